@@ -1,0 +1,27 @@
+package com.milalix.locker.clientapp;
+
+import com.milalix.locker.R;
+import com.milalix.locker.common.util.CommonUtils;
+
+final class FragmentRefreshListener implements CompletionCallback {
+    final ExchangesFragment fragment;
+
+
+    FragmentRefreshListener(ExchangesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onDone() {
+        if (CommonUtils.isNetworkConnected(fragment.activity)) {
+            ExchangesFragment.access$1900(fragment);
+            ExchangesFragment.access$1100(fragment, 0);
+        } else {
+            fragment.showToast(fragment.getResources().getString(R.string.nodata_g1));
+            // Without a connection no load is started, so the refresh spinner has to be ended
+            // here.
+            fragment.listView.onRefreshComplete();
+            return;
+        }
+    }
+}

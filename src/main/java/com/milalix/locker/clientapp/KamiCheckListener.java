@@ -1,0 +1,22 @@
+package com.milalix.locker.clientapp;
+
+import android.view.View;
+
+import com.milalix.locker.common.bean.OrderEntry;
+
+final class KamiCheckListener implements View.OnClickListener {
+    final ExchangesAdapter adapter;
+    private final OrderEntry item;
+
+    KamiCheckListener(ExchangesAdapter adapter, OrderEntry item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Flips the entry's used flag in place on every click, so the next bind of this row shows
+        // the new state.
+        item.used = !item.used;
+    }
+}

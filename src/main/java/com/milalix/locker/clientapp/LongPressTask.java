@@ -1,0 +1,42 @@
+package com.milalix.locker.clientapp;
+
+import android.view.View;
+
+final class LongPressTask extends WindowFocusTracker implements Runnable {
+    final StickyGridHeadersGridView gridView2;
+    
+    private LongPressTask(StickyGridHeadersGridView gridView2) {
+        super(gridView2, (byte)0);
+        this.gridView2 = gridView2;
+    }
+
+    LongPressTask(StickyGridHeadersGridView paramGridView, byte paramByte) {
+        this(paramGridView);
+    }
+
+    /**
+     * Fires after the long-press timeout for the header under the touch.
+     */
+    @Override
+    public final void run() {
+        View localView = gridView2.getHeaderAt(gridView2.motionHeaderPosition);
+        if (localView != null) {
+            StickyGridHeadersGridView.access$800(gridView2, gridView2.motionHeaderPosition);
+            boolean bool = false;
+            // A long press is performed only if the window is unchanged since posting and the data
+            // is unchanged.
+            if (isWindowStillAttached() && !gridView2.dataChanged) {
+                bool = gridView2.performHeaderLongPress(localView);
+            }
+            // A handled long press sets touchMode to -2 and drops the pressed state; otherwise
+            // touchMode becomes 2.
+            if (bool) {
+                gridView2.touchMode = -2;
+                gridView2.setPressed(false);
+                localView.setPressed(false);
+            } else {
+                gridView2.touchMode = 2;
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.milalix.locker.clientapp;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import com.milalix.locker.R;
+import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.MyCredits;
+import com.milalix.locker.common.util.TopBarActivity;
+
+public class MyAccountPlay extends TopBarActivity {
+
+	TextView scoreText;
+
+	BaseBean2 pendingResult = null;
+
+	Dialog loadingDialog;
+
+	Handler handler = new PlayHandler(this);
+
+	/**
+	 * 显示积分，结果无效时显示"---"
+	 */
+	final void showCredits(BaseBean2 result) {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		if (result != null
+				&& (result.getResultCode() == 0 || result.getResultCode() == -203)
+				&& result instanceof MyCredits) {
+			MyCredits credits = (MyCredits) result;
+			String score = credits.score != null
+					&& !credits.score.equals("")
+					&& credits.score.matches("^[0-9]*$") ? credits.score
+					: "---";
+			scoreText.setText(score);
+		} else {
+			scoreText.setText("---");
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_account_play);
+		initTopBar(R.string.how_get_credit, null);
+
+		scoreText = (TextView) findViewById(R.id.my_account_play_score);
+		MyCredits credit = new MyCredits();
+		credit.loadMyCredits(this, new PlayLoadCallback(this));
+
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.milalix.locker.clientapp;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.milalix.locker.common.image.ImageLoadCallback;
+
+/**
+ * On load, stops the placeholder animation, marks the URL downloaded in AdCache and shows the
+ * bitmap.
+ */
+final class OnlineThumbnailCallback implements ImageLoadCallback {
+
+    private final ImageView imageView;
+
+    @Override
+    public final void onLoadStart()
+    {
+    }
+
+    @Override
+    public final void onLoaded(Bitmap bitmap, String url)
+    {
+        adapter.fragment.aAnim.stop();
+        // Recorded per URL in the AdCache singleton obtained by the fragment.
+        adapter.fragment.queueManager.markDownloaded(url);
+        imageView.setImageBitmap(bitmap);
+    }
+
+    OnlineThumbnailCallback(OnlineWallpaperAdapter onlinewallpaperadapter, ImageView imageview)
+    {
+        adapter = onlinewallpaperadapter;
+        imageView = imageview;
+    }
+    final OnlineWallpaperAdapter adapter;
+}

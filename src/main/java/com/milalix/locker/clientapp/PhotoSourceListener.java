@@ -1,0 +1,48 @@
+package com.milalix.locker.clientapp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.milalix.locker.common.util.Callback;
+
+import java.io.File;
+
+final class PhotoSourceListener implements Callback {
+	final UserInfoActivity activity;
+
+	PhotoSourceListener(UserInfoActivity userInfoActivity) {
+		this.activity = userInfoActivity;
+	}
+
+	@Override
+	public final void onSuccess() {
+		Intent innerIntent = new Intent("android.intent.action.PICK",
+				null);
+		innerIntent.setDataAndType(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		this.activity.startActivityForResult(innerIntent, 6);
+	}
+
+	@Override
+	public final void onFailure() {
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		UserInfoActivity.tempFileName = "TEMP_"
+				+ UserInfoActivity.generateImageName();
+		File curFile = new File(this.activity.cacheDir,
+				UserInfoActivity.tempFileName);
+		try {
+			File tempDir = new File(this.activity.cacheDir);
+			if (!tempDir.exists()) {
+				tempDir.mkdirs();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String tag = this.activity.logTag;
+		String fileState = curFile + "==file, del=" + this.activity.cacheDir + ",now exists="
+				+ curFile.exists();
+		intent.putExtra("output", Uri.fromFile(curFile));
+		this.activity.startActivityForResult(intent, 5);
+	}
+}

@@ -1,0 +1,36 @@
+package com.milalix.locker.clientapp;
+
+import android.view.View;
+
+final class PressCancelTask implements Runnable {
+    final StickyGridHeadersGridView gridView;
+    private final View headerView;
+    private final PressReleaseListener releaseListener;
+
+    PressCancelTask(StickyGridHeadersGridView paramGridView, View paramView,
+        PressReleaseListener paramReleaseListener) {
+        this.gridView = paramGridView;
+        this.headerView = paramView;
+        this.releaseListener = paramReleaseListener;
+    }
+
+    /**
+     * Clears the tracked header and touch state, unpresses the header and grid, and redraws the
+     * header band. The release listener runs only if the data has not changed since the press
+     * began.
+     */
+    @Override
+    public final void run() {
+        gridView.motionHeaderPosition = -1;
+        StickyGridHeadersGridView.access$1400(gridView);
+        gridView.touchMode = -1;
+        headerView.setPressed(false);
+        gridView.setPressed(false);
+        headerView.invalidate();
+        gridView.invalidate(0, headerView.getTop(), gridView.getWidth(),
+                headerView.getTop() + headerView.getHeight());
+        if (!gridView.dataChanged) {
+            releaseListener.run();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.milalix.locker.clientapp;
+
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.view.View;
+
+import com.milalix.locker.R;
+import com.milalix.locker.common.util.CommonUtils;
+import com.milalix.locker.common.util.ImageStorage;
+import com.milalix.locker.common.util.LoadingDialog;
+import com.milalix.locker.common.util.PrefsHelper;
+
+import java.io.File;
+
+final class SetWallpaperRunnable implements Runnable
+{
+  final TracksFragmentHistoriesFragmentShowImg activity;
+  private final boolean setAsWallpaper;
+
+  SetWallpaperRunnable(TracksFragmentHistoriesFragmentShowImg tracksFragmentHistoriesFragmentShowImg, boolean setAsWallpaper)
+  {
+    this.activity = tracksFragmentHistoriesFragmentShowImg;
+    this.setAsWallpaper = setAsWallpaper;
+  }
+
+  @Override
+  public final void run()
+  {
+    String path2 = null;
+    boolean isAutoMode = PrefsHelper.getBoolean("is_aouto_mode", false);
+
+    View view = null;
+    String storageDir = ImageStorage.getHuaduDir();
+    Looper.prepare();
+    try
+    {
+      if (this.activity.adId == 0) {
+        File file = new File(storageDir, "lock_default.png");
+        if (!file.exists()) {
+          this.activity.loadingDialog = LoadingDialog.createLoadingDialog(this.activity);
+          this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.lock_default);
+          ImageStorage.saveBitmapToFile(this.activity.bitmap, ImageStorage.getHuaduDir(), "lock_default.png");
+        }
+        path2 = storageDir + "/" + "lock_default.png";
+
+        this.activity.scanFile(ImageStorage.getHuaduDir().concat("/lock_default.png"));
+      } else if (this.activity.localPath != null) {
+        String fileName = this.activity.localPath.substring(this.activity.localPath.lastIndexOf("/") + 1);
+        if (fileName != null) {
+          File file = new File(storageDir, fileName);
+
+          if (!file.exists()) {
+            this.activity.loadingDialog = LoadingDialog.createLoadingDialog(this.activity);
+
+            ImageStorage.copyFile(this.activity.localPath, storageDir + "/" + fileName);
+
+            this.activity.scanFile(ImageStorage.getHuaduDir().concat("/" + fileName));
+          }
+          path2 = storageDir + "/" + fileName;
+        }
+      }
+      if (this.activity.loadingDialog != null) {
+        this.activity.loadingDialog.dismiss();
+        this.activity.loadingDialog = null;
+      }
+
+      String infoText = null;
+      if (this.setAsWallpaper) {
+        if (path2 != null) {
+          PrefsHelper.putBoolean2("is_default_paper_mode", true);
+          PrefsHelper.putString2("default_paper_url", path2);
+        }
+
+        if (isAutoMode)
+          infoText = "壁纸设置成功,需切换到手动模式方可显示";
+        else
+          infoText = "壁纸设置成功";
+      }
+      else {
+        infoText = "图片已保存至" + storageDir;
+      }
+      if (this.activity.toast != null) {
+        view = CommonUtils.createToastView(this.activity, 1, infoText);
+        this.activity.toast.setView(view);
+        this.activity.toast.show();
+      } else {
+        this.activity.toast = CommonUtils.showToast(this.activity, 1, infoText, 80);
+      }
+
+    }
+    catch (Exception e)
+    {
+      String infoText = null;
+      if (this.setAsWallpaper) {
+        infoText = "设置壁纸发生异常:" + e.getLocalizedMessage();
+      }
+      else {
+        infoText = "保存图片发生异常:" + e.getLocalizedMessage();
+      }
+      if (this.activity.toast != null) {
+        View v = CommonUtils.createToastView(this.activity, 0, infoText);
+        this.activity.toast.setView(v);
+        this.activity.toast.show();
+      } else {
+        this.activity.toast = CommonUtils.showToast(this.activity, 0, infoText, 80);
+      }
+
+    }
+
+    Looper.loop();
+  }
+}

@@ -1,0 +1,31 @@
+package com.milalix.locker.clientapp;
+
+import android.view.animation.Animation;
+
+import com.milalix.locker.common.util.PrefsHelper;
+
+final class SplashAnimationListener implements Animation.AnimationListener {
+	final WelComeAct activity;
+
+	SplashAnimationListener(WelComeAct welComeAct) {
+		this.activity = welComeAct;
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		boolean isFirst = PrefsHelper.getBoolean("isFirstRun", true);
+		String state = isFirst + "       fsfsafdsaffs";
+		if (isFirst)
+			WelComeAct.startTargetActivity(this.activity, GuideAct.class);
+		else
+			WelComeAct.startTargetActivity(this.activity, MainTabHost.class);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+}

@@ -1,0 +1,9 @@
+package com.milalix.locker.clientapp;
+
+/**
+ * Reports whether an item is currently stuck.
+ */
+public interface Stickable {
+
+    boolean isStuck();
+}

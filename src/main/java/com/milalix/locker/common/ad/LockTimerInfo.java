@@ -1,0 +1,226 @@
+package com.milalix.locker.common.ad;
+
+import com.milalix.locker.common.util.ScreenUtil;
+
+/**
+ * Holds one row of lockInfoTimerTable. It adds adDisplayTimeEnd and noteContent to the fields
+ * LockInfo has. The setters do no checking.
+ */
+public final class LockTimerInfo
+{
+    private String adName;
+    private int tmConsumeCount;
+    private int tmIsDownload;
+    private int level2JF;
+    private int adClickType;
+    private int contentType;
+    private int adWeight;
+    /**
+     * String fields stay null until set and int fields stay 0.
+     */
+    private String noteContent;
+    private String adDisplayTimeEnd;
+    private String adClickURL;
+    private int level1JF;
+    private String adDisplayTimeStart;
+    private int tmDetailCount;
+    private String adImageLinkSd;
+    private String adImageLinkHi;
+    private int adID;
+    private int tmHomeCount;
+    private int tmDisplayType;
+    private String shareUrl;
+
+    public final int getTmDisplayType()
+    {
+        return this.tmDisplayType;
+    }
+
+    public final void setAdName(String paramString)
+    {
+        this.adName = paramString;
+    }
+
+    public final void setAdID(int paramInt)
+    {
+        this.adID = paramInt;
+    }
+
+    public final int getContentType()
+    {
+        return this.contentType;
+    }
+
+    public final void setAdDisplayTimeStart(String paramString)
+    {
+        this.adDisplayTimeStart = paramString;
+    }
+
+    public final void setTmDisplayType(int paramInt)
+    {
+        this.tmDisplayType = paramInt;
+    }
+
+    public final String getAdName()
+    {
+        return this.adName;
+    }
+
+    public final void setAdDisplayTimeEnd(String paramString)
+    {
+        this.adDisplayTimeEnd = paramString;
+    }
+
+    public final void setContentType(int paramInt)
+    {
+        this.contentType = paramInt;
+    }
+
+    public final int getAdWeight()
+    {
+        return this.adWeight;
+    }
+
+    public final void setAdImageLinkHi(String paramString)
+    {
+        this.adImageLinkHi = paramString;
+    }
+
+    public final void setAdWeight(int paramInt)
+    {
+        this.adWeight = paramInt;
+    }
+
+    public final String getAdDisplayTimeStart()
+    {
+        return this.adDisplayTimeStart;
+    }
+
+    public final void setAdImageLinkSd(String paramString)
+    {
+        this.adImageLinkSd = paramString;
+    }
+
+    public final void setAdClickType(int paramInt)
+    {
+        this.adClickType = paramInt;
+    }
+
+    public final String getAdDisplayTimeEnd()
+    {
+        return this.adDisplayTimeEnd;
+    }
+
+    public final void setShareUrl(String paramString)
+    {
+        this.shareUrl = paramString;
+    }
+
+    public final void setTmIsDownload(int paramInt)
+    {
+        this.tmIsDownload = paramInt;
+    }
+
+    public final int getAdClickType()
+    {
+        return this.adClickType;
+    }
+
+    public final void setNoteContent(String paramString)
+    {
+        this.noteContent = paramString;
+    }
+
+    public final void setLevel1JF(int paramInt)
+    {
+        this.level1JF = paramInt;
+    }
+
+    public final String getAdImageLinkHi()
+    {
+        return this.adImageLinkHi;
+    }
+
+    public final void setAdClickURL(String paramString)
+    {
+        this.adClickURL = paramString;
+    }
+
+    public final void setLevel2JF(int paramInt)
+    {
+        this.level2JF = paramInt;
+    }
+
+    public final String getAdImageLinkSd()
+    {
+        return this.adImageLinkSd;
+    }
+
+    public final void setTmDetailCount(int paramInt)
+    {
+        this.tmDetailCount = paramInt;
+    }
+
+    public final String getShareUrl()
+    {
+        return this.shareUrl;
+    }
+
+    public final void setTmHomeCount(int paramInt)
+    {
+        this.tmHomeCount = paramInt;
+    }
+
+    public final int getTmIsDownload()
+    {
+        return this.tmIsDownload;
+    }
+
+    public final void setTmConsumeCount(int paramInt)
+    {
+        this.tmConsumeCount = paramInt;
+    }
+
+    public final String getNoteContent()
+    {
+        return this.noteContent;
+    }
+
+    public final int getLevel1JF()
+    {
+        return this.level1JF;
+    }
+
+    public final String getAdClickURL()
+    {
+        return this.adClickURL;
+    }
+
+    public final int getLevel2JF()
+    {
+        return this.level2JF;
+    }
+
+    public final int getTmDetailCount()
+    {
+        return this.tmDetailCount;
+    }
+
+    public final int getTmHomeCount()
+    {
+        return this.tmHomeCount;
+    }
+
+    public final int getTmConsumeCount()
+    {
+        return this.tmConsumeCount;
+    }
+    
+    /**
+     * Picks the Hi link on large screens and the Sd link otherwise. The result is null if the
+     * chosen link was never set.
+     */
+    public final String getImageLink() {
+    	return ScreenUtil.isLargeScreen()? adImageLinkHi : adImageLinkSd;
+    }
+}

@@ -1,0 +1,53 @@
+package com.milalix.locker.common.bean;
+
+import android.content.Context;
+
+import com.milalix.locker.common.http.DataFetchAsyncTask;
+import com.milalix.locker.common.http.LoadCallback;
+import com.milalix.locker.common.http.RemoteDataSource;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BaseBean2
+        implements Serializable
+{
+
+    protected static void executeRequest(Context context, LoadCallback loadCallback, RemoteDataSource remoteDataSource, List list, boolean flag, String... args)
+    {
+        (new DataFetchAsyncTask(context, loadCallback, remoteDataSource, list, flag)).execute(args);
+    }
+
+    public final String getResult()
+    {
+        return result;
+    }
+
+    public final void setStateId(int st)
+    {
+        stateId = st;
+    }
+
+    public final void setResult(String result)
+    {
+        this.result = result;
+    }
+
+    public final int getStateId()
+    {
+        return stateId;
+    }
+
+    public String toString()
+    {
+        return (new StringBuilder("BaseBean [Result=")).append(result).append(", stateid=").append(stateId).append("]").toString();
+    }
+
+    private String result;
+    private int stateId;
+
+	public BaseBean2() {
+		this.stateId = -1;
+	}
+
+}

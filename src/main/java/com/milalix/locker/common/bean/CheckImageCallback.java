@@ -1,0 +1,20 @@
+package com.milalix.locker.common.bean;
+
+import com.milalix.locker.common.http.RemoteDataSource;
+
+final class CheckImageCallback implements RemoteDataSource {
+
+	final CheckImageResult owner;
+
+	CheckImageCallback(CheckImageResult checkImageResult) {
+		this.owner = checkImageResult;
+	}
+
+	public final BaseBean2 parseBean(String jsonData) {
+		return CheckImageResult.parseCheckImage(jsonData);
+	}
+
+	public final BaseBean2 requestBean(String url) {
+		return null;
+	}
+}

@@ -1,0 +1,55 @@
+package com.milalix.locker.common.bean;
+
+import com.milalix.locker.common.http.RemoteDataSource;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class DeleteCollectCallback implements RemoteDataSource {
+
+	final CollectionDelete owner;
+	private final HashMap collections;
+
+	DeleteCollectCallback(CollectionDelete collectionDelete,
+			HashMap collections) {
+		this.owner = collectionDelete;
+		this.collections = collections;
+	}
+
+	public final BaseBean2 parseBean(String resp) {
+
+		BaseBean2 mBaseBean = null;
+
+		if (resp == null) {
+			mBaseBean = new BaseBean2();
+			mBaseBean.setStateId(-106);
+			return mBaseBean;
+		}
+
+		try {
+			JSONObject jsonObject = new JSONObject(resp);
+			String resultString = jsonObject.getString("Result");
+
+			if (resultString.equalsIgnoreCase("ok")) {
+				mBaseBean = new BaseBean2();
+				CollectionDelete.saveDeletedIds(collections);
+				mBaseBean.setStateId(0);
+			} else {
+				mBaseBean = new BaseBean2();
+			}
+			mBaseBean.setResult(resultString);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			mBaseBean = new BaseBean2();
+			mBaseBean.setStateId(-106);
+		}
+		return mBaseBean;
+	}
+
+	@Override
+	public BaseBean2 requestBean(String url) {
+		return null;
+	}
+}

@@ -1,0 +1,37 @@
+package com.milalix.locker.common.bean;
+
+import com.milalix.locker.common.http.RemoteDataSource;
+import com.milalix.locker.common.util.PrefsHelper;
+
+final class GoodsListCallback implements RemoteDataSource {
+
+	final GoodsList owner;
+	
+	private final String url;
+
+	GoodsListCallback(GoodsList goodsList, String summary) {
+		this.owner = goodsList;
+		this.url = summary;
+	}
+
+	@Override
+	public final BaseBean2 parseBean(String resultText) {
+		BaseBean2 bean = owner.parseResponse(resultText);
+		if ((bean.getResult().equalsIgnoreCase("ok") || bean.getResult().equalsIgnoreCase("nodata"))
+				&& (this.url == null || this.url.equals("0"))) {
+			// 请求成功且第一次请求（或刷新请求）数据，则保存网络数据到本地
+			PrefsHelper.putString2("http://api.shop.example:8080/?m=Exchange&a=GetItemList", resultText);
+		}
+		return bean;
+	}
+
+	@Override
+	public final BaseBean2 requestBean(String url) {
+		String errorResultString = "{\"Result\":\"err\"}";
+		String response = PrefsHelper.getString("http://api.shop.example:8080/?m=Exchange&a=GetItemList", errorResultString);
+		
+		BaseBean2 bean = owner.parseResponse(response);
+		bean.setStateId(-203);
+		return bean;
+	}
+}

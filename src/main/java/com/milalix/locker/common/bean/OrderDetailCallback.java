@@ -1,0 +1,38 @@
+package com.milalix.locker.common.bean;
+
+import com.milalix.locker.common.http.RemoteDataSource;
+import com.milalix.locker.common.util.PrefsHelper;
+
+final class OrderDetailCallback implements RemoteDataSource {
+
+	private final String orderID;
+	final OrderDetail owner;
+
+	OrderDetailCallback(OrderDetail owner, String orderID) {
+		this.owner = owner;
+		this.orderID = orderID;
+	}
+
+	public final BaseBean2 parseBean(String jsonData) {
+
+		BaseBean2 mBaseBean = OrderDetail.parseOrderDetail(jsonData);
+		if (mBaseBean.getResult().equalsIgnoreCase("ok")) {
+			PrefsHelper.putString2("OrderDetail" + orderID, jsonData);
+			String orderList = PrefsHelper.getString("OrderDetailList", null);
+			if (orderList != null) {
+				orderList = orderList + "," + orderID;
+				PrefsHelper.putString2("OrderDetailList", orderList);
+			} else {
+				PrefsHelper.putString2("OrderDetailList", orderID);
+			}
+		}
+		return mBaseBean;
+	}
+
+	public final BaseBean2 requestBean(String url) {
+		BaseBean2 mBaseBean = OrderDetail.parseOrderDetail(PrefsHelper.getString(
+				"OrderDetail" + orderID, "{\"Result\":\"err\"}"));
+		mBaseBean.setStateId(-203);
+		return mBaseBean;
+	}
+}

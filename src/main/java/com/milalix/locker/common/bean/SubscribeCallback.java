@@ -1,0 +1,58 @@
+package com.milalix.locker.common.bean;
+
+import com.milalix.locker.common.http.RemoteDataSource;
+import com.milalix.locker.common.util.PrefsHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SubscribeCallback implements RemoteDataSource {
+	
+    final SubscribeRequest owner;
+    
+    SubscribeCallback(SubscribeRequest subscribeRequest) {
+        owner = subscribeRequest; 
+    }
+
+    public final BaseBean2 parseBean(String jsonData) {
+
+        BaseBean2 baseBean;
+        
+        if (jsonData == null) {
+            baseBean = new BaseBean2();
+            baseBean.setResult("err");
+            baseBean.setStateId(-106);
+        } else {
+
+            try {
+                JSONObject jsObject = new JSONObject(jsonData);
+                String result = jsObject.getString("Result");
+               
+                if (result.equalsIgnoreCase("ok")) {
+                	
+                	PrefsHelper.putString2("push_content", owner.subscribeCode);
+           
+                	baseBean = new BaseBean2();
+                	baseBean.setStateId(0);
+                	
+                } else {
+                	
+                	baseBean = new BaseBean2();
+                }
+                baseBean.setResult(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                baseBean = new BaseBean2();
+                baseBean.setResult("err");
+                baseBean.setStateId(-106);
+            }
+        }
+        return baseBean;
+    }
+
+	@Override
+	public BaseBean2 requestBean(String url) {
+        System.err.println("没完成呢2   空的函数");
+		return null;
+	}
+}

@@ -1,0 +1,51 @@
+package com.milalix.locker.common.bean;
+
+import android.content.Context;
+
+import com.milalix.locker.common.http.RemoteDataSource;
+import com.milalix.locker.common.http.RequestUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SubscribeRequest extends BaseBean2 {
+	private String action;
+	Context context;
+	String subscribeCode;
+
+	public SubscribeRequest() {
+		this.action = "SetSubscribeType";
+	}
+
+	/**
+	 * 订阅
+	 */
+	public final void subscribe(Context context, String subscribeCode) {
+
+		this.subscribeCode = subscribeCode;
+		this.context = context;
+		RemoteDataSource mCallbackRemoteDataSource;
+		List params;
+		String[] strArray;
+		mCallbackRemoteDataSource = new SubscribeCallback(this);
+
+		strArray = new String[] {
+				"http://api.lockscreen.example:8080/?m=MySubscription&a=SetSubscribeType",
+				1 + "" };
+
+		JSONObject mJsonRequestBean = RequestUtils.buildBaseJson();
+
+		try {
+			mJsonRequestBean.put("subscribeCode", subscribeCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		params = RequestUtils.buildParams(mJsonRequestBean);
+		strArray[1] = "" + 1;
+		executeRequest(context, new SubscribeResultCallback(this),
+				mCallbackRemoteDataSource, params, false, strArray);
+
+	}
+}

@@ -1,0 +1,10 @@
+package com.milalix.locker.common.download;
+
+public interface ProgressListener {
+
+	/**
+	 * onProgress.
+	 */
+	void onProgress(int progress);
+
+}

@@ -1,0 +1,10 @@
+package com.milalix.locker.common.download;
+
+public interface StateListener {
+
+	/**
+	 * onStateChanged.
+	 */
+	void onStateChanged(DownloadNotifier notifier);
+
+}

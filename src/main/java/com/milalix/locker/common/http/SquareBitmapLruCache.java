@@ -1,0 +1,60 @@
+package com.milalix.locker.common.http;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+final class SquareBitmapLruCache extends LruCache<String, Bitmap> implements com.a.a.a.s {
+    public SquareBitmapLruCache() {
+        this((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
+    }
+
+    private SquareBitmapLruCache(int maxSize) {
+        super(maxSize);
+    }
+
+    private static Bitmap cropToSquare(Bitmap bitmap) {
+        String mode = "bitmap.getHeight() :" + bitmap.getHeight()
+                + "   bitmap.getWidth() : " + bitmap.getWidth();
+
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Bitmap mBitmap = null;
+        try {
+            if (height > width) {
+                mBitmap = Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width);
+
+            } else if (height < width) {
+                mBitmap = Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height);
+            } else {
+                mBitmap = bitmap;
+            }
+
+            if (mBitmap != null) {
+                String message = "squareBitmap.getHeight() :" + mBitmap.getHeight()
+                        + "   squareBitmap.getWidth() : " + mBitmap.getWidth();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (mBitmap != null)
+            bitmap = mBitmap;
+        return bitmap;
+    }
+
+    @Override
+    public final Bitmap a(String url) {
+        return get(url);
+    }
+
+    @Override
+    public final void a(String url, Bitmap bmp) {
+        bmp = cropToSquare(bmp);
+        put(url, bmp);
+    }
+
+    @Override
+    protected final int sizeOf(String key, Bitmap value) {
+        return value.getRowBytes() * value.getHeight() / 1024;
+    }
+}

@@ -1,0 +1,320 @@
+package com.milalix.locker.common.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.milalix.locker.clientapp.UserInfoActivity;
+import com.milalix.locker.common.bean.AgesItem;
+import com.milalix.locker.common.bean.LockConfigProfile;
+import com.milalix.locker.common.bean.ProvinceItem;
+import com.milalix.locker.common.bean.UserInfo;
+import com.milalix.locker.common.http.ActivityRequestTask;
+import com.milalix.locker.common.http.RequestHelper;
+import com.milalix.locker.common.http.RequestListener;
+import com.milalix.locker.common.http.RequestTask;
+import com.milalix.locker.common.http.ResponseListener;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccountUtil {
+	String TAG = "AccountUtil";
+	Activity activity;
+    Context context;
+    String tempId;  
+	int pendingCount;
+	int userIdResult;
+	boolean userIdRequested;
+	UserInfo userInfo;
+	private static String[] provinceCodes;
+	private static String[] provinceValues;
+	private static String[] ageCodes;
+	private static String[] ageValues;
+	private static String[] sexNames = {"未设置", "男", "女"};
+	private static volatile AccountUtil instance;
+	static Handler handler;
+
+	boolean loading;
+	Dialog dialog;
+
+	private AccountUtil(Context context, Activity activity) {
+		tempId = "";
+		pendingCount = 0;
+		userIdListener = new UserIdCallback(this);
+		infoListener = new LoginCallback(this);
+		this.context = context;
+		this.activity = activity;
+		userIdResult = -1;
+		initLookupTables();
+	}
+
+	// returns the array length when the value is not found
+	private static int indexOf(String s, String as[]) {
+		int i = as.length;
+		for (int j = 0; j < as.length; j++) {
+			String s1 = as[j];
+			if (s1 == null) {
+				break;
+			}
+			if (s1.equals(s)) {
+				i = j;
+				break;
+			}
+		}
+
+		return i;
+	}
+
+	public static UserInfo loadUserInfo() {
+		UserInfo userInfo1 = new UserInfo();
+		userInfo1.eSurfingID = PrefsHelper.getString("eSurfingID", "");
+		userInfo1.userName = PrefsHelper.getString("userName", "");
+		userInfo1.userSex = PrefsHelper.getString("userSex", "");
+		userInfo1.userPhoto = PrefsHelper.getString("userPhoto", "");
+		userInfo1.userPhone = PrefsHelper.getString("userPhone", "");
+		userInfo1.userBirth = PrefsHelper.getString("userBirth", "");
+		userInfo1.userAges = PrefsHelper.getString("userAges", "");
+		userInfo1.userAddress = PrefsHelper.getString("userAddress", "");
+		userInfo1.lastUpdateTime = PrefsHelper.getString("lastUpdateTime", "");
+		return userInfo1;
+
+	}
+	
+
+	public static AccountUtil getInstance(Context context, Activity activity) {
+		if (instance == null || instance.activity == null) {
+			synchronized (AccountUtil.class) {
+				instance = new AccountUtil(context, activity);
+			}
+		}
+		return instance;
+	}
+
+	public static void saveUserInfo(UserInfo userInfo1) {
+		HashMap hashmap = new HashMap();
+		hashmap.put("eSurfingID", userInfo1.eSurfingID);
+		hashmap.put("userName", userInfo1.userName);
+		hashmap.put("userSex", userInfo1.userSex);
+		hashmap.put("userPhoto", userInfo1.userPhoto);
+		hashmap.put("userPhone", userInfo1.userPhone);
+		hashmap.put("userBirth", userInfo1.userBirth);
+		hashmap.put("userAges", userInfo1.userAges);
+		hashmap.put("userAddress", userInfo1.userAddress);
+		hashmap.put("lastUpdateTime", userInfo1.lastUpdateTime);
+
+		PrefsHelper.putAll(hashmap);
+	}
+
+	public static void translateUserInfo(UserInfo userInfo1) {
+		if (userInfo1 != null) {
+			if (userInfo1.userSex == null) {
+				userInfo1.userSex = "0";
+			}
+			if (userInfo1.userAddress != null) {
+				int i = indexOf(userInfo1.userAddress, provinceCodes);
+				if (i < provinceCodes.length) {
+					userInfo1.userAddress = provinceValues[i];
+				} else {
+					userInfo1.userAddress = "";
+				}
+			} else {
+				userInfo1.userAddress = "";
+			}
+			if (userInfo1.userAges != null) {
+				int j = indexOf(userInfo1.userAges, ageCodes);
+				if (j < ageCodes.length) {
+					userInfo1.userAges = ageValues[j];
+				} else {
+					userInfo1.userAges = "";
+				}
+			} else {
+				userInfo1.userAges = "";
+			}
+			if (userInfo1.userSex == null || userInfo1.userSex.equals("null"))
+				userInfo1.userSex = sexNames[0];
+			else {
+				int k = Integer.valueOf(userInfo1.userSex);
+				if (k < sexNames.length)
+					userInfo1.userSex = sexNames[k];
+				else {
+					userInfo1.userSex = sexNames[0];
+				}
+			}
+		}
+	}
+
+	private void initLookupTables() {
+		int i = 0;
+		LockConfigProfile lockConfig = null;
+		List codeList = null;
+		List ageList = null;
+		try {
+			lockConfig = LockConfigXmlHelper.loadLockConfigProfile(context);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+		if (lockConfig != null) {
+			codeList = lockConfig.addressCode;
+			ageList = lockConfig.agesCode;
+		}
+		if (codeList != null) {
+			int j = codeList.size();
+			provinceCodes = new String[j];
+			provinceValues = new String[j];
+			int k = 0;
+			for (Iterator iterator = codeList.iterator(); iterator.hasNext();) {
+				ProvinceItem provinceItem = (ProvinceItem) iterator.next();
+				provinceCodes[k] = provinceItem.provinceCode;
+				provinceValues[k] = provinceItem.provinceValue;
+				k++;
+			}
+		}
+		if (ageList != null) {
+			int l = ageList.size();
+			ageCodes = new String[l];
+			ageValues = new String[l];
+			for (Iterator iterator1 = ageList.iterator(); iterator1
+					.hasNext();) {
+				AgesItem agesItem = (AgesItem) iterator1.next();
+				ageCodes[i] = agesItem.ageCode;
+				ageValues[i] = agesItem.ageValue;
+				i++;
+			}
+		}
+	}
+
+	public final UserInfo fetchUserInfo(Handler handler1) {
+		userInfo = null;
+		handler = handler1;
+		loading = true;
+		JSONObject jsonobject = RequestHelper.buildBaseJson();
+		List list = RequestHelper.buildParams(jsonobject);
+		UserInfoCallback callback = new UserInfoCallback(this);
+		ActivityRequestTask task = new ActivityRequestTask(activity, callback, list);
+		task.execute(new String[] { "http://server.example:8080/?m=MyInformation&a=GetUserInfo" });
+		return userInfo;
+	}
+
+	private RequestListener userIdListener;
+
+	public final int requestUserId() {
+		userIdRequested = true;
+		String s = PrefsHelper.getString("userId", null);
+		if (s == null || s.equals("")) {
+			JSONObject jsonobject = RequestHelper.buildBaseJson();
+			List list = RequestHelper.buildParams(jsonobject);
+			userIdResult = -1;
+			RequestTask task = new RequestTask(userIdListener, list);
+			task.execute(new String[] { "http://server.example:8080/?m=BaseL&a=GetUserID" });
+			return userIdResult;
+		} else {
+			return 0;
+		}
+	}
+
+	public final void uploadUserInfo(UserInfo userInfo1) {
+		pendingCount = 0;
+		userInfo = userInfo1;
+		JSONObject jsonobject = RequestHelper.buildBaseJson();
+		try {
+			UserInfo info = new UserInfo();
+			if (userInfo1 != null) {
+				info.eSurfingID = userInfo1.eSurfingID;
+				info.userAddress = userInfo1.userAddress;
+				info.userAges = userInfo1.userAges;
+				info.userBirth = userInfo1.userBirth;
+				info.userName = userInfo1.userName;
+				info.userPhone = userInfo1.userPhone;
+				info.userPhoto = userInfo1.userPhoto;
+				info.userSex = userInfo1.userSex;
+				info.lastUpdateTime = userInfo1.lastUpdateTime;
+				if (info.userAddress != null) {
+					int i = indexOf(info.userAddress, provinceValues);
+					if (i < provinceValues.length)
+						info.userAddress = provinceCodes[i];
+				} else {
+					info.userAddress = "";
+				}
+				if (info.userAges != null) {
+					int j = indexOf(info.userAges, ageValues);
+					if (j < ageValues.length)
+						info.userAges = ageCodes[j];
+				} else {
+					info.userAges = "";
+				}
+				if (info.userSex != null) {
+					int k = indexOf(info.userSex, sexNames);
+					if (k <= sexNames.length)
+						info.userSex = (new StringBuilder(String.valueOf(k)))
+								.toString();
+				} else {
+					info.userSex = "0";
+				}
+
+			}
+			jsonobject.put("info", info.toJSONObj());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		List list = RequestHelper.buildParams(jsonobject);
+		EditUserInfoHandler f = new EditUserInfoHandler(this);	
+		ActivityRequestTask task = new ActivityRequestTask(activity, f, list);
+		task.execute(new String[] { "http://server.example:8080/?m=MyInformation&a=EditUserInfo" });
+
+	}
+
+	public final void fetchTactics() {
+		JSONObject jsonobject = RequestHelper.buildBaseJson();
+		int j;
+		try {
+			android.content.pm.PackageInfo packageinfo = context
+					.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 0);
+			j = packageinfo.versionCode;
+		} catch (PackageManager.NameNotFoundException nameexception) {
+			nameexception.printStackTrace();
+			j = 1;
+		}
+		try {
+			jsonobject.put("clientVersion", j);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+		List list = RequestHelper.buildParams(jsonobject);
+		XmlResponseHandler xmlResponseHandler = new XmlResponseHandler(this);
+		RequestTask task = new RequestTask(xmlResponseHandler, list);
+		task.execute(new String[] { "http://server.example:8080/?m=Base&a=GetTactics" });
+
+	}
+
+	private ResponseListener infoListener;
+
+	public final void openUserInfo(UserInfo userInfo1) {
+		Intent intent = new Intent(activity, UserInfoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("userInfo", userInfo1);
+		intent.putExtra("uInfo", bundle);
+		activity.startActivity(intent);
+	}
+	public final void showLoadingDialog() {
+		  try {
+			dialog = LoadingDialog.createLoadingDialog(activity);
+		  } catch (Exception e) {
+			e.printStackTrace();
+
+		}
+		
+		
+	}
+
+}

@@ -1,0 +1,170 @@
+package com.milalix.locker.picdetail;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.milalix.locker.common.http.GetNotificationAsyncTask_GetListMsgActivity;
+import com.milalix.locker.common.util.CommonUtils;
+import com.milalix.locker.common.util.NetworkUtil;
+import com.milalix.locker.common.util.LoadingDialog;
+import com.milalix.locker.common.util.PrefsHelper;
+
+final class PageWebViewClient extends WebViewClient {
+	final BannerDetailPortalLevel2 host;
+
+	private PageWebViewClient(BannerDetailPortalLevel2 activity) {
+		super();
+		host = activity;
+	}
+
+	PageWebViewClient(BannerDetailPortalLevel2 activity,
+			byte ignored) {
+		this(activity);
+	}
+
+	@Override
+	public final void onPageFinished(WebView webview, String url) {
+		try {
+			host.hideLoading();
+			// Also dismissed here, for pages that finish without a progress callback of 35 or
+			// more.
+			if (host.loadingDialog != null) {
+				host.loadingDialog.dismiss();
+				host.loadingDialog = null;
+			}
+			// Only pageType 1 reports. "2002" goes out while the first_detail_slide_success flag
+			// is unset or false, and the flag is then set. Every later finish sends "2004".
+			if (host.pageType == 1) {
+				if (PrefsHelper
+						.contains("first_detail_slide_success")
+						&& PrefsHelper.getBoolean(
+								"first_detail_slide_success", false)) {
+					(new GetNotificationAsyncTask_GetListMsgActivity(host
+							.getApplicationContext(), "2004", (new StringBuilder(
+							String.valueOf(host.adId))).toString(),
+							(new StringBuilder(String.valueOf(host.adType)))
+									.toString()))
+							.execute(new Long[0]);
+				} else {
+					(new GetNotificationAsyncTask_GetListMsgActivity(host
+							.getApplicationContext(), "2002", (new StringBuilder(String.valueOf(host.adId))).toString(),
+							(new StringBuilder(String.valueOf(host.adType))).toString()))
+							.execute(new Long[0]);
+					PrefsHelper.putBoolean2(
+							"first_detail_slide_success", true);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void onPageStarted(WebView webview, String url, Bitmap bitmap) {
+		// Bars use VISIBLE (0) when alwaysShowBars is set or the URL contains "internal".
+		// Otherwise they use GONE (8).
+		if (host.alwaysShowBars || url.contains("internal")) {
+			host.topBar.setVisibility(0);
+			host.shareButton.setVisibility(0);
+			host.backButton.setVisibility(0);
+			host.closeButton.setVisibility(0);
+		} else {
+			host.topBar.setVisibility(8);
+			host.shareButton.setVisibility(8);
+			host.backButton.setVisibility(8);
+			host.closeButton.setVisibility(8);
+		}
+		// A dialog is created only when none exists, so redirects that start several pages do not
+		// stack dialogs.
+		if (host.loadingDialog == null) {
+			try {
+				host.loadingDialog = LoadingDialog
+						.createLoadingDialog(host.context);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final void onReceivedError(WebView webview, int errorCode, String description,
+			String failingUrl) {
+		super.onReceivedError(webview, errorCode, description, failingUrl);
+		host.loadError = true;
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		String tag = BannerDetailPortalLevel2.TAG;
+		String log = (new StringBuilder(
+				"-----------------shouldOverrideUrlLoading url: "))
+				.append(url).toString();
+		// Recorded before any branch, even when the URL is then not loaded.
+		host.currentUrl = url;
+		// Only the first "url_type=" is read, and at least three characters must follow it or
+		// substring throws. For example "a?url_type=pic&id=5" gives "pic". "inn" loads here. "pic"
+		// opens the big picture with host.bigPicUrl, not the clicked URL. Any other code goes to
+		// an external ACTION_VIEW.
+		if (url.contains("url_type=")) {
+			// three-letter type code following "url_type="
+			String sub = url.substring(url.indexOf("url_type=")
+					+ "url_type=".length(), url.indexOf("url_type=")
+					+ "url_type=".length() + 3);
+			if (sub.equals("inn")) {
+				if (NetworkUtil.isNetworkAvailable(host.context)) {
+					host.webView.loadUrl(url);
+				} else {
+					if (host.toast != null) {
+						View view = CommonUtils.createToastView(host,
+								2,
+								"请开启网络，浏览精彩内容。");
+						host.toast.setView(view);
+						host.toast.show();
+					} else {
+						host.toast = CommonUtils.showToast(host,
+								2,
+								"请开启网络，浏览精彩内容。", Gravity.BOTTOM);
+					}
+				}
+			} else {
+				Intent intent;
+				if (sub.equals("pic")) {
+					intent = new Intent(host,
+							BannerDetailBigPic.class);
+					intent.putExtra(
+							"extraname_bigpic_url",
+							host.bigPicUrl);
+					host.startActivity(intent);
+				} else {
+					intent = new Intent();
+					intent.setAction("android.intent.action.VIEW");
+					intent.setData(Uri.parse(url));
+					host.startActivity(intent);
+				}
+			}
+		} else {
+			if (NetworkUtil.isNetworkAvailable(host.context)) {
+				host.webView.loadUrl(url);
+			} else {
+				if (host.toast != null) {
+					View view = CommonUtils.createToastView(host,
+							2, "请开启网络，浏览精彩内容。");
+					host.toast.setView(view);
+					host.toast.show();
+				} else {
+					host.toast = CommonUtils.showToast(host,
+							2, "请开启网络，浏览精彩内容。", Gravity.BOTTOM);
+				}
+			}
+		}
+		// Always true, so the WebView never loads by itself; any loading happens only through the
+		// explicit loadUrl calls above.
+		return true;
+
+	}
+}
