@@ -22,11 +22,11 @@ final class BannerImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onLoadStart() {
     }
 
     @Override
-    public final void onLoaded(Bitmap bitmap, String url) {
+    public final void onImageLoaded(Bitmap bitmap, String url) {
         // A null bitmap leaves the loading view showing and the image hidden.
         if (bitmap != null) {
             image.setImageBitmap(bitmap);

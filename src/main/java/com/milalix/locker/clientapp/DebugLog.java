@@ -14,34 +14,34 @@ import java.util.Iterator;
  * Shared static state; reset() clears it and recycles the cached bitmaps.
  */
 public final class DebugLog {
-    protected static boolean hasPendingLoad = false;
+    public static boolean hasPendingLoad = false;
 
-    protected static MyInfo currentAlbum = null;
-    protected static boolean editMode = false;
-    protected static int sortType = 0;
-    protected static boolean refreshing = false;
+    public static MyInfo currentAlbum = null;
+    public static boolean editMode = false;
+    public static int sortType = 0;
+    public static boolean refreshing = false;
     public static boolean dirty = false;
-    protected static boolean finished = false;
-    protected static ArrayList selectedItems = null;
-    protected static Histories currentPlaylist = null;
+    public static boolean finished = false;
+    public static ArrayList selectedItems = null;
+    public static Histories currentPlaylist = null;
     public static boolean requestStarted = false;
-    protected static boolean hasError = false;
+    public static boolean hasError = false;
     public static boolean paused = false;
 
-    protected static CollectionList currentDetail = null;
+    public static CollectionList currentDetail = null;
     public static HashMap bitmapCache = new HashMap();
-    protected static int bitmapCacheSize = 0;
-    protected static boolean pendingSync = false;
-    protected static boolean locked = false;
-    protected static int pageIndex = 0;
-    protected static String keyword = null;
-    protected static String sortOrder = null;
-    protected static String title = null;
+    public static int bitmapCacheSize = 0;
+    public static boolean pendingSync = false;
+    public static boolean locked = false;
+    public static int pageIndex = 0;
+    public static String keyword = null;
+    public static String sortOrder = null;
+    public static String title = null;
 
-    protected static String url = null;
-    protected static boolean showEmpty = false;
-    protected static int totalCount = 0;
-    protected static ArrayList items = null;
+    public static String url = null;
+    public static boolean showEmpty = false;
+    public static int totalCount = 0;
+    public static ArrayList items = null;
 
     /**
      * Restores every field to its initial value.

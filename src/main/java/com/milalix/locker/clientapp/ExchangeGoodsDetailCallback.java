@@ -1,14 +1,14 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseResponse;
-import com.milalix.locker.common.http.HttpCallback;
+import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
 /**
  * 获取商品详情接口回调
  *
  */
-final class ExchangeGoodsDetailCallback implements HttpCallback {
+final class ExchangeGoodsDetailCallback implements LoadCallback {
 
     final ExchangeGoodsDetailsAct activity;
     ExchangeGoodsDetailCallback(final ExchangeGoodsDetailsAct activity) {
@@ -23,7 +23,7 @@ final class ExchangeGoodsDetailCallback implements HttpCallback {
     }
 
     @Override
-    public Object onResult(final BaseResponse response) {
+    public Object onResult(final BaseBean2 response) {
         // The response is stored first, then message 1 is sent, so the handler always sees this
         // response.
         activity.response = response;

@@ -1,10 +1,10 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseResponse;
-import com.milalix.locker.common.http.HttpCallback;
+import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
-final class ExchangeOrderDetailCallback implements HttpCallback {
+final class ExchangeOrderDetailCallback implements LoadCallback {
 
     final ExchangeOrderDetialAct activity;
     ExchangeOrderDetailCallback(final ExchangeOrderDetialAct activity) {
@@ -19,7 +19,7 @@ final class ExchangeOrderDetailCallback implements HttpCallback {
     }
 
     @Override
-    public Object onResult(final BaseResponse response) {
+    public Object onResult(final BaseBean2 response) {
         // The response is stored before message 1 is sent, so the handler reads this response.
         activity.response = response;
         activity.handler.sendEmptyMessage(1);

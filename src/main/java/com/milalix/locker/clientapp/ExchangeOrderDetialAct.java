@@ -62,7 +62,7 @@ public class ExchangeOrderDetialAct extends TopBarActivity {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		if (result != null && (result.getCode() == 0 || result.getCode() == -203)
+		if (result != null && (result.getStateId() == 0 || result.getStateId() == -203)
 				&& result instanceof OrderDetail) {
 			if ("ok".equalsIgnoreCase(result.getResult())) {
 				OrderDetail detail = (OrderDetail) result;
@@ -99,7 +99,7 @@ public class ExchangeOrderDetialAct extends TopBarActivity {
 			} else {
 				showNoDataMessage(getString(R.string.nodata_fwqfm), false);
 			}
-		} else if (result != null && result.getCode() == -101) {
+		} else if (result != null && result.getStateId() == -101) {
 			showNoDataMessage(getString(R.string.nodata_goodsdetails1), true);
 		} else {
 			showNoDataMessage(getString(R.string.nodata_fwqfm), false);

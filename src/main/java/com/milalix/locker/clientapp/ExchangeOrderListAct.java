@@ -60,7 +60,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 			loadingDialog.dismiss();
 		}
 		if (result != null) {
-			switch (result.getCode()) {
+			switch (result.getStateId()) {
 			case -203:
 				if (result instanceof ExchangeOrderList
 						&& ((ExchangeOrderList) result).getOrders() != null
@@ -102,7 +102,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 							if (orderList.size() >= pageSize) {
 								footerView.setTag("footer");
 								listView.addFooterView(footerView);
-								if (orders.getCode() == 0) {
+								if (orders.getStateId() == 0) {
 									pageIndex++;
 								}
 							}

@@ -1,10 +1,10 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseResponse;
-import com.milalix.locker.common.http.HttpCallback;
+import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
-final class ExchangeOrderListCallback implements HttpCallback {
+final class ExchangeOrderListCallback implements LoadCallback {
 
     final ExchangeOrderListAct activity;
     ExchangeOrderListCallback(final ExchangeOrderListAct activity) {
@@ -19,7 +19,7 @@ final class ExchangeOrderListCallback implements HttpCallback {
     }
 
     @Override
-    public Object onResult(final BaseResponse response) {
+    public Object onResult(final BaseBean2 response) {
         // The response is stored before message 1 is sent, so the handler reads this response.
         activity.response = response;
         activity.handler.sendEmptyMessage(1);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the exchange goods list with a banner header and a load-more footer. Paging state lives in
- * ClientState and is saved with the instance state, so a recreated fragment can rebuild the list
+ * DebugLog and is saved with the instance state, so a recreated fragment can rebuild the list
  * without a new request.
  */
 public final class ExchangesFragment extends Fragment {
@@ -34,7 +34,7 @@ public final class ExchangesFragment extends Fragment {
 	BaseBean2 result = null;
 	/**
 	 * Goods requested per page. A response with exactly this many items keeps the load-more footer
-	 * and advances ClientState.totalCount.
+	 * and advances DebugLog.totalCount.
 	 */
 	int pageSize = 8;
 	
@@ -105,25 +105,25 @@ public final class ExchangesFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		if(savedInstanceState != null){
-			ClientState.showEmpty = savedInstanceState.getBoolean("EXCHANGES_GETDATA");
-			ClientState.totalCount = savedInstanceState.getInt("EXCHANGES_PAGE");
-			ClientState.editMode = savedInstanceState.getBoolean("EXCHANGES_ISADDFOOTER");
-			ClientState.sortType = savedInstanceState.getInt("EXCHANGES_FOOTERSTATE");
-			ClientState.items = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_GOODSLIST");
-			ClientState.selectedItems = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_ADSLIST");
+			DebugLog.showEmpty = savedInstanceState.getBoolean("EXCHANGES_GETDATA");
+			DebugLog.totalCount = savedInstanceState.getInt("EXCHANGES_PAGE");
+			DebugLog.editMode = savedInstanceState.getBoolean("EXCHANGES_ISADDFOOTER");
+			DebugLog.sortType = savedInstanceState.getInt("EXCHANGES_FOOTERSTATE");
+			DebugLog.items = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_GOODSLIST");
+			DebugLog.selectedItems = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_ADSLIST");
 		}
 		// showEmpty false means nothing usable is held, so request the first page. The load type
 		// depends on whether the network is connected.
-		if(!ClientState.showEmpty){
+		if(!DebugLog.showEmpty){
 			loadGoods(0, CommonUtils.isNetworkConnected(activity) ? 3 : 2);
 		} else{
-			// Rebuild the list from ClientState alone, without a request.
+			// Rebuild the list from DebugLog alone, without a request.
 			try {
 				goodsList.clear();
-				goodsList.addAll(ClientState.items);
+				goodsList.addAll(DebugLog.items);
 				adList.clear();
-				// adList now refers to the ClientState list itself.
-				adList = ClientState.selectedItems;
+				// adList now refers to the DebugLog list itself.
+				adList = DebugLog.selectedItems;
 				
 				// The header is tagged "header" and removed before being added again, so the list
 				// never holds two.
@@ -140,10 +140,10 @@ public final class ExchangesFragment extends Fragment {
 				}
 				// editMode records that the footer was added, and sortType restores the footer's
 				// state.
-				if(ClientState.editMode){
+				if(DebugLog.editMode){
 					footerView.setTag("footer");
 					listView.addFooterView(footerView);
-					footerController.setFooterState(ClientState.sortType, getResources().getString(R.string.no_more_goods));
+					footerController.setFooterState(DebugLog.sortType, getResources().getString(R.string.no_more_goods));
 				}
 				
 				goodsAdapter = new ExchangesAdapter(activity, goodsList, "goods");
@@ -207,11 +207,11 @@ public final class ExchangesFragment extends Fragment {
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Keys must match those read in onActivityCreated.
-		outState.putBoolean("EXCHANGES_GETDATA", ClientState.showEmpty);
-		outState.putInt("EXCHANGES_PAGE", ClientState.totalCount);
-		outState.putBoolean("EXCHANGES_ISADDFOOTER", ClientState.editMode);
-		outState.putInt("EXCHANGES_FOOTERSTATE", ClientState.sortType);
-		outState.putSerializable("EXCHANGES_GOODSLIST", ClientState.items);
-		outState.putSerializable("EXCHANGES_ADSLIST", ClientState.selectedItems);
+		outState.putBoolean("EXCHANGES_GETDATA", DebugLog.showEmpty);
+		outState.putInt("EXCHANGES_PAGE", DebugLog.totalCount);
+		outState.putBoolean("EXCHANGES_ISADDFOOTER", DebugLog.editMode);
+		outState.putInt("EXCHANGES_FOOTERSTATE", DebugLog.sortType);
+		outState.putSerializable("EXCHANGES_GOODSLIST", DebugLog.items);
+		outState.putSerializable("EXCHANGES_ADSLIST", DebugLog.selectedItems);
 	}
 }

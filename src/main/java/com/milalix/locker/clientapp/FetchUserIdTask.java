@@ -32,7 +32,7 @@ import org.json.JSONObject;
 final class FetchUserIdTask extends AsyncTask {
 	final WelComeAct activity;
 
-	private FetchUserIdTask(WelComeAct welComeAct) {
+	FetchUserIdTask(WelComeAct welComeAct) {
 		this.activity = welComeAct;
 	}
 

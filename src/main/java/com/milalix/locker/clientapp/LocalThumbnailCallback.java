@@ -18,7 +18,7 @@ final class LocalThumbnailCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onLoaded(Bitmap bitmap, String url)
+    public final void onImageLoaded(Bitmap bitmap, String url)
     {
         imageView.setImageBitmap(bitmap);
     }

@@ -74,7 +74,7 @@ public class LocalWallpaperActivity  extends Activity {
 			   // A cached image is copied into the wallpaper dir under its cache file name:
 			   // ".../abc.jpg" becomes wallpaperDir + "/abc.jpg". An existing copy is not
 			   // overwritten. If nothing is cached, savedPath keeps its previous value.
-			   String fullPath = ImageLoader.getCachedPath(imageUrl);
+			   String fullPath = ImageLoader.getLocalPath(imageUrl);
 			   if (fullPath != null) {
 				   String imageName = fullPath.substring(fullPath.lastIndexOf("/") + 1);
 					if (imageName != null) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.http.GetNotificationAsyncTask;
+import com.milalix.locker.common.http.GetNotificationAsyncTask_GetListMsgActivity;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.picdetail.BannerDetailPortalFragment;
 import com.milalix.locker.service.LauchScreenLocker;
@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class MainTabHost extends FragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	ViewPager viewPager;
-	MorePagerAdapter pagerAdapter;
+	FragmentListPagerAdapter pagerAdapter;
 	ArrayList fragments;
 
 	public int tabCount = 4;
@@ -60,7 +60,7 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 		fragments.add(exchangeFragment);
 		fragments.add(myAccountFragment);
 
-		pagerAdapter = new MorePagerAdapter(getSupportFragmentManager(), fragments);
+		pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 
@@ -153,22 +153,22 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 			LauchScreenLocker.launch(MainTabHost.this);
 
 		// 检测通知推送
-		GetNotificationAsyncTask getNoticeTask = new GetNotificationAsyncTask(getApplicationContext());
+		GetNotificationAsyncTask_GetListMsgActivity getNoticeTask = new GetNotificationAsyncTask_GetListMsgActivity(getApplicationContext(), "2003", "", "");
 		getNoticeTask.execute();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DebugLog.close();
+		DebugLog.reset();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(mCurrentIndex==1){
-			     if (footprintFragment.getLocalFragment()!=null&&footprintFragment.getLocalFragment().interceptsBack) {
-			         boolean b = footprintFragment.getLocalFragment().handleBack();
+			     if (footprintFragment.getLocalFragment()!=null&&footprintFragment.getLocalFragment().needsRefresh) {
+			         boolean b = footprintFragment.getLocalFragment().refreshIfDirty();
 			         if(b){
 			        	 return b;
 			         }

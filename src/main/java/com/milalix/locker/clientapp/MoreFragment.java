@@ -145,7 +145,7 @@ public class MoreFragment extends Activity implements OnClickListener {
 		// Result codes 0 and -203 both count as a finished check. A non-empty URL means an update
 		// is available (state 3); an empty one means none is needed (state 2).
 		if (result != null
-				&& (result.getResultCode() == 0 || result.getResultCode() == -203)
+				&& (result.getStateId() == 0 || result.getStateId() == -203)
 				&& result instanceof VersionResult) {
 			VersionResult versionResult = (VersionResult) result;
 			String logStr = "get version url:" + versionResult.url;
@@ -164,11 +164,11 @@ public class MoreFragment extends Activity implements OnClickListener {
 			CommonUtils.showToast(fragment.context, 0,
 					"检查版本出错,请手工检测版本", Gravity.BOTTOM);
 		}
-		// onSaveInstanceState persists these ClientState fields and onCreate restores them.
-		ClientState.locked = true;
-		ClientState.pageIndex = fragment.updateState;
-		ClientState.title = fragment.updateUrl;
-		ClientState.url = fragment.updateContent;
+		// onSaveInstanceState persists these DebugLog fields and onCreate restores them.
+		DebugLog.locked = true;
+		DebugLog.pageIndex = fragment.updateState;
+		DebugLog.title = fragment.updateUrl;
+		DebugLog.url = fragment.updateContent;
 		switch (fragment.updateState) {
 		case 2:
 			fragment.updateText.setText(R.string.text_noneedupdata);
@@ -636,20 +636,20 @@ public class MoreFragment extends Activity implements OnClickListener {
 				+ savedInstanceState;
 		// These bundle keys must match the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
-			ClientState.pendingSync = savedInstanceState
+			DebugLog.pendingSync = savedInstanceState
 					.getBoolean("MORE_isAddHeader");
-			ClientState.locked = savedInstanceState
+			DebugLog.locked = savedInstanceState
 					.getBoolean("MORE_isCheckVer");
-			ClientState.pageIndex = savedInstanceState.getInt("MORE_checkState");
-			ClientState.sortOrder = savedInstanceState.getString("MORE_channelNO");
-			ClientState.keyword = savedInstanceState
+			DebugLog.pageIndex = savedInstanceState.getInt("MORE_checkState");
+			DebugLog.sortOrder = savedInstanceState.getString("MORE_channelNO");
+			DebugLog.keyword = savedInstanceState
 					.getString("MORE_versionVal");
 
-			ClientState.title = savedInstanceState.getString("MORE_url");
-			ClientState.url = savedInstanceState.getString("MORE_content");
+			DebugLog.title = savedInstanceState.getString("MORE_url");
+			DebugLog.url = savedInstanceState.getString("MORE_content");
 		}
 		// The head image is loaded only when no sync is pending.
-		if (!ClientState.pendingSync) {
+		if (!DebugLog.pendingSync) {
 			loadHeadImage();
 		}
 
@@ -689,15 +689,15 @@ public class MoreFragment extends Activity implements OnClickListener {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Each key here is read back in onCreate when the activity is recreated.
-		outState.putBoolean("MORE_isAddHeader", ClientState.pendingSync);
-		outState.putBoolean("MORE_isCheckVer", ClientState.locked);
-		outState.putInt("MORE_checkState", ClientState.pageIndex);
-		outState.putString("MORE_versionVal", ClientState.keyword);
+		outState.putBoolean("MORE_isAddHeader", DebugLog.pendingSync);
+		outState.putBoolean("MORE_isCheckVer", DebugLog.locked);
+		outState.putInt("MORE_checkState", DebugLog.pageIndex);
+		outState.putString("MORE_versionVal", DebugLog.keyword);
 
-		outState.putString("MORE_channelNO", ClientState.sortOrder);
+		outState.putString("MORE_channelNO", DebugLog.sortOrder);
 
-		outState.putString("MORE_url", ClientState.title);
-		outState.putString("MORE_content", ClientState.url);
+		outState.putString("MORE_url", DebugLog.title);
+		outState.putString("MORE_content", DebugLog.url);
 	}
 
 }

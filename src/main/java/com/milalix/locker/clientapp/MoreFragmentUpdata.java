@@ -81,7 +81,7 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 	 * 显示版本检查结果
 	 */
 	final void showVersionResult(BaseBean2 result) {
-		if (result != null && result.getResultCode() == 0
+		if (result != null && result.getStateId() == 0
 				&& result instanceof VersionInfo) {
 			VersionInfo info = (VersionInfo) result;
 			if (info.downloadUrl != null && !info.downloadUrl.equals("")) {

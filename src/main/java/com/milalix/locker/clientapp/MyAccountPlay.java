@@ -28,7 +28,7 @@ public class MyAccountPlay extends TopBarActivity {
 			loadingDialog.dismiss();
 		}
 		if (result != null
-				&& (result.getResultCode() == 0 || result.getResultCode() == -203)
+				&& (result.getStateId() == 0 || result.getStateId() == -203)
 				&& result instanceof MyCredits) {
 			MyCredits credits = (MyCredits) result;
 			String score = credits.score != null

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseResult;
+import com.milalix.locker.common.bean.BaseBean2;
 import com.milalix.locker.common.bean.TrafficDetails;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.TopBarActivity;
@@ -27,17 +27,17 @@ public class MyAccountRecord extends TopBarActivity {
     private View noDataView;//没有数据的情况
     private View networkErrorView;//网络错误的情况
     Dialog loadingDialog;
-    BaseResult pendingResult = null;
+    BaseBean2 pendingResult = null;
     Handler handler = new RecordHandler(this);
     private TextView noDataText;//刷新记录没有数据
     
     // 处理加载结果
-    static void handleResult(MyAccountRecord record, BaseResult result) {
+    static void handleResult(MyAccountRecord record, BaseBean2 result) {
     	if (record.loadingDialog != null && record.loadingDialog.isShowing()) {
     		record.loadingDialog.dismiss();
     	}
     	if (result != null) {
-    		switch (result.getCode()) {
+    		switch (result.getStateId()) {
     		// With a non-empty list this code still shows the records. With an empty or missing
     		// list it is the only path that shows the network-error panel.
     		case -203:
@@ -61,7 +61,7 @@ public class MyAccountRecord extends TopBarActivity {
     		default:
     			if (CommonUtils.isNetworkConnected(record)) {
     				// While connected, a message of "nodata" in any letter case gets its own text.
-    				if ("nodata".equalsIgnoreCase(result.getMessage())) {
+    				if ("nodata".equalsIgnoreCase(result.getResult())) {
     					record.showEmptyState(record.getString(R.string.nodata_jfmx1), false);
     					break;
     				}

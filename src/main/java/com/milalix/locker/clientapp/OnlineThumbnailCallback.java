@@ -19,7 +19,7 @@ final class OnlineThumbnailCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onLoaded(Bitmap bitmap, String url)
+    public final void onImageLoaded(Bitmap bitmap, String url)
     {
         adapter.fragment.aAnim.stop();
         // Recorded per URL in the AdCache singleton obtained by the fragment.

@@ -18,7 +18,7 @@ final class OnlineWallpaperLoadCallback implements ImageLoadCallback {
 	}
 	
 	@Override
-	public final void onLoadComplete(Bitmap bitmap, String path) {
+	public final void onImageLoaded(Bitmap bitmap, String path) {
 		// Records the loaded image's path in bitmapCache, then shows the bitmap.
 		activity.bitmapCache.setImagePath(path);
 		activity.wallpaperView.setImageBitmap(bitmap);

@@ -20,9 +20,9 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 		boolean isFirst = PrefsHelper.getBoolean("isFirstRun", true);
 		String state = isFirst + "       fsfsafdsaffs";
 		if (isFirst)
-			WelComeAct.startTargetActivity(this.activity, GuideAct.class);
+			this.activity.openAndFinish(GuideAct.class);
 		else
-			WelComeAct.startTargetActivity(this.activity, MainTabHost.class);
+			this.activity.openAndFinish(MainTabHost.class);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 					// A "nodata" message, in any letter case, counts as an empty list rather than
 					// a server error; any other message shows the same error text whether or not
 					// the network is up.
-					if ("nodata".equalsIgnoreCase(result.getMessage())) {
+					if ("nodata".equalsIgnoreCase(result.getResult())) {
 						fragment.showEmptyView(fragment.getString(R.string.nodata_f2), false);
 						break;
 					}
@@ -144,7 +144,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			fragment.deleteButton.setVisibility(View.INVISIBLE);
 			fragment.noDataText.setText(fragment.getString(R.string.nodata_f2));
 			fragment.inEditMode = false;
-			ClientState.requestStarted = false;
+			DebugLog.requestStarted = false;
 		}
 	}
 
@@ -160,8 +160,8 @@ public class TracksFragment extends Activity implements View.OnClickListener
 		rightHeadText.setVisibility(View.INVISIBLE);
 		noDataLayout.setVisibility(View.VISIBLE);
 		// Clearing requestStarted makes onResume request the list again instead of showing
-		// ClientState.currentDetail.
-		ClientState.requestStarted =false;
+		// DebugLog.currentDetail.
+		DebugLog.requestStarted =false;
 		if(show){
 			noNetLayout.setVisibility(View.VISIBLE);
 			noDataDataLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	
 	/**
 	 * This has side effects: any CollectionList with state 0 or -203 replaces tracksData and
-	 * ClientState.currentDetail, even when it has no items.
+	 * DebugLog.currentDetail, even when it has no items.
 	 */
 	private boolean hasData(BaseBean2 result) {
 		
@@ -199,7 +199,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			if(result instanceof CollectionList) {
 				if(result instanceof CollectionList){
 					tracksData = (CollectionList)result;
-					ClientState.currentDetail = tracksData;
+					DebugLog.currentDetail = tracksData;
 					if (null != tracksData && null != tracksData.items && tracksData.items.size() > 0) {
 						has = true;
 						return has;
@@ -234,14 +234,14 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			rightHeadText.setVisibility(View.INVISIBLE);
 			noDataLayout.setVisibility(View.VISIBLE);
 			showEmptyView(getString(R.string.nodata_f2),false);
-			ClientState.requestStarted =false;
+			DebugLog.requestStarted =false;
 		}else{
 			// -203 clears requestStarted, so the list is fetched again on every resume; state 0
-			// keeps it set, so resume reuses ClientState.currentDetail.
+			// keeps it set, so resume reuses DebugLog.currentDetail.
 			if(result.getStateId() == -203){
-				ClientState.requestStarted =false;
+				DebugLog.requestStarted =false;
 			}else{
-				ClientState.requestStarted =true;
+				DebugLog.requestStarted =true;
 			}
 			rightHeadText.setVisibility(View.VISIBLE);
 			listLayout.setVisibility(View.VISIBLE);
@@ -383,8 +383,8 @@ public class TracksFragment extends Activity implements View.OnClickListener
     	findViewById(R.id.tv_head_right).setVisibility(View.GONE);
     	inEditMode = false;
 		setItemsChecked(inEditMode);
-		ClientState.hasError = inEditMode;
-	    ClientState.currentDetail = tracksData;
+		DebugLog.hasError = inEditMode;
+	    DebugLog.currentDetail = tracksData;
     }
 	@Override
     public void onResume() {
@@ -397,28 +397,28 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			requestType = 3;
 		}
     	String tag = TAG;
-    	String text = "收藏--onResume TempUIDdata.TRACKS_F_hasNews  " + ClientState.paused
-    			+ "  TempUIDdata.TRACKS_F_GETDATA  " + ClientState.requestStarted;
-    	if (ClientState.requestStarted)
+    	String text = "收藏--onResume TempUIDdata.TRACKS_F_hasNews  " + DebugLog.paused
+    			+ "  TempUIDdata.TRACKS_F_GETDATA  " + DebugLog.requestStarted;
+    	if (DebugLog.requestStarted)
 		{
-    		if(ClientState.paused)
+    		if(DebugLog.paused)
     		{  
     		   // Only a page marked paused and online is fetched again; otherwise the data saved
     		   // in onPause is shown again.
     		   if(CommonUtils.isNetworkConnected(this))
     		   {//有网则都直接获取	
-    			  ClientState.paused = false;
+    			  DebugLog.paused = false;
     			  requestTracks(3);	
     		   }
     		   else
     		   {  //没网则显示已有数据
-    			  tracksData = ClientState.currentDetail;
+    			  tracksData = DebugLog.currentDetail;
     			  showTracks(tracksData);  
     		   }
     		}
     		else
     		{
-    		   tracksData = ClientState.currentDetail;
+    		   tracksData = DebugLog.currentDetail;
     		   showTracks(tracksData);
     		}
     	}

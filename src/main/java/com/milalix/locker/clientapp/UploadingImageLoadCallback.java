@@ -19,7 +19,7 @@ final class UploadingImageLoadCallback implements ImageLoadCallback {
 	}
 		
 	@Override
-	public final void onLoadComplete(Bitmap bitmap, String path) {
+	public final void onImageLoaded(Bitmap bitmap, String path) {
 		// show the image at a tenth of its size
 		int newBmpWidth = bitmap.getWidth();
 		int newBmpHeight = bitmap.getHeight();

@@ -31,7 +31,7 @@ public class WelComeAct extends Activity {
 		
 		QihooAdAgent.init(this);
 		
-		LocalStorage.init();
+		LocalStorage.resetState();
 		
 		if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			String userId = PrefsHelper.getString("userId", "");
@@ -73,7 +73,7 @@ public class WelComeAct extends Activity {
 	}
 
 	// 启动目标界面并关闭启动屏
-	private void openAndFinish(Class target) {
+	void openAndFinish(Class target) {
 		Intent intent = new Intent(this, target);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

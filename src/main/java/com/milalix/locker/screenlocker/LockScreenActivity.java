@@ -451,16 +451,15 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				String clickUrl;
 				if (currentItem instanceof LockInfo) {
 					((LockInfo) currentItem).getContentType();
-					((LockInfo) currentItem).getAdDescription();
 					clickType = ((LockInfo) currentItem).getAdClickType();
 					title = ((LockInfo) currentItem).getAdName();
-					clickUrl = ((LockInfo) currentItem).getAdClickUrl();
+					clickUrl = ((LockInfo) currentItem).getAdClickURL();
 				} else {
 					((LockTimerInfo) currentItem).getContentType();
-					((LockTimerInfo) currentItem).getAdDescription();
+					((LockTimerInfo) currentItem).getNoteContent();
 					clickType = ((LockTimerInfo) currentItem).getAdClickType();
 					title = ((LockTimerInfo) currentItem).getAdName();
-					clickUrl = ((LockTimerInfo) currentItem).getAdClickUrl();
+					clickUrl = ((LockTimerInfo) currentItem).getAdClickURL();
 				}
 				String url = clickUrl + "&packageName=" + MainApp.instance.getPackageName();
 				String text = "adClickType: " + clickType + "adClickUrl" + url;
@@ -576,9 +575,9 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			if (imagePath != null) {
 				String fileName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-						&& new File(ImageLoader.sdDir, fileName).exists()) {
+						&& new File(ImageLoader.externalDir, fileName).exists()) {
 					existed = true;
-				} else if (new File(ImageLoader.cacheDir, fileName).exists()) {
+				} else if (new File(ImageLoader.internalDir, fileName).exists()) {
 					existed = true;
 				}
 			}
@@ -604,8 +603,8 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		LockTimerInfo timerInfo = paperStore.getCurrentAd(nowTime);
 
 		if (timerInfo != null) {
-			if (isImageCached(timerInfo.getAdImageLink())) {
-				imagePath = timerInfo.getAdImageLink();
+			if (isImageCached(timerInfo.getImageLink())) {
+				imagePath = timerInfo.getImageLink();
 			} else {
 				timerInfo = null;
 			}
@@ -630,7 +629,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				}
 			}
 
-			showImage(info.getAdImageLink());
+			showImage(info.getImageLink());
 			text = "timer image time = " + info.getAdDisplayTimeStart();
 			boolean isDefaultPaper = PrefsHelper.getBoolean("is_default_paper_mode", false);
 			if (isDefaultPaper) {

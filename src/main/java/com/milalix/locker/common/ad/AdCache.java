@@ -8,7 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.milalix.locker.clientapp.ClientState;
+import com.milalix.locker.clientapp.DebugLog;
 import com.milalix.locker.common.MainApp;
 import com.milalix.locker.common.bean.LockConfigProfile;
 import com.milalix.locker.common.image.ImageLoader;
@@ -257,7 +257,7 @@ public final class AdCache {
 
     /** 将过期图片从手机自带存储中删除 */
     private static void deleteImageFiles(List<String> pathList) {
-        String path = ImageLoader.phoneDir;
+        String path = ImageLoader.internalDir;
         File file;
         for (String imagePath : pathList) {
             file = new File(path, imagePath);
@@ -313,7 +313,7 @@ public final class AdCache {
 
     /** 将过期图片从sdcard中删除 */
     private static void deleteImageFilesFromSd(List<String> pathList) {
-        String path = ImageLoader.sdcardDir;
+        String path = ImageLoader.externalDir;
         File file;
         for (String imagePath : pathList) {
             file = new File(path, imagePath);
@@ -349,9 +349,9 @@ public final class AdCache {
                 String filename = AdImageLink.substring(AdImageLink.lastIndexOf("/") + 1);
                 // 先查sdcard，找不到再查手机自带存储
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
-                        && new File(ImageLoader.sdcardDir, filename).exists()) {
+                        && new File(ImageLoader.externalDir, filename).exists()) {
                     isExistFile = true;
-                } else if (new File(ImageLoader.phoneDir, filename).exists()) {
+                } else if (new File(ImageLoader.internalDir, filename).exists()) {
                     isExistFile = true;
                 }
             }
@@ -778,7 +778,7 @@ public final class AdCache {
 
     /** 将图片标记为历史图，有更新时通知刷新 */
     public final void markPending(String targetImg) {
-        // ClientState.finished is set only when a row actually matched, so the display refreshes
+        // DebugLog.finished is set only when a row actually matched, so the display refreshes
         // only on a real change.
         ContentValues values = new ContentValues();
         values.put("tmDisplayType", 0);
@@ -789,7 +789,7 @@ public final class AdCache {
             affected = database.update("lockInfoTable", values, "adImageLinkSd = ?", new String[]{targetImg});
         }
         if (affected != 0) {
-            ClientState.finished = true;
+            DebugLog.finished = true;
         }
     }
 
@@ -971,7 +971,7 @@ public final class AdCache {
     public final void clearHistory() {
         try {
             // Displayed rows (type 3) become history (type 0) when they start before the current
-            // slot or have been shown at least once. ClientState.finished is raised only when some
+            // slot or have been shown at least once. DebugLog.finished is raised only when some
             // row changed. A database error returns before purgeOldRecords runs.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             //当前时间
@@ -987,7 +987,7 @@ public final class AdCache {
             String txt = "清入历史记录  成功  " + the;
             if (the != 0) {
                 //有更新时通知刷新图片
-                ClientState.finished = true;
+                DebugLog.finished = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.milalix.locker.clientapp.ClientState;
+import com.milalix.locker.clientapp.DebugLog;
 import com.milalix.locker.common.image.ImageLoader;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.PrefsHelper;
@@ -85,7 +85,7 @@ public final class AdTimerDatabase {
             while (cursor.moveToNext()) {
                 LockTimerInfo lockInfo = new LockTimerInfo();
                 fillAdInfo(cursor, lockInfo);
-                ImageLoader.downloadImage(lockInfo.getAdImageLink(), new TimerImageCallback(this));
+                ImageLoader.download(lockInfo.getImageLink(), new TimerImageCallback(this));
             }
             if (cursor != null) {
                 cursor.close();
@@ -284,7 +284,7 @@ public final class AdTimerDatabase {
     }
 
     private static void deleteInternalImages(List files) {
-        String dir = ImageLoader.internalImageDir;
+        String dir = ImageLoader.internalDir;
         for (String imageName : (List<String>) files) {
             File f = new File(dir, imageName);
             if (f.exists()) {
@@ -326,7 +326,7 @@ public final class AdTimerDatabase {
     }
 
     private static void deleteSdcardImages(List files) {
-        String dir = ImageLoader.sdcardImageDir;
+        String dir = ImageLoader.externalDir;
         for (String imageName : (List<String>) files) {
             File f = new File(dir, imageName);
             if (f.exists()) {
@@ -478,7 +478,7 @@ public final class AdTimerDatabase {
     /**
      * Moves a live row to history once it was counted on home or in detail at least once, or once
      * its end time has passed. The text comparison requires getCurrentTime to use the stored time
-     * format. ClientState.finished is set only when some row moved. Cleanup runs even if the
+     * format. DebugLog.finished is set only when some row moved. Cleanup runs even if the
      * update failed.
      */
     public final void cleanHistory() {
@@ -491,7 +491,7 @@ public final class AdTimerDatabase {
             int updated = this.db.update("lockInfoTimerTable", values, selection, selectionArgs);
             String logMessage = "time清入历史记录  成功  " + updated;
             if (updated != 0) {
-                ClientState.finished = true;
+                DebugLog.finished = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

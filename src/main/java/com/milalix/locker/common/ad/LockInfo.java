@@ -8,6 +8,19 @@ import com.milalix.locker.common.util.ScreenUtil;
  */
 public final class LockInfo
 {
+    /** The row's _id in its table. */
+    private int id;
+
+    public final int getId()
+    {
+        return this.id;
+    }
+
+    public final void setId(int paramInt)
+    {
+        this.id = paramInt;
+    }
+
     private int adID;
     private int tmDetailCount;
     private int contentType;

@@ -8,6 +8,24 @@ import com.milalix.locker.common.util.ScreenUtil;
  */
 public final class LockTimerInfo
 {
+    /** The row's _id in its table. */
+    private int id;
+
+    public final int getId()
+    {
+        return this.id;
+    }
+
+    public final void setId(int paramInt)
+    {
+        this.id = paramInt;
+    }
+
+    public final int getAdID()
+    {
+        return this.adID;
+    }
+
     private String adName;
     private int tmConsumeCount;
     private int tmIsDownload;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.milalix.locker.common.http.LoadDialog;
+import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.http.RequestUtils;
 
 /**
@@ -35,7 +35,7 @@ public final class GoodsList extends BaseBean2 {
 	 * @param contentInfo 请求参数
 	 * @param flag 请求类型，2、3 时作为第二个请求参数传递，3 时另带请求体
 	 */
-	public final void requestGoodsList(Activity activity, LoadDialog dialog, ContentInfo2 contentInfo, int flag) {
+	public final void requestGoodsList(Activity activity, LoadCallback dialog, ContentInfo2 contentInfo, int flag) {
 		String summary = contentInfo.summary;
 		GoodsListCallback callbackImpl = new GoodsListCallback(this, summary);
 		String url = "http://api.shop.example:8080/?m=Exchange&a=GetItemList";

@@ -84,10 +84,10 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                     }
 
 
-                    if (isImageCached(ads.get(l).getAdImageLink()) == true) {
-                        store.markDownloaded(ads.get(l).getAdImageLink());
+                    if (isImageCached(ads.get(l).getImageLink()) == true) {
+                        store.markDownloaded(ads.get(l).getImageLink());
                     } else
-                        ImageLoader.download(ads.get(l).getAdImageLink(), new AdImageCallback(this));
+                        ImageLoader.download(ads.get(l).getImageLink(), new AdImageCallback(this));
                 }
 
                 PrefsHelper.putString2("timerRequest",  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
@@ -239,7 +239,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                     locktimerInfo.setAdClickURL(imageCollection.getJSONObject(i).getString("adClickURL"));
                     locktimerInfo.setLevel1JF(imageCollection.getJSONObject(i).getInt("level1JF"));
                     locktimerInfo.setLevel2JF(imageCollection.getJSONObject(i).getInt("level2JF"));
-                    locktimerInfo.getAdImageLink();
+                    locktimerInfo.getImageLink();
                     ads.add(locktimerInfo);
 
                 }

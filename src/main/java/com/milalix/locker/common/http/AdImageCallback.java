@@ -13,7 +13,7 @@ final class AdImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onLoadStart() {
     }
 
     @Override

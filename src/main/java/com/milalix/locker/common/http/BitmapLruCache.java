@@ -3,7 +3,7 @@ package com.milalix.locker.common.http;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-final class BitmapLruCache extends LruCache<String, Bitmap> implements com.a.a.a.s {
+final class BitmapLruCache extends LruCache<String, Bitmap> implements com.android.volley.toolbox.ImageLoader.ImageCache {
     public BitmapLruCache() {
         this((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
     }
@@ -13,12 +13,12 @@ final class BitmapLruCache extends LruCache<String, Bitmap> implements com.a.a.a
     }
 
     @Override
-    public final Bitmap a(String url) {
+    public final Bitmap getBitmap(String url) {
         return get(url);
     }
 
     @Override
-    public final void a(String url, Bitmap bmp) {
+    public final void putBitmap(String url, Bitmap bmp) {
         put(url, bmp);
     }
 

@@ -77,8 +77,8 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 
-		HttpPost httpPost = new HttpPost(
-				"http://api.service.example:8080/?m=Notification&a=GetListMsgActivity");
+		HttpPost httpPost = new HttpPost(RequestUtils.resolveUrl(
+				"http://api.service.example:8080/?m=Notification&a=GetListMsgActivity"));
 
 		JSONObject jsonObject = RequestUtils.buildBaseJson();
 		LockConfigXmlHelper.loadLockConfigProfile(MainApp.instance

@@ -3,7 +3,7 @@ package com.milalix.locker.common.http;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-final class SquareBitmapLruCache extends LruCache<String, Bitmap> implements com.a.a.a.s {
+final class SquareBitmapLruCache extends LruCache<String, Bitmap> implements com.android.volley.toolbox.ImageLoader.ImageCache {
     public SquareBitmapLruCache() {
         this((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
     }
@@ -43,12 +43,12 @@ final class SquareBitmapLruCache extends LruCache<String, Bitmap> implements com
     }
 
     @Override
-    public final Bitmap a(String url) {
+    public final Bitmap getBitmap(String url) {
         return get(url);
     }
 
     @Override
-    public final void a(String url, Bitmap bmp) {
+    public final void putBitmap(String url, Bitmap bmp) {
         bmp = cropToSquare(bmp);
         put(url, bmp);
     }

@@ -4,27 +4,31 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
-import android.os.Build;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.a.a.a.t;
-import com.a.a.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.milalix.locker.R;
 import com.milalix.locker.common.MainApp;
 
 import java.io.File;
 
 public final class TrackImageLoaderHelper {
-    private static com.a.a.s requestQueue;
-    private static com.a.a.a.m imageLoader;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
 
     static {
         SquareBitmapLruCache bitmapLruCache = new SquareBitmapLruCache();
         File dir = Environment.getExternalStorageDirectory();
         requestQueue = createRequestQueue(MainApp.instance.getApplicationContext(), dir);
-        imageLoader = new com.a.a.a.m(requestQueue, bitmapLruCache);
+        imageLoader = new ImageLoader(requestQueue, bitmapLruCache);
     }
 
     /**
@@ -33,14 +37,14 @@ public final class TrackImageLoaderHelper {
      * @param imageView 设置图标的view
      * @return the image request, or null if none was started
      */
-    public static t loadTrackImage(String url, ImageView imageView) {
+    public static ImageContainer loadTrackImage(String url, ImageView imageView) {
         if (url == null || url.equals("null"))
             return null;
-        t request = null;
+        ImageContainer request = null;
         try {
-            u listener = com.a.a.a.m.a(
+            ImageListener listener = ImageLoader.getImageListener(
                     imageView, R.drawable.default_track, R.drawable.default_track);
-            request = imageLoader.a(url, listener);
+            request = imageLoader.get(RequestUtils.resolveUrl(url), listener);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -50,14 +54,14 @@ public final class TrackImageLoaderHelper {
     }
 
     /**
-     * Creates a default instance of the worker pool and calls {@link com.a.a.s#a()} on it.
+     * Creates a default instance of the worker pool and calls {@link RequestQueue#start()} on it.
      *
      * @param context A {@link Context} used to build the user agent.
      * @param dir     The directory in which the cache dir is created.
-     * @return A started {@link com.a.a.s} instance.
+     * @return A started {@link RequestQueue} instance.
      */
     @SuppressLint("NewApi")
-    private static com.a.a.s createRequestQueue(Context context, File dir) {
+    private static RequestQueue createRequestQueue(Context context, File dir) {
         final File cacheDir = new File(dir, "smart/volley");
 
         String message = "cacheDir " + cacheDir.getAbsolutePath();
@@ -73,18 +77,12 @@ public final class TrackImageLoaderHelper {
             e.printStackTrace();
         }
 
-        com.a.a.a.j stack;
-        if (Build.VERSION.SDK_INT >= 9) {
-            stack = new com.a.a.a.k();
-        } else {
-            // Older platforms use the HttpClient based stack.
-            stack = new com.a.a.a.g(AndroidHttpClient.newInstance(userAgent));
-        }
+        HttpStack stack = new HurlStack();
 
-        com.a.a.a.a_2 network = new com.a.a.a.a_2(stack);
-        com.a.a.s queue = new com.a.a.s(new com.a.a.a.d(cacheDir, (byte) 0), network, (byte) 0);
+        BasicNetwork network = new BasicNetwork(stack);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
-        queue.a();
+        queue.start();
         return queue;
     }
 }

@@ -13,11 +13,11 @@ import com.milalix.locker.common.bean.AgesItem;
 import com.milalix.locker.common.bean.LockConfigProfile;
 import com.milalix.locker.common.bean.ProvinceItem;
 import com.milalix.locker.common.bean.UserInfo;
-import com.milalix.locker.common.http.ActivityRequestTask;
-import com.milalix.locker.common.http.RequestHelper;
-import com.milalix.locker.common.http.RequestListener;
-import com.milalix.locker.common.http.RequestTask;
-import com.milalix.locker.common.http.ResponseListener;
+import com.milalix.locker.common.http.NetRequestTask;
+import com.milalix.locker.common.http.RequestUtils;
+import com.milalix.locker.common.http.SilentCallback;
+import com.milalix.locker.common.http.SilentRequestTask;
+import com.milalix.locker.common.http.NetCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -196,24 +196,24 @@ public class AccountUtil {
 		userInfo = null;
 		handler = handler1;
 		loading = true;
-		JSONObject jsonobject = RequestHelper.buildBaseJson();
-		List list = RequestHelper.buildParams(jsonobject);
+		JSONObject jsonobject = RequestUtils.buildBaseJson();
+		List list = RequestUtils.buildParams(jsonobject);
 		UserInfoCallback callback = new UserInfoCallback(this);
-		ActivityRequestTask task = new ActivityRequestTask(activity, callback, list);
+		NetRequestTask task = new NetRequestTask(activity, callback, list);
 		task.execute(new String[] { "http://server.example:8080/?m=MyInformation&a=GetUserInfo" });
 		return userInfo;
 	}
 
-	private RequestListener userIdListener;
+	private SilentCallback userIdListener;
 
 	public final int requestUserId() {
 		userIdRequested = true;
 		String s = PrefsHelper.getString("userId", null);
 		if (s == null || s.equals("")) {
-			JSONObject jsonobject = RequestHelper.buildBaseJson();
-			List list = RequestHelper.buildParams(jsonobject);
+			JSONObject jsonobject = RequestUtils.buildBaseJson();
+			List list = RequestUtils.buildParams(jsonobject);
 			userIdResult = -1;
-			RequestTask task = new RequestTask(userIdListener, list);
+			SilentRequestTask task = new SilentRequestTask(userIdListener, list);
 			task.execute(new String[] { "http://server.example:8080/?m=BaseL&a=GetUserID" });
 			return userIdResult;
 		} else {
@@ -224,7 +224,7 @@ public class AccountUtil {
 	public final void uploadUserInfo(UserInfo userInfo1) {
 		pendingCount = 0;
 		userInfo = userInfo1;
-		JSONObject jsonobject = RequestHelper.buildBaseJson();
+		JSONObject jsonobject = RequestUtils.buildBaseJson();
 		try {
 			UserInfo info = new UserInfo();
 			if (userInfo1 != null) {
@@ -265,15 +265,15 @@ public class AccountUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		List list = RequestHelper.buildParams(jsonobject);
+		List list = RequestUtils.buildParams(jsonobject);
 		EditUserInfoHandler f = new EditUserInfoHandler(this);	
-		ActivityRequestTask task = new ActivityRequestTask(activity, f, list);
+		NetRequestTask task = new NetRequestTask(activity, f, list);
 		task.execute(new String[] { "http://server.example:8080/?m=MyInformation&a=EditUserInfo" });
 
 	}
 
 	public final void fetchTactics() {
-		JSONObject jsonobject = RequestHelper.buildBaseJson();
+		JSONObject jsonobject = RequestUtils.buildBaseJson();
 		int j;
 		try {
 			android.content.pm.PackageInfo packageinfo = context
@@ -290,14 +290,14 @@ public class AccountUtil {
 			e.printStackTrace();
 		}
 		
-		List list = RequestHelper.buildParams(jsonobject);
+		List list = RequestUtils.buildParams(jsonobject);
 		XmlResponseHandler xmlResponseHandler = new XmlResponseHandler(this);
-		RequestTask task = new RequestTask(xmlResponseHandler, list);
+		SilentRequestTask task = new SilentRequestTask(xmlResponseHandler, list);
 		task.execute(new String[] { "http://server.example:8080/?m=Base&a=GetTactics" });
 
 	}
 
-	private ResponseListener infoListener;
+	private NetCallback infoListener;
 
 	public final void openUserInfo(UserInfo userInfo1) {
 		Intent intent = new Intent(activity, UserInfoActivity.class);

@@ -83,7 +83,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 				OutputStream fos = null;
 				try {
-					fos = a.a.a.a.a_2.b(file);
+					fos = org.apache.commons.io.FileUtils.openOutputStream(file);
 					props.store(fos, null);
 				} finally {
 					if (fos != null) {
@@ -106,16 +106,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return result;
 	}
 
-	static void uploadCrashReport(String url, List<a.a.b.a.a.a_2> parts)
+	static void uploadCrashReport(String url, List<org.apache.http.entity.mime.FormBodyPart> parts)
 			throws Exception {
-		a.a.b.a.a.h multipart = new a.a.b.a.a.h(a.a.b.a.a.e.STRICT, (byte) 0);
-		for (a.a.b.a.a.a_2 part : parts) {
-			multipart.a(part);
+		org.apache.http.entity.mime.MultipartEntity multipart = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.STRICT);
+		for (org.apache.http.entity.mime.FormBodyPart part : parts) {
+			multipart.addPart(part);
 		}
 
 		HttpResponse response = null;
 		try {
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(com.milalix.locker.common.http.RequestUtils.resolveUrl(url));
 			httppost.setEntity(multipart);
 			HttpClient httpclient = new DefaultHttpClient();
 			response = httpclient.execute(httppost);
@@ -149,24 +149,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Properties props = this.crashProps;
 
 			props.put("packageName",
-					a.a.a.b.a_2.a(this.packageName));
+					org.apache.commons.lang.StringUtils.defaultString(this.packageName));
 			props.put("versionName",
-					a.a.a.b.a_2.a(this.versionName));
+					org.apache.commons.lang.StringUtils.defaultString(this.versionName));
 			props.put("versionCode",
-					a.a.a.b.a_2.a(this.versionCode));
+					org.apache.commons.lang.StringUtils.defaultString(this.versionCode));
 
 			String packageNameLog = "packageName : "
-					+ a.a.a.b.a_2.a(this.packageName);
-			String versionNameLog = "versionName : " + a.a.a.b.a_2.a(this.versionName);
+					+ org.apache.commons.lang.StringUtils.defaultString(this.packageName);
+			String versionNameLog = "versionName : " + org.apache.commons.lang.StringUtils.defaultString(this.versionName);
 			String versionCodeLog = "versionCode : "
-					+ a.a.a.b.a_2.a(this.versionCode);
+					+ org.apache.commons.lang.StringUtils.defaultString(this.versionCode);
 			try {
 				TelephonyManager tm = (TelephonyManager) ctx
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				props.put("SIM_OPERATOR", a.a.a.b.a_2.a(tm
+				props.put("SIM_OPERATOR", org.apache.commons.lang.StringUtils.defaultString(tm
 						.getSimOperator()));
 				props.put("IMSI",
-						a.a.a.b.a_2.a(tm.getSubscriberId()));
+						org.apache.commons.lang.StringUtils.defaultString(tm.getSubscriberId()));
 				props.put("TIME_MILLIS",
 						String.valueOf(System.currentTimeMillis()));
 

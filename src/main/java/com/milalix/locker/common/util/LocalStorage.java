@@ -27,6 +27,8 @@ public final class LocalStorage {
     public static final String appDirectory = Environment
             .getExternalStorageDirectory() + File.separator + "Huadu"; // 应用目录
     public static boolean initialized = false;
+    /** Set while the version check reports a newer version (the "New" badge in settings). */
+    public static boolean resetState = false;
 
     /**
      * 重置状态

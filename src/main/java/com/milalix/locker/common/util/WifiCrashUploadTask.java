@@ -39,13 +39,13 @@ final class WifiCrashUploadTask extends AsyncTask<Void, Integer, Void> {
 					for (String crFileNm : orderedFiles) {
 						crFile = new File(this.crashHandler.context.getFilesDir(), crFileNm);
 						try {
-							a.a.b.a.a.a.d logPart = new a.a.b.a.a.a.d(
-									a.a.a.a.a_2.a(crFile), crFile.getName());
-							a.a.b.a.a.a_2 stringPart = new a.a.b.a.a.a_2(
+							org.apache.http.entity.mime.content.ByteArrayBody logPart = new org.apache.http.entity.mime.content.ByteArrayBody(
+									org.apache.commons.io.FileUtils.readFileToByteArray(crFile), crFile.getName());
+							org.apache.http.entity.mime.FormBodyPart stringPart = new org.apache.http.entity.mime.FormBodyPart(
 									"logFile", logPart);
 
 							CrashHandler.uploadCrashReport("http://api.example:8888/lockmm_portals/reportCrashLog",
-									Arrays.asList(new a.a.b.a.a.a_2[] { stringPart }));
+									Arrays.asList(new org.apache.http.entity.mime.FormBodyPart[] { stringPart }));
 						} catch (Exception e) {
 							String msg = e.getMessage();
 							throw new Exception(e);
