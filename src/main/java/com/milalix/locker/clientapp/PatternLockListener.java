@@ -3,13 +3,13 @@ package com.milalix.locker.clientapp;
 import android.content.Intent;
 
 import com.milalix.locker.R;
-import com.milalix.locker.screenlocker.PatternInputListener;
+import com.milalix.locker.screenlocker.OnDigitListener;
 
 /**
  * Handles a finished pattern, either in setting mode (first draw, then confirm) or in verify mode
  * against savedPattern.
  */
-final class PatternLockListener implements PatternInputListener {
+final class PatternLockListener implements OnDigitListener {
 	
 	final SetPatternLockActivity activity;
 
@@ -27,7 +27,7 @@ final class PatternLockListener implements PatternInputListener {
 		// Patterns under four digits are rejected in every mode and cleared after 800 ms.
 		if(digits.length()<4) {
 			activity.tipText.setText(activity.getString(R.string.set_pattern_length));
-			activity.patternView.clearPatternDelayed(800L);
+			activity.patternView.clearWithDelay(800L);
 		}
 		else {
 			if(activity.isSetGraphPwd) {
@@ -42,7 +42,7 @@ final class PatternLockListener implements PatternInputListener {
 					activity.drawnPattern = digits;
 					// A mismatch shows an error and clears after 2 s; a match enables next.
 					if(!activity.drawnPattern.equals(activity.firstPattern)) {
-						activity.patternView.clearPatternDelayed(2000L);
+						activity.patternView.clearWithDelay(2000L);
 						activity.tipText.setText(activity.getString(R.string.set_pattern_input_err));
 					}
 					else {
@@ -60,7 +60,7 @@ final class PatternLockListener implements PatternInputListener {
 				}
 				else{
 					activity.tipText.setText(activity.getString(R.string.set_pattern_input_err));
-					activity.patternView.clearPatternDelayed(2000L);
+					activity.patternView.clearWithDelay(2000L);
 				}
 			}
 		}

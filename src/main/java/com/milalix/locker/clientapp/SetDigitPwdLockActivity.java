@@ -178,7 +178,7 @@ import com.milalix.locker.common.util.PrefsHelper;
 							.toString().trim();
 					if (secondPassword.equals(firstPassword)) {
 						PrefsHelper.putInt2("current_pwd_type", 1);
-						PrefsHelper.putString2("current_pwd",DesUtils.encrypt("PLACEHOLDER_DES_KEY", secondPassword));
+						PrefsHelper.putString2("current_pwd",DesUtils.encrypt("CHANGE_ME_SECRET", secondPassword));
 						Toast.makeText(SetDigitPwdLockActivity.this,
 								getString(R.string.set_digit_pwd_success),
 								Toast.LENGTH_LONG).show();
@@ -308,7 +308,7 @@ import com.milalix.locker.common.util.PrefsHelper;
         	 headerText.setText(getString(R.string.set_digit_pwd));
         	 
          	String srcString = PrefsHelper.getString("current_pwd", "");
-         	String desString = DesUtils.decrypt("PLACEHOLDER_DES_KEY",srcString);
+         	String desString = DesUtils.decrypt("CHANGE_ME_SECRET",srcString);
  	    	if(desString.equals("") || desString.length()<4){
  	    		currentPassword = "";
  	    	}else{

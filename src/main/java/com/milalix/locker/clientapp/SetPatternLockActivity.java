@@ -60,7 +60,7 @@ public class SetPatternLockActivity extends TopBarActivity implements View.OnCli
 		} else {
 			tipText.setText(getString(R.string.set_pattern_input));
         	String srcString = PrefsHelper.getString("current_pwd", "");
-        	String desString = DesUtils.decrypt("PLACEHOLDER_DES_KEY",srcString);
+        	String desString = DesUtils.decrypt("CHANGE_ME_SECRET",srcString);
 	    	if(desString.equals("")){
 	    	}else{
 	    		savedPattern = desString;

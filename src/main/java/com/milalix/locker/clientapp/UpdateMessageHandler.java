@@ -79,13 +79,13 @@ final class UpdateMessageHandler extends Handler {
             }
             break;
         case 3:
-            if (MyLockScreenService.getInstance().downloadTask != null) {
-                MyLockScreenService.getInstance().downloadTask
+            if (MyLockScreenService.getInstance().downloadNotifier != null) {
+                MyLockScreenService.getInstance().downloadNotifier
                         .setProgressListener(this.owner);
-                MyLockScreenService.getInstance().downloadTask
+                MyLockScreenService.getInstance().downloadNotifier
                         .setStateListener(this.owner);
                 this.owner
-                        .onStateChanged(MyLockScreenService.getInstance().downloadTask);
+                        .onStateChanged(MyLockScreenService.getInstance().downloadNotifier);
             }
             break;
         }

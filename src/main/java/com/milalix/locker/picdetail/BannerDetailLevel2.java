@@ -216,7 +216,7 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 		webSettings.setBuiltInZoomControls(true);
 		// Set zoom control of the webview
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			CommonUtils.disableZoomControls(webView.getSettings(), false);
+			CommonUtils.disableZoomControls(webView.getSettings(), new Object[] { Boolean.valueOf(false) });
 		} else {
 			CommonUtils.hideZoomControls(webView);
 		}

@@ -64,7 +64,7 @@ public class BannerDetailLevel3 extends TopBarActivity implements View.OnClickLi
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			CommonUtils.disableZoomControls(webView.getSettings(), false);
+			CommonUtils.disableZoomControls(webView.getSettings(), new Object[] { Boolean.valueOf(false) });
 		} else {
 			CommonUtils.hideZoomControls(webView);
 		}

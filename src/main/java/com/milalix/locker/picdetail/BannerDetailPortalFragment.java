@@ -185,14 +185,14 @@ public final class BannerDetailPortalFragment extends Fragment
 				String url = currentUrl;
 				// Sends the common params plus the page URL and time. A JSONException on put is
 				// only logged, and the request still goes out.
-				JSONObject params = RequestUtils.getCommonParams();
+				JSONObject params = RequestUtils.buildBaseJson();
 				try {
 					params.put("url", url);
 					params.put("time", CommonUtils.getCurrentTime());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				List list = RequestUtils.toNameValuePairs(params);
+				List list = RequestUtils.buildParams(params);
 				// The result arrives in CollectCallback, which reports through handler. handler is
 				// set at the end of onCreateView.
 				new NetRequestTask(host, new CollectCallback(this), list)

@@ -16,6 +16,7 @@ final class RunJavaScript {
 		this.activity = activity ;
 	}
 
+	@android.webkit.JavascriptInterface
 	public final void clickLike() {
 		if (activity.adId >= 0 && activity.adType >= 0) {
 			JSONObject json = RequestUtils.buildBaseJson();

@@ -342,7 +342,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	}
 
 	@SuppressLint("NewApi")
-	private void applyBlurBackground(Bitmap source) {
+	void applyBlurBackground(Bitmap source) {
 		try {
 			blurView.setAlpha(0.0f);
 		} catch (NoSuchMethodError e) {
@@ -820,7 +820,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
                         aInfo.loadIcon(pm);
 
                         for (ToolItem t : gridAdapter.getItems()) {
-                            if (t.getKey().contains(pkg)) {
+                            if (t.getKey().equals(pkg)) {
                                 CommonUtils.showToast(activity, 2,
                                         "已经存在啦..", Gravity.BOTTOM);
                                 return;

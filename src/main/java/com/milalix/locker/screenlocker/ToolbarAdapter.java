@@ -112,7 +112,7 @@ public final class ToolbarAdapter extends BaseAdapter {
         return loadLabel;
     }
 
-    public final LinkedList getItems() {
+    public final LinkedList<ToolItem> getItems() {
         return items;
     }
 
