@@ -28,8 +28,8 @@ final class AdClickListener2 implements ItemClickListener {
         } else {
             // linkType must be non-null. Type "1005" with a non-empty url opens the url with
             // ACTION_VIEW.
-            String adType = ((AdBean) item).linkType;
-            String url = ((AdBean) item).url;
+            String adType = ((AdBean) item).clickType;
+            String url = ((AdBean) item).clickUrl;
             if (adType.equals("1005") && url != null
                     && !url.equals("")) {
                 Intent intent = new Intent();
@@ -41,10 +41,10 @@ final class AdClickListener2 implements ItemClickListener {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 int id = Integer.valueOf(((AdBean) item).id);
-                int type = Integer.valueOf(((AdBean) item).adType);
+                int type = Integer.valueOf(((AdBean) item).contentType);
                 bundle.putInt("extraname_ad_id", id);
                 bundle.putInt("extraname_ad_type", type);
-                bundle.putString("extraname_ad_url", ((AdBean) item).url);
+                bundle.putString("extraname_ad_url", ((AdBean) item).clickUrl);
                 bundle.putString("extraname_share_url",
                         ((AdBean) item).shareUrl);
                 bundle.putString("extraname_share_url",
@@ -52,10 +52,10 @@ final class AdClickListener2 implements ItemClickListener {
                 // Large screens get the large image link.
                 if (ScreenUtil.isLargeScreen())
                     bundle.putString("extraname_adImageLink",
-                            ((AdBean) item).largeImageLink);
+                            ((AdBean) item).imageHi);
                 else
                     bundle.putString("extraname_adImageLink",
-                            ((AdBean) item).imageLink);
+                            ((AdBean) item).imageSd);
                 intent.putExtras(bundle);
                 intent.setClass(fragment, BannerDetailLevel2.class);
                 fragment.startActivity(intent);

@@ -94,7 +94,7 @@ final class ExchangeGoodsSubmitListener implements View.OnClickListener {
         } else {
             // Reached when the "is_eaccount_login" flag is missing or false. The login prompt is
             // shown instead of submitting.
-            AccountUtils.getInstance(activity.context, activity.context).showLogin(false);
+            AccountUtils.getInstance(activity.context, activity.context).startLogin(false);
         }
 
     }

@@ -15,7 +15,7 @@ final class ExchangeOrderCollapseListener implements View.OnClickListener {
         if(activity.isLoaded) {
             activity.isLoaded = false;
             activity.cancelButton.setVisibility(View.GONE);
-            activity.adapter.setSelectable(false);
+            activity.adapter.setCheckEnabled(false);
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -16,7 +16,7 @@ final class ExchangeOrderDetailHandler extends Handler {
         // All messages still reach the base class.
         switch (msg.what) {
             case 1:
-                activity.handleOrderDetail(activity.response);
+                activity.updateView(activity.response);
                 break;
         }
         super.handleMessage(msg);

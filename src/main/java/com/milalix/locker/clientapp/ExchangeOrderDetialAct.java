@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.milalix.locker.R;
 import com.milalix.locker.common.bean.BaseBean2;
 import com.milalix.locker.common.bean.OrderDetail;
-import com.milalix.locker.common.bean.OrderGoodsItem;
-import com.milalix.locker.common.http.ImageDownloader;
+import com.milalix.locker.common.bean.OrderEntry;
+import com.milalix.locker.common.http.ImageLoaderHelper;
 import com.milalix.locker.common.util.TopBarActivity;
 
 import java.util.ArrayList;
@@ -68,32 +68,32 @@ public class ExchangeOrderDetialAct extends TopBarActivity {
 				OrderDetail detail = (OrderDetail) result;
 				if (detail != null) {
 					orderDetailLayout.setVisibility(View.VISIBLE);
-					orderNameText.setText(detail.goodsName);
-					orderInfoText.setText(detail.orderInfo);
-					pointsText.setText(String.valueOf(detail.points) + "\u79ef\u5206(\uffe5" + detail.price + ")");
+					orderNameText.setText(detail.itemName);
+					orderInfoText.setText(detail.subDate);
+					pointsText.setText(String.valueOf(detail.ootCredits) + "\u79ef\u5206(\uffe5" + detail.price + ")");
 					// Sharing is wired only when the order has at least one item. hasMultipleItems
 					// records whether the check boxes decide which items are shared.
-					if (detail.items.size() > 0) {
-						if (detail.items.size() > 1) {
+					if (detail.orderResults.size() > 0) {
+						if (detail.orderResults.size() > 1) {
 							hasMultipleItems = true;
 						} else {
 							hasMultipleItems = false;
 						}
-						shareButton.setOnClickListener(new ExchangeOrderShareListener(this));
+						shareButton.setOnClickListener(new ExchangeOrderExpandListener(this));
 					}
 					// The literal string "null" counts as a missing URL, so no download starts.
-					if (detail.imageUrl != null && !detail.imageUrl.equals("null")) {
-						ImageDownloader.displayImage(detail.imageUrl, goodsImage, R.drawable.exchange_loading,
+					if (detail.itemPic != null && !detail.itemPic.equals("null")) {
+						ImageLoaderHelper.loadImage(detail.itemPic, goodsImage, R.drawable.exchange_loading,
 								R.drawable.exchange_loading);
 					}
 					// goodsType must be a numeric string, or Integer.valueOf throws
 					// NumberFormatException. Type 1002 gets a per-order tag: orderId "A7" gives
 					// "orderID_A7_1002". Other types pass the raw type string as the tag.
-					int goodsType = Integer.valueOf(detail.goodsType);
+					int goodsType = Integer.valueOf(detail.fileFormat);
 					if (1002 == goodsType) {
-						showItems(detail.items, "orderID_" + orderId + "_" + goodsType);
+						showItems(detail.orderResults, "orderID_" + orderId + "_" + goodsType);
 					} else {
-						showItems(detail.items, detail.goodsType);
+						showItems(detail.orderResults, detail.fileFormat);
 					}
 				}
 			} else {
@@ -161,23 +161,23 @@ public class ExchangeOrderDetialAct extends TopBarActivity {
 		// "yyyy-MM-dd HH:mm" value keeps "yyyy-MM-dd".
 		if (response instanceof OrderDetail) {
 			OrderDetail detail = (OrderDetail) response;
-			String text = String.valueOf(detail.goodsName) + "\uff0c";
-			for (int i = 0; i < detail.items.size(); i++) {
-				if (1 == detail.items.size()
-						|| detail.items.size() > 1 && ((OrderGoodsItem) detail.items.get(i)).isChecked) {
-					if (1003 != Integer.valueOf(detail.goodsType).intValue()
-							&& 1001 != Integer.valueOf(detail.goodsType).intValue()) {
+			String text = String.valueOf(detail.itemName) + "\uff0c";
+			for (int i = 0; i < detail.orderResults.size(); i++) {
+				if (1 == detail.orderResults.size()
+						|| detail.orderResults.size() > 1 && ((OrderEntry) detail.orderResults.get(i)).used) {
+					if (1003 != Integer.valueOf(detail.fileFormat).intValue()
+							&& 1001 != Integer.valueOf(detail.fileFormat).intValue()) {
 						text = text + "\u4e8c\u7ef4\u7801\u94fe\u63a5\uff1a "
-								+ ((OrderGoodsItem) detail.items.get(i)).qrCodeUrl
+								+ ((OrderEntry) detail.orderResults.get(i)).qrUrl
 								+ "\uff0c\u6709\u6548\u671f\u81f3\uff1a "
-								+ ((OrderGoodsItem) detail.items.get(i)).validDate.substring(0, 10) + "\n";
+								+ ((OrderEntry) detail.orderResults.get(i)).expireDate.substring(0, 10) + "\n";
 					} else {
 						text = text + "\u5145\u503c\u5361\u5361\u53f7\uff1a"
-								+ ((OrderGoodsItem) detail.items.get(i)).cardNumber
+								+ ((OrderEntry) detail.orderResults.get(i)).cardNum
 								+ " \uff0c\u5145\u503c\u5361\u5bc6\u7801\uff1a"
-								+ ((OrderGoodsItem) detail.items.get(i)).cardPassword
+								+ ((OrderEntry) detail.orderResults.get(i)).verifyCode
 								+ " \uff0c\u6709\u6548\u671f\u81f3\uff1a"
-								+ ((OrderGoodsItem) detail.items.get(i)).validDate.substring(0, 10) + "\n";
+								+ ((OrderEntry) detail.orderResults.get(i)).expireDate.substring(0, 10) + "\n";
 					}
 				}
 			}

@@ -22,11 +22,11 @@ final class ExchangeOrderExpandListener implements View.OnClickListener {
         if(!activity.isLoaded && activity.hasMultipleItems) {
             activity.isLoaded = true;
             activity.cancelButton.setVisibility(View.VISIBLE);
-            activity.adapter.setSelectable(true);
+            activity.adapter.setCheckEnabled(true);
             activity.adapter.notifyDataSetChanged();
         } else {
             // 发短信分享物流信息
-            Object result = activity.getShareContent();
+            Object result = activity.buildShareText();
             // Nothing is sent unless the share content is a String.
             if (result instanceof String) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

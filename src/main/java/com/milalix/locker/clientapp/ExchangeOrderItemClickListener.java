@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.milalix.locker.common.bean.OrderedGoodsEntity;
+import com.milalix.locker.common.bean.ExchangeOrderList;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.PrefsHelper;
 
@@ -18,7 +18,7 @@ final class ExchangeOrderItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position,
             final long id) {
-        final OrderedGoodsEntity order = activity.orderList.get(position);
+        final ExchangeOrderList order = activity.orderList.get(position);
         // Only state "3002" opens the detail screen. "3003" and "3001" show a status toast, and
         // any other state does nothing.
         if (order.orderState.equals("3002")) {// 订单状态为3002时跳转订单详情

@@ -31,7 +31,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 	Toast toast;
 	
 	ExchangesAdapter adapter;
-	ArrayList orderList;	
+	ArrayList<ExchangeOrderList> orderList;
 	Dialog loadingDialog;
 	String logTag = "ExchangeOrderListAct";
 	
@@ -63,15 +63,15 @@ public class ExchangeOrderListAct extends TopBarActivity {
 			switch (result.getStateId()) {
 			case -203:
 				if (result instanceof ExchangeOrderList
-						&& ((ExchangeOrderList) result).getOrders() != null
-						&& ((ExchangeOrderList) result).getOrders().size() > 0) {
+						&& ((ExchangeOrderList) result).getItems() != null
+						&& ((ExchangeOrderList) result).getItems().size() > 0) {
 					ExchangeOrderList orders = (ExchangeOrderList) result;
 					String tag = logTag;
 					String logMessage = " updataUI  temp " + orders;
 					listView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					orderList.clear();
-					orderList.addAll(orders.getOrders());
+					orderList.addAll(orders.getItems());
 					adapter = new ExchangesAdapter(this, orderList, "order");
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -81,8 +81,8 @@ public class ExchangeOrderListAct extends TopBarActivity {
 				return;
 			case 0:
 				if (result instanceof ExchangeOrderList
-						&& ((ExchangeOrderList) result).getOrders() != null) {
-					if (((ExchangeOrderList) result).getOrders().size() > 0) {
+						&& ((ExchangeOrderList) result).getItems() != null) {
+					if (((ExchangeOrderList) result).getItems().size() > 0) {
 						ExchangeOrderList orders = (ExchangeOrderList) result;
 						String tag = logTag;
 						String logMessage = " updataUI  temp " + orders;
@@ -96,7 +96,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 								listView.removeFooterView(oldFooter);
 							}
 							orderList.clear();
-							orderList.addAll(orders.getOrders());
+							orderList.addAll(orders.getItems());
 							// A first page shorter than pageSize (10) means nothing is left to
 							// load. No footer is added and pageIndex stays 0.
 							if (orderList.size() >= pageSize) {
@@ -109,17 +109,17 @@ public class ExchangeOrderListAct extends TopBarActivity {
 							adapter = new ExchangesAdapter(this, orderList, "order");
 							listView.setAdapter(adapter);
 						} else {
-							if (orders.getOrders() == null || orders.getOrders().size() > 0) {
-								orderList.addAll(orders.getOrders());
+							if (orders.getItems() == null || orders.getItems().size() > 0) {
+								orderList.addAll(orders.getItems());
 							}
 							// An exactly full page, such as 10 of 10, may have more behind it: the
 							// footer returns to status 1 and pageIndex advances. A short page sets
 							// status 3 and FooterState.state to 3.
-							if (orders.getOrders().size() == pageSize) {
-								footerController.setStatus(1, getResources().getString(R.string.no_more_order));
+							if (orders.getItems().size() == pageSize) {
+								footerController.setFooterState(1, getResources().getString(R.string.no_more_order));
 								pageIndex++;
 							} else {
-								footerController.setStatus(3, getResources().getString(R.string.no_more_order));
+								footerController.setFooterState(3, getResources().getString(R.string.no_more_order));
 								FooterState.state = 3;
 							}
 						}
@@ -149,13 +149,13 @@ public class ExchangeOrderListAct extends TopBarActivity {
 							return;
 						}
 						if (footerController != null) {
-							footerController.setStatus(3, getResources().getString(R.string.no_more_order));
+							footerController.setFooterState(3, getResources().getString(R.string.no_more_order));
 						}
 						return;
 					}
 					if (pageIndex != 0) {
 						if (footerController != null) {
-							footerController.setStatus(1, getResources().getString(R.string.no_more_order));
+							footerController.setFooterState(1, getResources().getString(R.string.no_more_order));
 						}
 						showToast("\u52a0\u8f7d\u5931\u8d25\uff01");
 						return;
@@ -170,7 +170,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 	}
 
 	/**
-	 * Refresh type 3. lastId is placed in the query's orderStatus field by requestOrders.
+	 * Refresh type 3. lastId is placed in the query's orderTime field by requestOrders.
 	 */
 	void loadMoreOrders(String lastId) {
 		requestOrders(lastId, 3);
@@ -221,13 +221,13 @@ public class ExchangeOrderListAct extends TopBarActivity {
 		ExchangeOrderList responseData3 = new ExchangeOrderList();
 
 		 OrderQuery orderQuery = new OrderQuery();
-	     orderQuery.user = "1";
-	     // lastId is always sent empty. The caller's value goes into orderStatus, and null becomes
-	     // "".
-	     orderQuery.lastId = "";
-	     orderQuery.orderStatus = lastId == null ? "" : lastId;
-	     orderQuery.pageSize = String.valueOf(pageSize);
-	     orderQuery.token = "";
+	     orderQuery.type = "1";
+	     // time is always sent empty. The caller's cursor (the last order's date) goes into
+	     // orderTime, and null becomes "".
+	     orderQuery.time = "";
+	     orderQuery.orderTime = lastId == null ? "" : lastId;
+	     orderQuery.orderNumber = String.valueOf(pageSize);
+	     orderQuery.itemType = "";
 			             
 	     responseData3.requestOrders(this, refreshType,
 	     new ExchangeOrderListCallback(this),

@@ -15,7 +15,7 @@ final class ExchangeOrderListHandler extends Handler {
             // Only message 1 is handled, which the list callback sends after storing the response.
             switch (msg.what) {
             case 1:
-                activity.handleOrderResponse(activity.response);
+                activity.updateView(activity.response);
                 break;
             }
         super.handleMessage(msg);

@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.OrderedGoodsEntity;
+import com.milalix.locker.common.bean.ExchangeOrderList;
 import com.milalix.locker.common.util.CommonUtils;
 
 final class ExchangeOrderListLoader implements LoadMoreCallback {
@@ -18,10 +18,10 @@ final class ExchangeOrderListLoader implements LoadMoreCallback {
             // so orderList must not be empty then.
             if (activity.pageIndex == 0) {
                 // 第一次加载
-                activity.loadOrders(null);
+                activity.loadMoreOrders(null);
             } else {
-                OrderedGoodsEntity order = activity.orderList.get(activity.orderList.size() - 1);
-                activity.loadOrders(order.subDate);
+                ExchangeOrderList order = activity.orderList.get(activity.orderList.size() - 1);
+                activity.loadMoreOrders(order.subDate);
             }
         } else {
             activity.showToast("请先设置网络!");

@@ -72,6 +72,11 @@ public final class ExchangesFragment extends Fragment {
 		goodsList.requestGoodsList(activity, new GoodsRequestCallback(this), params, loadType);
 	}
 	
+	/** Loads the goods after the given count (0: the first page) from the server. */
+	final void loadGoodsInfo(int lastId) {
+		loadGoods(lastId, 3);
+	}
+
 	/**
 	 * Reuses one Toast and swaps its view, so repeated messages replace the shown text.
 	 */

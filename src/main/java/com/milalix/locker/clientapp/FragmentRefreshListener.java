@@ -14,8 +14,8 @@ final class FragmentRefreshListener implements CompletionCallback {
     @Override
     public final void onDone() {
         if (CommonUtils.isNetworkConnected(fragment.activity)) {
-            ExchangesFragment.access$1900(fragment);
-            ExchangesFragment.access$1100(fragment, 0);
+            fragment.refreshing = true;
+            fragment.loadGoodsInfo(0);
         } else {
             fragment.showToast(fragment.getResources().getString(R.string.nodata_g1));
             // Without a connection no load is started, so the refresh spinner has to be ended

@@ -177,11 +177,11 @@ final class HistoriesAdapter extends BaseAdapter {
 		Object obj = getItem(position);
 
 		if (obj instanceof AdBean) {
-			TrackImageLoaderHelper.loadTrackImage(((AdBean) obj).imageUrl ,holder.imageView);
+			TrackImageLoaderHelper.loadTrackImage(((AdBean) obj).imageSd ,holder.imageView);
 			holder.nameView.setText(((AdBean) obj).name);
 			holder.nameView.setVisibility(View.VISIBLE);
 			// Visibility is set both ways because a reused cell keeps the last item's state.
-			if (((AdBean) obj).isChecked) {
+			if (((AdBean) obj).checked) {
 				holder.stateView.setVisibility(View.VISIBLE);
 				holder.maskView.setVisibility(View.VISIBLE);
 			} else {

@@ -152,7 +152,7 @@ public class MoreFragmentFeedback extends TopBarActivity implements
 		commentInput.setOnFocusChangeListener(new FeedbackFocusListener(this));
 		phoneInput.setOnFocusChangeListener(new FeedbackFocusListenerB(this));
 		boolean eLogin = PrefsHelper.getBoolean("is_eaccount_login",false);
-		String phone = PrefsHelper.getString("phoneNum", null);
+		String phone = PrefsHelper.getString("userPhone", null);
 		// Prefill happens only for an e-account login with a valid stored phone. If substring
 		// throws, phoneNum is already set but maskedPhone stays "".
 		if(eLogin && phone != null && CommonUtils.isValidPhone(phone)){

@@ -98,11 +98,11 @@ public class MyAccountUploading extends Activity implements ResultCallback {
 			bufferedOutputStraem.flush();
 			
 			CacheLoader loader = CacheLoader.getInstance();
-			loader.setContext(this);
+			loader.setCallback(this);
 			
 			String url = "http://portal.locker.example:8888/lockmm_portals/uploadImgFile?userID="
 					+ PrefsHelper.getString("userId", "") + "&channelNO=103";
-			loader.upload(file, "imgFile", url);
+			loader.uploadFile(file, "imgFile", url);
 			
 			// The animation starts only when the progress layout is hidden, so a second upload
 			// does not restart it.

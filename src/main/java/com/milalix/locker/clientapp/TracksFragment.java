@@ -214,11 +214,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	static void access$1600(TracksFragment fragment, HashMap selected)
 	{
 		CollectionDelete deleteRequest = new CollectionDelete();
-		try {
-			deleteRequest.requestDelete(fragment, new TracksDeleteCallback(fragment), selected);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		deleteRequest.deleteCollections(fragment, new FavoriteDeleteCallback(fragment), selected);
 	}
 	
 	/**
@@ -308,7 +304,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			for (int i = 0; i<len; i++) {
 				for (AdBean pic : (ArrayList<AdBean>) tracksData.items) {
 					if (pic.checked){
-						selectedTracks.put(pic.id,pic.info);
+						selectedTracks.put(pic.id,pic.contentType);
 					}
 				}
 			}
@@ -326,7 +322,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 				}
 			}
 			else if(CommonUtils.isNetworkConnected(this)){
-				DialogHelper.showTitleDialog(this,
+				DialogHelper.showAlertDialog(this,
 						"确定",
 						"取消",
 						"确定要删除吗？",

@@ -184,7 +184,7 @@ public class UserInfoActivity extends TopBarActivity implements android.view.Vie
 						R.string.nickname_not_defined));
 			}
 
-			String mobileNum = PrefsHelper.getString("phoneNum",
+			String mobileNum = PrefsHelper.getString("userPhone",
 					null);
 			if (mobileNum != null) {
 				if (CommonUtils.isValidPhone(mobileNum)) {

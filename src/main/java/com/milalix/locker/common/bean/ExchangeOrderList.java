@@ -72,7 +72,7 @@ public final class ExchangeOrderList
           }
           else
           {
-            localBaseBean23 = null;
+            localBaseBean23 = localExchangeOrderList;
           }
           localBaseBean23.setStateId(0);
         }

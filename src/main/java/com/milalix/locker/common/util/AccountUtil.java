@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.milalix.locker.clientapp.AccountUtils;
 import com.milalix.locker.clientapp.UserInfoActivity;
 import com.milalix.locker.common.bean.AgesItem;
 import com.milalix.locker.common.bean.LockConfigProfile;
@@ -315,6 +316,46 @@ public class AccountUtil {
 		}
 		
 		
+	}
+
+	/** Starts the sign-in through the account SDK; the interactive one asks the user. */
+	public final void refresh(boolean interactive) {
+		AccountUtils.getInstance(context, activity).startLogin(!interactive);
+	}
+
+	/** Signs in to the server with the account the SDK confirmed; LoginCallback takes the reply. */
+	public final void signIn(String eSurfingId, String phone, String accessToken) {
+		JSONObject jsonobject = RequestUtils.buildBaseJson();
+		try {
+			jsonobject.put("eSurfingID", eSurfingId);
+			jsonobject.put("userPhone", phone);
+			jsonobject.put("accessToken", accessToken);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		PrefsHelper.putString2("userPhone", phone);
+		NetRequestTask task = new NetRequestTask(activity, infoListener, RequestUtils.buildParams(jsonobject));
+		task.execute(new String[] { "http://server.example:8080/?m=BaseL&a=Login" });
+	}
+
+	/** The server accepted the sign-in: the user counts as signed in, with the profile it sent. */
+	final void onLoginSucceeded(UserInfo info) {
+		PrefsHelper.putBoolean2("is_eaccount_login", true);
+		if (info != null && info.userName != null) {
+			translateUserInfo(info);
+			saveUserInfo(info);
+		}
+	}
+
+	/** The user id request succeeded. */
+	final void onUserIdFetched() {
+		userIdResult = 0;
+	}
+
+	/** Forgets the signed-in account held here. */
+	public final void clearAccount() {
+		userInfo = null;
+		instance = null;
 	}
 
 }

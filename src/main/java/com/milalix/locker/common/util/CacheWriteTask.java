@@ -26,7 +26,7 @@ final class CacheWriteTask implements Runnable {
 	public final void run() {
 		// Hands the file, value and key to the owning CacheLoader; headers is always null for
 		// tasks built here.
-		CacheLoader.access$800(owner, file, cacheValue, cacheKey, headers);
+		owner.send(file, cacheValue, cacheKey, headers);
 	}
 
 }

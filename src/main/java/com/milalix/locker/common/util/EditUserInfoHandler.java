@@ -107,7 +107,7 @@ final class EditUserInfoHandler implements NetCallback {
 				msg.what = 8;
 				AccountUtil.handler.sendMessageDelayed(msg, 2000);
 
-				AccountUtil.access$2000();
+				AccountUtil.handler = null;
 			}
 		} else {
 			CommonUtils.showToast(manager.context,

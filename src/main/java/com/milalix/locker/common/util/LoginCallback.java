@@ -38,7 +38,8 @@ final class LoginCallback implements NetCallback {
 
 	@Override
 	public final Object onData(JSONObject o) {
-		LoginResponse resp = (LoginResponse) ParseJson2BeanUtils.parseJson2Bean(o, LoginResponse.class);
+		LoginResponse resp = new LoginResponse();
+		resp.parse(o);
 		String result = resp.Result;
 		// Only "ok" or "OK" counts as success; any other spelling is treated as failure.
 		if (result.equals("ok") || result.equals("OK")) {
@@ -57,7 +58,7 @@ final class LoginCallback implements NetCallback {
 				PrefsHelper.putString2("userToken", userToken);
 			}
 
-			AccountUtil.access$1400(account);
+			account.onLoginSucceeded(resp.userInfo);
 		}
 		return null;
 	}

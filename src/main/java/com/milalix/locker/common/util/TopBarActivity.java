@@ -38,7 +38,10 @@ public abstract class TopBarActivity extends FragmentActivity{
 			}
 		}
 		if (rightView instanceof ImageView) {
-			((ImageView) rightView).setImageResource((Integer) right);
+			if (right == null)
+				rightView.setVisibility(View.GONE);
+			else
+				((ImageView) rightView).setImageResource((Integer) right);
 		} else if (right != null) {
 			rightView.setVisibility(View.VISIBLE);
 			if (right instanceof Drawable) {

@@ -30,7 +30,7 @@ final class UserInfoCallback implements NetCallback {
 		String result = resp.Result;
 		// On any other result the locally saved user info is used instead.
 		if (result.equals("ok") || result.equals("OK")) {
-			account.userInfo = com.milalix.locker.common.bean.UserInfo;
+			account.userInfo = resp.UserInfo;
 			if (account.userInfo != null) {
 				// Converted before saving, so the stored copy holds the converted form.
 				AccountUtil.translateUserInfo(account.userInfo);
