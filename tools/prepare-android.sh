@@ -24,5 +24,5 @@ for aar in "$aars"/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-  "${res_args[@]}" -A "$base/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
+  "${res_args[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   ${extra:+--extra-packages "$extra"} -F "$target/resources.ap_"

@@ -25,14 +25,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
+import com.milalix.locker.service.MyLockScreenService;
 import com.milalix.locker.common.bean.BaseBean2;
 import com.milalix.locker.common.bean.UserInfo;
-import com.milalix.locker.common.bean.VersionResult;
+import com.milalix.locker.common.bean.VersionInfo;
 import com.milalix.locker.common.http.RequestUtils;
 import com.milalix.locker.common.http.SilentRequestTask;
 import com.milalix.locker.common.util.AccountUtil;
 import com.milalix.locker.common.util.CommonUtils;
-import com.milalix.locker.common.util.DensityUtil;
 import com.milalix.locker.common.util.DialogHelper;
 import com.milalix.locker.common.util.ImageStorage;
 import com.milalix.locker.common.util.LocalStorage;
@@ -146,14 +146,14 @@ public class MoreFragment extends Activity implements OnClickListener {
 		// is available (state 3); an empty one means none is needed (state 2).
 		if (result != null
 				&& (result.getStateId() == 0 || result.getStateId() == -203)
-				&& result instanceof VersionResult) {
-			VersionResult versionResult = (VersionResult) result;
+				&& result instanceof VersionInfo) {
+			VersionInfo versionResult = (VersionInfo) result;
 			String logStr = "get version url:" + versionResult.url;
 			if (versionResult.url != null && !versionResult.url.equals("")) {
 				fragment.updateState = 3;
 				fragment.updateUrl = versionResult.url;
-				fragment.updateContent = versionResult.content;
-				fragment.updateChannel = versionResult.channel;
+				fragment.updateContent = versionResult.description;
+				fragment.updateChannel = versionResult.clientVersion;
 			} else {
 				fragment.updateState = 2;
 			}
@@ -388,9 +388,11 @@ public class MoreFragment extends Activity implements OnClickListener {
 						.setImageResource(R.drawable.ic_push_content_gray);
 				pushContentLayout.setClickable(false);
 				PrefsHelper.putBoolean2("is_launch_lockscreen", false);
+				stopService(new Intent(context, MyLockScreenService.class));
 			} else {
 				// The lock service is started on a background thread. The rows slide back in from
 				// the right and are made visible.
+				PrefsHelper.putBoolean2("is_launch_lockscreen", true);
 				new Thread(new LockServiceStarter(this)).start();
 				lockSwitch.setImageResource(R.drawable.switch_on);
 				enterAnimation = new TranslateAnimation(
@@ -561,22 +563,22 @@ public class MoreFragment extends Activity implements OnClickListener {
 		lockSwitch = (ImageView) findViewById(R.id.iv_isLaunch_lock);
 		LayoutParams lockLp = lockSwitch.getLayoutParams();
 		// All three switches are sized to 77 by 28 dp.
-		lockLp.width = DensityUtil.dp2px(MoreFragment.this, 77f);
-		lockLp.height = DensityUtil.dp2px(MoreFragment.this, 28f);
+		lockLp.width = CommonUtils.dp2px(MoreFragment.this, 77f);
+		lockLp.height = CommonUtils.dp2px(MoreFragment.this, 28f);
 		lockSwitch.setLayoutParams(lockLp);
 
 		userPic = (ImageView) findViewById(R.id.more_user_pic);
 		accountSettingText = (TextView) findViewById(R.id.more_account_setting);
 		wifiSwitch = (ImageView) findViewById(R.id.iv_only_wifi);
 		LayoutParams wifiLp = wifiSwitch.getLayoutParams();
-		wifiLp.width = DensityUtil.dp2px(MoreFragment.this, 77f);
-		wifiLp.height = DensityUtil.dp2px(MoreFragment.this, 28f);
+		wifiLp.width = CommonUtils.dp2px(MoreFragment.this, 77f);
+		wifiLp.height = CommonUtils.dp2px(MoreFragment.this, 28f);
 		wifiSwitch.setLayoutParams(wifiLp);
 
 		autoGetimgSwitch = (ImageView) findViewById(R.id.iv_auto_getimg);
 		LayoutParams autoLp = autoGetimgSwitch.getLayoutParams();
-		autoLp.width = DensityUtil.dp2px(MoreFragment.this, 77f);
-		autoLp.height = DensityUtil.dp2px(MoreFragment.this, 28f);
+		autoLp.width = CommonUtils.dp2px(MoreFragment.this, 77f);
+		autoLp.height = CommonUtils.dp2px(MoreFragment.this, 28f);
 		autoGetimgSwitch.setLayoutParams(autoLp);
 		pushContentSwitch = (ImageView) findViewById(R.id.iv_push_content);
 

@@ -48,8 +48,8 @@ public class MoreFragmentAboutUs extends TopBarActivity implements OnClickListen
 		if(aboutUs != null){
 			emailView.setText(aboutUs.email);
 			qqView.setText(aboutUs.qq);
-			wxView.setText(aboutUs.wx);
-			sinaWbView.setText(aboutUs.sinaWb);
+			wxView.setText(aboutUs.wechat);
+			sinaWbView.setText(aboutUs.blog);
 			contactEmailView.setText(aboutUs.contactEmail);
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.FeedbackRequest;
+import com.milalix.locker.common.bean.OpinionSubmitResult;
 import com.milalix.locker.common.bean.OpinionForm;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.DialogHelper;
@@ -24,7 +24,7 @@ public class MoreFragmentFeedback extends TopBarActivity implements
 
 	EditText commentInput;
 	
-	private EditText phoneInput;
+	EditText phoneInput;
 	
 	private EditText emailInput;
 	
@@ -118,7 +118,7 @@ public class MoreFragmentFeedback extends TopBarActivity implements
 							"该意见已反馈成功,无需再次提交", 80);
 				}
 			} else {
-            	new FeedbackRequest().submitOpinion(activity, new FeedbackSubmitCallback(this), opinionForm);
+            	new OpinionSubmitResult().submitOpinion(activity, new FeedbackSubmitCallback(this), opinionForm);
 		}
 			break;
 		default:

@@ -56,7 +56,7 @@ public class MoreFragmentPersonalSetting extends  TopBarActivity implements View
 			// dialog.
 			String systemLockMessage = "若要防止双重锁屏，请在\"系统设置->安全->屏幕锁定\"中选择\"<font color=\"#f9972d\">无</font>\"或者\"<font color=\"#f9972d\">不锁屏</font>\"";
 			Spanned spanned = Html.fromHtml(systemLockMessage);
-			DialogHelper.showSpannedTitleDialog(this,
+			DialogHelper.showTwoButtonDialog(this,
 					(String) getText(R.string.text_settings_systemlock_ok),
 					(String) getText(R.string.dialog_exit_cancle),
 					systemLockTitle, spanned,
@@ -78,7 +78,7 @@ public class MoreFragmentPersonalSetting extends  TopBarActivity implements View
 			// This reuses the `on` variable declared in the sound case, which is legal because
 			// both cases share the switch's scope. An unset "is_notify_hide" is read here as
 			// false.
-			on = PrefsHelper.getBoolean("is_notify_hide", false);
+			on = PrefsHelper.getBoolean("is_notify_hide", true);
 			PrefsHelper.putBoolean2("is_notify_hide", !on);
 			if(PrefsHelper.getBoolean("is_notify_hide", true)){
 				notifySwitch.setImageResource(R.drawable.switch_on);

@@ -54,10 +54,10 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 
 	/** 创建选择图片来源的对话框 */
 	static Dialog createPictureSourceDialog(MoreFragmentSetLockPaper paper) {
-		Dialog dialog = DialogHelper.createChoiceDialog(paper.activity,
+		Dialog dialog = DialogHelper.showMessageDialog(paper.activity,
 				paper.getResources().getString(R.string.local_pic),
 				paper.getResources().getString(R.string.choose_pic),
-				new PictureSourceListener(paper));
+				new PaperPhotoChooser(paper));
 		dialog.setCancelable(true);
 		return dialog;
 	}
@@ -95,6 +95,19 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		startActivityForResult(intent, 11);
+	}
+
+	/** Shows the stored lock paper again, once the new one is saved and scanned. */
+	final void updatePaper() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Bitmap bitmap = ImageStorage.decodeBitmapFile(PrefsHelper.getString("default_paper_url", null));
+				if (bitmap != null) {
+					paperBitmap = bitmap;
+					currentPaperView.setImageBitmap(bitmap);
+				}
+			}
+		});
 	}
 
 	static void clearMediaScanner(MoreFragmentSetLockPaper paper) {

@@ -57,9 +57,9 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		Iterator iter = profile.imgCollectionCode.iterator();
 		while (iter.hasNext()) {
 			ImgCollectionItem collItem = (ImgCollectionItem) iter.next();
-			for (ImgItem img : (List<ImgItem>) collItem.items) {
-				if (changed.id.equals(img.id)) {
-					img.selected = changed.selected;
+			for (ImgItem img : (List<ImgItem>) collItem.imgItems) {
+				if (changed.imgCode.equals(img.imgCode)) {
+					img.isChecked = changed.isChecked;
 					if (!CommonUtils.isNetworkConnected(activity)) {
 						if (toast != null) {
 							View view = CommonUtils.createToastView(activity, 2,
@@ -88,9 +88,9 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 			int len = profile.imgCollectionCode.size();
 			for (int i = 0; i < len; i++) {
 				Iterator iter = ((ImgCollectionItem) profile.imgCollectionCode
-						.get(i)).items.iterator();
+						.get(i)).imgItems.iterator();
 				while (iter.hasNext()) {
-					((ImgItem) iter.next()).selected = false;
+					((ImgItem) iter.next()).isChecked = false;
 				}
 			}
 			String[] idArray = ids.split(",");
@@ -99,9 +99,9 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 				for (int i = 0; i < len; i++) {
 					ImgCollectionItem collItem = (ImgCollectionItem) profile.imgCollectionCode
 							.get(i);
-					for (ImgItem img : (List<ImgItem>) collItem.items) {
-						if (idArray[k].equals(img.id)) {
-							img.selected = true;
+					for (ImgItem img : (List<ImgItem>) collItem.imgItems) {
+						if (idArray[k].equals(img.imgCode)) {
+							img.isChecked = true;
 						}
 					}
 				}
@@ -120,11 +120,7 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		if (!currentSelect.equals(initialSelection)) {
 			if (CommonUtils.isNetworkConnected(activity)) {
 				SubscribeRequest subscribeRequest = new SubscribeRequest();
-				try {
-					subscribeRequest.subscribe(this, collectSelectedIds());
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				subscribeRequest.subscribe(this, collectSelectedIds());
 			} else
 				CommonUtils.showToast(activity, 2,
 						"本次操作未生效~",
@@ -142,16 +138,16 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		ImgCollectionItem masterItem = (ImgCollectionItem) profile.imgCollectionCode
 				.get(0);
 		int len = profile.imgCollectionCode.size();
-		int masterSize = masterItem.items.size();
+		int masterSize = masterItem.imgItems.size();
 		for (int i = 0; i < masterSize; i++) {
-			ImgItem img = (ImgItem) masterItem.items.get(i);
+			ImgItem img = (ImgItem) masterItem.imgItems.get(i);
 			boolean broken = false;
 			for (int j = 1; j < len; j++) {
 				ImgCollectionItem otherColl = (ImgCollectionItem) profile.imgCollectionCode
 						.get(j);
-				for (ImgItem coimg : (List<ImgItem>) otherColl.items) {
-					if (img.id.equals(coimg.id)) {
-						coimg.selected = img.selected;
+				for (ImgItem coimg : (List<ImgItem>) otherColl.imgItems) {
+					if (img.imgCode.equals(coimg.imgCode)) {
+						coimg.isChecked = img.isChecked;
 						broken = true;
 						break;
 					}
@@ -184,9 +180,9 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		for (int i = 0; i < len; i++) {
 			ImgCollectionItem collItem = (ImgCollectionItem) profile.imgCollectionCode
 					.get(i);
-			for (ImgItem img : (List<ImgItem>) collItem.items) {
-				if (img.selected)
-					sss.put(img.id, img.id);
+			for (ImgItem img : (List<ImgItem>) collItem.imgItems) {
+				if (img.isChecked)
+					sss.put(img.imgCode, img.imgCode);
 			}
 		}
 
@@ -236,7 +232,7 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 
 			for (int i = 0; i < sectionSizes; i++) {
 				String key = ((ImgCollectionItem) profile.imgCollectionCode
-						.get(i)).id;
+						.get(i)).collectionCode;
 				PushSectionView sectionView = new PushSectionView(activity,
 						(ImgCollectionItem) profile.imgCollectionCode.get(i),
 						new PushContentSectionListener(this), i);
@@ -256,13 +252,8 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		String currentString = "得到    默认的选项 " + initialSelection;
 		// 其他地方改完后，需要更新checkbox选择状态
 		SubscriptionResult subscriptions = new SubscriptionResult();
-		try {
-			subscriptions.requestSubscriptions(this,
-					new PushContentLoadCallback(this));
-		} catch (JSONException e) {
-
-			e.printStackTrace();
-		}
+		subscriptions.requestSubscriptions(this,
+				new PushContentLoadCallback(this));
 
 		childSizes = new int[mainLayout.getChildCount()];
 

@@ -84,9 +84,9 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 		if (result != null && result.getStateId() == 0
 				&& result instanceof VersionInfo) {
 			VersionInfo info = (VersionInfo) result;
-			if (info.downloadUrl != null && !info.downloadUrl.equals("")) {
-				downloadUrl = info.downloadUrl;
-				updateContent = info.updateContent;
+			if (info.url != null && !info.url.equals("")) {
+				downloadUrl = info.url;
+				updateContent = info.description;
 				newVersionText.setText("检测到新版本: v" + versionName);
 				contentText.setText(updateContent);
 				noNeedText.setVisibility(View.GONE);
@@ -98,14 +98,24 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 			showMessage("版本检查失败");
 		}
 		if (progressDialog != null && progressDialog.isShowing()) {
-			progressHandler.postDelayed(new DialogCloseRunnable(this), 500L);
+			progressHandler.postDelayed(new UpdateDialogDismisser(this), 500L);
 		}
 	}
 
-	private void showMessage(String msg) {
+	final void showMessage(String msg) {
 		noNeedText.setVisibility(View.VISIBLE);
 		updateLayout.setVisibility(View.GONE);
 		noNeedText.setText(msg);
+	}
+
+	/** The download finished: its APK is handed to the installer. */
+	final void autoInstallText() {
+		File f = new File(LocalStorage.getStorageDir(), "huadu_" + remoteVersionCode + "_" + versionName + ".apk");
+		if (f.exists()) {
+			apkReady = true;
+			apkFile = f;
+			installApk(f.getAbsolutePath());
+		}
 	}
 
 	final void installApk(String filePath) {
@@ -194,7 +204,7 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 
 	public boolean visible = false;
 
-	Runnable updateRunnable = new UpdateRunnable(this);
+	Runnable updateRunnable = new UpdateProgressPoller(this);
 
 	@Override
 	public final void onProgress(final int progress) {

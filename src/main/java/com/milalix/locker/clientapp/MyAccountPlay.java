@@ -31,9 +31,9 @@ public class MyAccountPlay extends TopBarActivity {
 				&& (result.getStateId() == 0 || result.getStateId() == -203)
 				&& result instanceof MyCredits) {
 			MyCredits credits = (MyCredits) result;
-			String score = credits.score != null
-					&& !credits.score.equals("")
-					&& credits.score.matches("^[0-9]*$") ? credits.score
+			String score = credits.moreJF != null
+					&& !credits.moreJF.equals("")
+					&& credits.moreJF.matches("^[0-9]*$") ? credits.moreJF
 					: "---";
 			scoreText.setText(score);
 		} else {

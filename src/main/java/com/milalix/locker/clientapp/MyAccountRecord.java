@@ -42,18 +42,18 @@ public class MyAccountRecord extends TopBarActivity {
     		// list it is the only path that shows the network-error panel.
     		case -203:
     			if (result instanceof TrafficDetails
-    					&& ((TrafficDetails) result).getDetailList() != null
-    					&& ((TrafficDetails) result).getDetailList().size() > 0) {
-    				record.showRecords(((TrafficDetails) result).getDetailList());
+    					&& ((TrafficDetails) result).getDetails() != null
+    					&& ((TrafficDetails) result).getDetails().size() > 0) {
+    				record.showRecords(((TrafficDetails) result).getDetails());
     				break;
     			}
     			record.showEmptyState(record.getString(R.string.nodata_jfmx), true);
     			break;
     		case 0:
     			if (result instanceof TrafficDetails
-    					&& ((TrafficDetails) result).getDetailList() != null
-    					&& ((TrafficDetails) result).getDetailList().size() > 0) {
-    				record.showRecords(((TrafficDetails) result).getDetailList());
+    					&& ((TrafficDetails) result).getDetails() != null
+    					&& ((TrafficDetails) result).getDetails().size() > 0) {
+    				record.showRecords(((TrafficDetails) result).getDetails());
     				break;
     			}
     			record.showEmptyState(record.getString(R.string.nodata_fwqfm), false);

@@ -44,7 +44,7 @@ public class MyAccountUploading extends Activity implements ResultCallback {
 	private Button uploadButton;
 	private ImageView titleImage;
 	GridView gridView;
-	List imageList;
+	List<UploadingImgInfo> imageList;
 	UploadingImageAdapter gridAdapter;
 	ImageView hintImage;
 	PopupWindow popupWindow;
@@ -218,8 +218,8 @@ public class MyAccountUploading extends Activity implements ResultCallback {
 		Button button2 = (Button) i.findViewById(R.id.item_popupwindows_Photo);
 		Button button3 = (Button) i.findViewById(R.id.item_popupwindows_cancel);
 		
-		button1.setOnClickListener(new CameraClickListener(this));
-		button2.setOnClickListener(new UploadingCameraListener(this));
+		button1.setOnClickListener(new UploadingCameraListener(this));
+		button2.setOnClickListener(new CameraClickListener(this));
 		
 		button3.setOnClickListener(new DismissDialogListener(this));
 		uploadButton = (Button) findViewById(R.id.bt_uploading);

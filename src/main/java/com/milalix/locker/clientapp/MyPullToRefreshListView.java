@@ -46,7 +46,7 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 	private int startY;
 	private RotateAnimation rotateUp;
 	private RotateAnimation rotateDown;
-	private OnRefreshListener refreshListener;
+	private CompletionCallback refreshListener;
 	private LayoutInflater inflater;
 
 	/**
@@ -188,7 +188,7 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 		super.setAdapter(paramBaseAdapter);
 	}
 
-	public final void setOnRefreshListener(OnRefreshListener listener) {
+	public final void setOnRefreshListener(CompletionCallback listener) {
 		this.refreshListener = listener;
 		this.refreshEnabled = true;
 	}

@@ -19,8 +19,7 @@ final class OnlineWallpaperLoadCallback implements ImageLoadCallback {
 	
 	@Override
 	public final void onImageLoaded(Bitmap bitmap, String path) {
-		// Records the loaded image's path in bitmapCache, then shows the bitmap.
-		activity.bitmapCache.setImagePath(path);
+		// The picture's file is found again through ImageLoader.getLocalPath when it is set or saved.
 		activity.wallpaperView.setImageBitmap(bitmap);
 	}
 }

@@ -20,7 +20,7 @@ final class PlayHandler extends Handler {
 		switch (msg.what) {
 
 		case 1:
-			activity.applyResult(activity.pendingResult);
+			activity.showCredits(activity.pendingResult);
 			break;
 
 		default:

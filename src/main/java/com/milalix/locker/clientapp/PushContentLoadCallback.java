@@ -30,7 +30,7 @@ final class PushContentLoadCallback implements LoadCallback {
         }
 		String pushContent = PrefsHelper.getString(
                 "push_content", null);
-        content.showPullView(pushContent);
+        content.applySubscriptions(pushContent);
 		return null;
 	}
 }

@@ -17,7 +17,7 @@ final class PushContentSectionListener implements PushSectionListener {
 	
 	@Override
 	public final void onChannelChanged(ImgItem item) {
-	    owner.saveImgCollectionItem(item);
+	    owner.applySelection(item);
 	    owner.refreshItems();
 	}
 	

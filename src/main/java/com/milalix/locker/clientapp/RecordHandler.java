@@ -18,7 +18,7 @@ final class RecordHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			activity.applyResult(activity.pendingResult);
+			MyAccountRecord.handleResult(activity, activity.pendingResult);
 			break;
 
 		default:

@@ -56,10 +56,10 @@ final class UpdateCheckCallback implements LoadCallback {
                 owner.updateLayout.setVisibility(View.VISIBLE);
                 owner.checkLocalApk();
             } else {
-                owner.showToast("已经是最新版本，无需更新.");
+                owner.showMessage("已经是最新版本，无需更新.");
             }
         } else {
-            owner.showToast("服务器繁忙,请稍候再试.");
+            owner.showMessage("服务器繁忙,请稍候再试.");
         }
         if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
             owner.progressDialog.dismiss();

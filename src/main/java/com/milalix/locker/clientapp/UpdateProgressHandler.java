@@ -22,7 +22,7 @@ final class UpdateProgressHandler extends Handler {
             owner.refreshDownloadState();
             break;
         case 1:
-            owner.showUpdataDialog(owner.pendingInfo);
+            owner.showVersionResult(owner.pendingInfo);
             break;
         }
     }

@@ -22,7 +22,7 @@ final class UploadingPopupListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 显示窗口
 		activity.popupWindow.showAtLocation(
-				activity.findViewById(R.id.uploading_main),
+				(View) activity.findViewById(R.id.uploading_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 				0); // 设置layout在PopupWindow中显示的位置
 		// 0x000000 has a zero alpha byte, so this background is fully transparent.

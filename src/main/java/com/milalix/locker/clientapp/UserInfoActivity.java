@@ -72,6 +72,11 @@ public class UserInfoActivity extends TopBarActivity implements android.view.Vie
 	Bitmap headBitmap;
 	MediaScannerConnection mediaScanner = null;
 
+	/** The avatar's media scan is done: the next one gets a new connection. */
+	static void onMediaScanFinished(UserInfoActivity activity) {
+		activity.mediaScanner = null;
+	}
+
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

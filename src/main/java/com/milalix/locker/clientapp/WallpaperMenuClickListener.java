@@ -24,7 +24,7 @@ final class WallpaperMenuClickListener implements AdapterView.OnItemClickListene
         if (i == 0) {
             // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the popup sits at the
             // bottom centre of R.id.main.
-            fragment.popupWindow.showAtLocation(fragment.activity.findViewById(R.id.main), 81, 0, 0);
+            fragment.popupWindow.showAtLocation((View) fragment.activity.findViewById(R.id.main), 81, 0, 0);
 
             android.graphics.drawable.ColorDrawable colordrawable = new ColorDrawable(0);
             fragment.popupWindow.setBackgroundDrawable(colordrawable);

@@ -1,0 +1,26 @@
+package com.milalix.locker.clientapp;
+
+import android.content.Intent;
+
+import com.milalix.locker.common.util.Callback;
+
+/** "Set the home": asks the system for the home app, where this app's home screen can be chosen. */
+final class LauncherChoiceListener implements Callback {
+	final MoreFragmentHomeSetting activity;
+
+	LauncherChoiceListener(MoreFragmentHomeSetting activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess() {
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(home);
+	}
+
+	@Override
+	public final void onFailure() {
+	}
+}
