@@ -26,7 +26,7 @@ public class TracksFragmentHistoriesFragmentShowImg extends TopBarActivity {
 	Button saveButton;
 	Button shareButton;
 	Button historyButton;
-	Dialog dialog;
+	Dialog loadingDialog;
 	Toast toast;
 	//事务传递参数
 	int adId;
@@ -42,9 +42,9 @@ public class TracksFragmentHistoriesFragmentShowImg extends TopBarActivity {
 	//在新线程中执行任务，10秒后执行超时任务
 	static void access$1300(TracksFragmentHistoriesFragmentShowImg img, boolean flag)
 	{
-		Thread thread = new Thread(new ImageTaskRunnable(img, flag));
+		Thread thread = new Thread(new SetWallpaperRunnable(img, flag));
 		thread.start();
-		new Timer().schedule(new ThreadTimeoutTask(img, thread), 10000L);
+		new Timer().schedule(new DismissTimeoutTask(img, thread), 10000L);
 	}
 
 	public final void scanFile(String filePath)
