@@ -13,13 +13,16 @@ import com.milalix.locker.R;
 /**
  * 引导页内容体
  */
-final class GuideImageFragment extends Fragment {
+public final class GuideImageFragment extends Fragment {
 	/**
 	 * imageResId is the drawable set as the page background. pageType 2 adds the enter button.
 	 */
 	int pageType;
 	int imageResId;
 	
+	public GuideImageFragment() {
+	}
+
 	public GuideImageFragment(int pageType, int imageResId){
 		this.pageType = pageType;
 		this.imageResId = imageResId;

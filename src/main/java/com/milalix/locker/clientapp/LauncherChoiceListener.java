@@ -3,8 +3,9 @@ package com.milalix.locker.clientapp;
 import android.content.Intent;
 
 import com.milalix.locker.common.util.Callback;
+import com.milalix.locker.common.util.PrefsHelper;
 
-/** "Set the home": asks the system for the home app, where this app's home screen can be chosen. */
+/** "Set the home": asks the system for the home app; the first HOME that reaches HomeAct then stays. */
 final class LauncherChoiceListener implements Callback {
 	final MoreFragmentHomeSetting activity;
 
@@ -14,6 +15,7 @@ final class LauncherChoiceListener implements Callback {
 
 	@Override
 	public final void onSuccess() {
+		PrefsHelper.putBoolean2("not_go_to_name", true);
 		Intent home = new Intent(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
 		home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
