@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.milalix.locker.clientapp.GuideAct;
 import com.milalix.locker.clientapp.MainTabHost;
+import com.milalix.locker.common.http.RequestUtils;
+import com.milalix.locker.common.util.PrefsHelper;
+import com.milalix.locker.stubserver.ReplacementServer;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -32,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		ReplacementServer server = new ReplacementServer(0, Files.createTempDirectory("uploads").toFile());
+		RequestUtils.serverAddress = server.address();
+		System.out.println("== replacement server on " + server.address());
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -44,8 +51,12 @@ public class StartApp {
 			print(activity.getWindow().getDecorView(), "  ");
 			if (activity instanceof MainTabHost) {
 				showTabs((MainTabHost) activity);
+				System.out.println("== signed up as user " + PrefsHelper.getString("userId", "") + ": " + server.user(PrefsHelper.getString("userId", "")));
 			}
 			next = shadowOf(activity).getNextStartedActivity();
+			while (next != null && next.getComponent() != null && !next.getComponent().getPackageName().equals(activity.getPackageName())) {
+				next = shadowOf(activity).getNextStartedActivity();
+			}
 			if (next == null && activity instanceof GuideAct) {
 				next = finishGuide((GuideAct) activity);
 			}

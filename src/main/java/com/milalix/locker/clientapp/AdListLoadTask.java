@@ -1,5 +1,7 @@
 package com.milalix.locker.clientapp;
 
+import com.milalix.locker.common.http.RequestUtils;
+
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -41,7 +43,7 @@ final class AdListLoadTask extends AsyncTask<String, Integer, Integer>{
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		        
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpGet httpGet = new HttpGet(params[0]);
+		HttpGet httpGet = new HttpGet(RequestUtils.resolveUrl(params[0]));
 		
 		try {
 			// The response is stored on the activity so that onPostExecute, on the UI thread, can

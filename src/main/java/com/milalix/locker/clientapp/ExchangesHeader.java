@@ -63,8 +63,8 @@ public final class ExchangesHeader {
         dotsContainer = (LinearLayout) rootView.findViewById(R.id.exchanges_list_header_ll);
         count = data.size();
         pageViews = new ArrayList();
-        // pages are built in reverse order of the banner list
-        for (int i = count - 1; i >= 0; i--) {
+        // pages are built in the order of the banner list, the order the tap handler reads
+        for (int i = 0; i < count; i++) {
             LinearLayout view = new GoodsListView(context);
             new ViewGroup.LayoutParams(-1, -1);
             ImageView imageView = (ImageView) view.findViewById(R.id.goodslistadview_img);
@@ -83,7 +83,7 @@ public final class ExchangesHeader {
                 loading.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
             }
-            // pageViews index 0 holds the last AdItem, e.g. 3 banners give pages [ad2, ad1, ad0].
+            // pageViews index i holds AdItem i, e.g. 3 banners give pages [ad0, ad1, ad2].
             pageViews.add(view);
         }
         dots = new ImageView[count];
@@ -115,6 +115,7 @@ public final class ExchangesHeader {
             int pageCount = count;
             dotsContainer.setVisibility(View.VISIBLE);
             viewPager.setCurrentItem(0);
+            autoScrollHandler.sendEmptyMessageDelayed(1, 3000);
         }
     }
 

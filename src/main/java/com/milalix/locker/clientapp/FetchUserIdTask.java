@@ -48,8 +48,8 @@ final class FetchUserIdTask extends AsyncTask {
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
 		httpclient = new DefaultHttpClient(httpParams);
 
-		HttpPost httppost = new HttpPost(
-				"http://api.lockscreen.example:8080/?m=BaseL&a=GetUserID");
+		HttpPost httppost = new HttpPost(RequestUtils.resolveUrl(
+				"http://api.lockscreen.example:8080/?m=BaseL&a=GetUserID"));
 
 		JSONObject jsonCache = RequestUtils.buildBaseJson();
 

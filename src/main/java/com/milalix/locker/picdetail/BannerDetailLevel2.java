@@ -145,7 +145,7 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 			break;
 		case R.id.iv_detail_refresh:
 			if (NetworkUtil.isNetworkConnected(activity)) {
-				webView.loadUrl(webUrl);
+				webView.loadUrl(RequestUtils.resolveUrl(webUrl));
 				currentUrl = webUrl ;
 			} else {
 				if (toast != null) {
@@ -301,7 +301,7 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 			CommonUtils.showToast(this, 2, "暂无广告详情", 1) ;
 			return ;
 		}else{
-			webView.loadUrl(webUrl);
+			webView.loadUrl(RequestUtils.resolveUrl(webUrl));
 			currentUrl = webUrl ;
 		}
 		webView.setDownloadListener(this);

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.milalix.locker.common.http.RequestUtils;
 import com.milalix.locker.R;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.NetworkUtil;
@@ -84,7 +85,7 @@ public class BannerDetailLevel3 extends TopBarActivity implements View.OnClickLi
 			hasNetView.setVisibility(View.GONE) ;
 			noNetView.setVisibility(View.VISIBLE);
 		}else{
-			webView.loadUrl(pageUrl);
+			webView.loadUrl(RequestUtils.resolveUrl(pageUrl));
 		}
 	}
 	

@@ -148,7 +148,7 @@ public final class BannerDetailPortalFragment extends Fragment
 				showNoNetView();
 			} else {
 				// Retry reloads the start URL, not the last tapped link.
-				webView.loadUrl(adUrl);
+				webView.loadUrl(RequestUtils.resolveUrl(adUrl));
 			}
 			break;
 		case R.id.iv_detail_share:
@@ -164,7 +164,7 @@ public final class BannerDetailPortalFragment extends Fragment
 		case R.id.iv_detail_refresh:
 			if (NetworkUtil.isNetworkConnected(hostActivity)) {
 				// Unlike tv_refresh, this reloads currentUrl, the last link tapped.
-				webView.loadUrl(currentUrl);
+				webView.loadUrl(RequestUtils.resolveUrl(currentUrl));
 			} else {
 				// Reuses the one Toast kept in the field by swapping its view. The field is filled
 				// only by the first message.
@@ -312,7 +312,7 @@ public final class BannerDetailPortalFragment extends Fragment
 			showNoNetView();
 		} else {
 			if (adUrl != null) {
-				webView.loadUrl(adUrl);
+				webView.loadUrl(RequestUtils.resolveUrl(adUrl));
 			} else {
 				CommonUtils
 						.showToast(hostActivity, 2, "暂无广告详情", 1);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.milalix.locker.common.http.RequestUtils;
 import com.milalix.locker.common.http.GetNotificationAsyncTask_GetListMsgActivity;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.NetworkUtil;
@@ -117,7 +118,7 @@ final class PageWebViewClient extends WebViewClient {
 					+ "url_type=".length() + 3);
 			if (sub.equals("inn")) {
 				if (NetworkUtil.isNetworkAvailable(host.context)) {
-					host.webView.loadUrl(url);
+					host.webView.loadUrl(RequestUtils.resolveUrl(url));
 				} else {
 					if (host.toast != null) {
 						View view = CommonUtils.createToastView(host,
@@ -149,7 +150,7 @@ final class PageWebViewClient extends WebViewClient {
 			}
 		} else {
 			if (NetworkUtil.isNetworkAvailable(host.context)) {
-				host.webView.loadUrl(url);
+				host.webView.loadUrl(RequestUtils.resolveUrl(url));
 			} else {
 				if (host.toast != null) {
 					View view = CommonUtils.createToastView(host,

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.milalix.locker.common.http.RequestUtils;
 import com.milalix.locker.common.util.LocalStorage;
 
 import java.io.File;
@@ -94,7 +95,7 @@ public final class DownloadThread extends Thread {
 				saveFile.delete();
 			}
 			try {
-				URL url = new URL(urlStr);
+				URL url = new URL(RequestUtils.resolveUrl(urlStr));
 				try {
 					// 从取自URL的资源打开到连接的输入流
 					connection = (HttpURLConnection) url.openConnection();

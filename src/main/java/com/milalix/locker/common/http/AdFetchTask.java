@@ -174,7 +174,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
         HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
         HttpConnectionParams.setSoTimeout(httpParams, 30000);
         DefaultHttpClient client = new DefaultHttpClient(httpParams);
-        HttpPost httpPost = new HttpPost("http://apiv3.adserver.example:8888/lockmm_portals/getScreenImgTime");
+        HttpPost httpPost = new HttpPost(RequestUtils.resolveUrl("http://apiv3.adserver.example:8888/lockmm_portals/getScreenImgTime"));
         JSONObject json = RequestUtils.buildBaseJson();
         try {
 

@@ -75,7 +75,7 @@ public final class DataFetchAsyncTask extends AsyncTask<Object, Integer, Object>
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
 		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		HttpPost postMethod = new HttpPost(url);
+		HttpPost postMethod = new HttpPost(RequestUtils.resolveUrl(url));
 		try {
 			if (params != null) {
 				postMethod

@@ -48,7 +48,7 @@ public final class TrafficReportTask extends AsyncTask<Object, Void, Object> {
         HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
         HttpConnectionParams.setSoTimeout(httpParams, 30000);
         DefaultHttpClient client = new DefaultHttpClient(httpParams);
-        HttpPost httpPost = new HttpPost("http://api.adserver.example:8080/?m=Reported&a=ReportedTraffic");
+        HttpPost httpPost = new HttpPost(RequestUtils.resolveUrl("http://api.adserver.example:8080/?m=Reported&a=ReportedTraffic"));
         JSONObject json = RequestUtils.buildBaseJson();
 
         String rptTime=CommonUtils.getCurrentTime();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomButtonsController;
 
+import com.milalix.locker.common.http.RequestUtils;
 import com.milalix.locker.R;
 import com.milalix.locker.clientapp.MainTabHost;
 
@@ -269,7 +270,7 @@ public final class CommonUtils {
 
 		InputStream inputStream = null;
 		try {
-			inputStream = new URL(url).openStream();
+			inputStream = new URL(RequestUtils.resolveUrl(url)).openStream();
 	        bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 			inputStream = null;

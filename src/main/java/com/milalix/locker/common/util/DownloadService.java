@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.RemoteViews;
 
+import com.milalix.locker.common.http.RequestUtils;
 import com.milalix.locker.R;
 
 import java.io.File;
@@ -91,7 +92,7 @@ public class DownloadService extends Service {
 		notification.contentIntent = pendingintent;
 		double d = 0.0D;
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet(s);
+		HttpGet httpget = new HttpGet(RequestUtils.resolveUrl(s));
 		try {
 			HttpResponse httpresponse = httpclient.execute(httpget);
 			HttpEntity httpentity = httpresponse.getEntity();
