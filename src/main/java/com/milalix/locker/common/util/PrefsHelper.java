@@ -11,47 +11,49 @@ import java.util.Map;
 /** SharedPreferences存取数据帮助类，通常用与存取参数 */
 public final class PrefsHelper {
 	/**
-	 * This is built on first use of the class, so MainApp.instance must already be set by then.
+	 * The running Application's default preferences, so MainApp.instance must already be set.
 	 */
-	private static final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainApp.instance.getBaseContext());
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(MainApp.instance.getBaseContext());
+	}
 
 	public static boolean contains(String key) {
-		return prefs.contains(key);
+		return prefs().contains(key);
 	}
 
 	/**
 	 * An absent key returns 0, so use contains() to tell that apart from a stored 0.
 	 */
 	public static long getLong(String key) {
-		return prefs.getLong(key,0);
+		return prefs().getLong(key,0);
 	}
 
 	public static boolean getBoolean(String key, boolean def) {
-		return prefs.getBoolean(key, def);
+		return prefs().getBoolean(key, def);
 	}
 
 	public static String getString(String key, String def) {
-		return prefs.getString(key, def);
+		return prefs().getString(key, def);
 	}
 
 	public static int getInt(String key, int def) {
-		return prefs.getInt(key, def);
+		return prefs().getInt(key, def);
 	}
 
 	public static void putInt2(String key, int value) {
 		// commit() writes to storage on the calling thread before returning.
-		prefs.edit().putInt(key, value).commit();
+		prefs().edit().putInt(key, value).commit();
 	}
 	public static void putLong2(String key, long value) {
-		prefs.edit().putLong(key,value).commit();
+		prefs().edit().putLong(key,value).commit();
 	}
 
 	public static void putString2(String key, String value) {
-		prefs.edit().putString(key,value).commit();
+		prefs().edit().putString(key,value).commit();
 	}
 
 	public static void putBoolean2(String key,boolean value) {
-		prefs.edit().putBoolean(key, value).commit();
+		prefs().edit().putBoolean(key, value).commit();
 	}
 
 	/** 批量存储map中Boolean、Float、Integer、Long、String类型的值，其他类型忽略 */
@@ -62,7 +64,7 @@ public final class PrefsHelper {
 		{
 			return;
 		}
-		SharedPreferences.Editor editor = prefs.edit();
+		SharedPreferences.Editor editor = prefs().edit();
 		// Keys must be Strings or the cast throws. Null values match no type and are skipped.
 		Iterator iterator = map.entrySet().iterator();
 		while (iterator.hasNext())

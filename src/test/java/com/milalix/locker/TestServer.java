@@ -1,0 +1,36 @@
+package com.milalix.locker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.milalix.locker.common.http.RequestUtils;
+import com.milalix.locker.common.util.LocalStorage;
+import com.milalix.locker.stubserver.ReplacementServer;
+
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** Starts the replacement server for a test, points the app at it, and waits for background work. */
+public final class TestServer {
+
+	public static ReplacementServer start() throws Exception {
+		LocalStorage.resetState();
+		LocalStorage.resetState = false;
+		ReplacementServer server = new ReplacementServer(0, Files.createTempDirectory("uploads").toFile());
+		RequestUtils.serverAddress = server.address();
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results to it). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
