@@ -27,7 +27,7 @@ public final class RootViewPattern implements LockScreenView, OnPatternListener 
         message = new TextView(activity);
         message.setText(R.string.set_pattern_input);
         root.addView(message);
-        patternView = new NinePointView(activity);
+        patternView = new NinePointView(activity, null);
         patternView.setListener(this);
         root.addView(patternView, new LinearLayout.LayoutParams(-1, -1));
     }
