@@ -68,7 +68,7 @@ public final class OnlineWallpaperFragment extends Fragment {
         for (int j = 0; j < items.size(); j++)
         {
             // Entries with ad id 2 are removed and never shown.
-            if (((LockInfo)items.get(j)).getAdID() == 2)
+            if (((LockInfo)items.get(j)).getTmDisplayType() == 2)
             {
                 // Stepping back keeps j on the element that shifted into the removed slot, so it
                 // is not skipped.
@@ -124,7 +124,7 @@ public final class OnlineWallpaperFragment extends Fragment {
         sections.clear();
         // Same filtering and section building as reload().
         for (int i = 0; i < items.size(); i++) {
-            if (((LockInfo) items.get(i)).getAdID() == 2) {
+            if (((LockInfo) items.get(i)).getTmDisplayType() == 2) {
                 items.remove(i);
                 // stay on this index so the next item is not skipped
                 i--;

@@ -291,16 +291,16 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				if (currentItem != null && (currentItem instanceof LockInfo)) {
 					LockInfo lockInfo = (LockInfo) currentItem;
 
-					if (lockInfo.getAdID() == 3) {
+					if (lockInfo.getTmDisplayType() == 3) {
 						lockInfoStore.markPending(lockInfo.getImageLink());
-						lockInfo.setAdID(0);
+						lockInfo.setTmDisplayType(0);
 						lockInfoStore.resetConsumeCounts();
 					}
 					lockInfoStore.logAllRecords();
 					lockInfoStore.advanceQueue();
 				} else if (currentItem != null && (currentItem instanceof LockTimerInfo)) {
 					LockTimerInfo lockInfo = (LockTimerInfo) currentItem;
-					timerLockInfoStore.setHomeCount(lockInfo.getContentType(), lockInfo.getTmConsumeCount() + 1);
+					timerLockInfoStore.setHomeCount(lockInfo.getAdID(), lockInfo.getTmConsumeCount() + 1);
 					lockInfo.setTmConsumeCount(lockInfo.getTmConsumeCount() + 1);
 					timerLockInfoStore.cleanHistory();
 				}
@@ -327,7 +327,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				} else {
 					lockInfo = dataStore.getNextAd();
 				}
-				if (lockInfo.getAdID() == 2) {
+				if (lockInfo.getTmDisplayType() == 2) {
 					backgroundView.setBackgroundResource(R.drawable.lock_default);
 				} else {
 					String imagePath = lockInfo.getImageLink();
@@ -371,23 +371,23 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		if (currentItem instanceof LockInfo) {
 			LockInfo currentAd = (LockInfo) currentItem;
 			AdCache lockInfoStore = AdCache.getInstance(getApplicationContext());
-			if (currentAd.getAdID() != 2) {
+			if (currentAd.getTmDisplayType() != 2) {
 				if (type != 0) {
 					boolean isNetwork = NetworkUtil.isNetworkConnected(getApplicationContext());
 					if (isNetwork) {
-						lockInfoStore.updateDetailCount(currentAd.getContentType(), currentAd.getTmHomeCount() + 1);
+						lockInfoStore.updateDetailCount(currentAd.getAdID(), currentAd.getTmHomeCount() + 1);
 						currentAd.setTmHomeCount(currentAd.getTmHomeCount() + 1);
 						if (PrefsHelper.getBoolean("is_aouto_mode", false)) {
-							lockInfoStore.updateConsumeCount(currentAd.getContentType(), currentAd.getTmShareCount() + 1);
+							lockInfoStore.updateConsumeCount(currentAd.getAdID(), currentAd.getTmShareCount() + 1);
 							currentAd.setTmShareCount(currentAd.getTmShareCount() + 1);
 						}
 					}
 				} else {
-					lockInfoStore.updateHomeCount(currentAd.getContentType(), currentAd.getTmConsumeCount() + 1);
+					lockInfoStore.updateHomeCount(currentAd.getAdID(), currentAd.getTmConsumeCount() + 1);
 					currentAd.setTmConsumeCount(currentAd.getTmConsumeCount() + 1);
 					if (PrefsHelper.getBoolean("is_aouto_mode", false)) { // 开启智能模式情况下，进行Share次数累加操作，当Consume为偶数时，即两次才加一次
 						if (currentAd.getTmConsumeCount() % 2 == 0) {
-							lockInfoStore.updateConsumeCount(currentAd.getContentType(), currentAd.getTmShareCount() + 1);
+							lockInfoStore.updateConsumeCount(currentAd.getAdID(), currentAd.getTmShareCount() + 1);
 							currentAd.setTmShareCount(currentAd.getTmShareCount() + 1);
 						}
 					}
@@ -399,11 +399,11 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			if (type != 0) {
 				boolean isNetwork = NetworkUtil.isNetworkConnected(getApplicationContext());
 				if (isNetwork) {
-					timerLockInfoStore.setDetailCount(currentAd.getContentType(), currentAd.getTmHomeCount() + 1);
+					timerLockInfoStore.setDetailCount(currentAd.getAdID(), currentAd.getTmHomeCount() + 1);
 					currentAd.setTmHomeCount(currentAd.getTmHomeCount() + 1);
 				}
 			} else {
-				timerLockInfoStore.setHomeCount(currentAd.getContentType(), currentAd.getTmConsumeCount() + 1);
+				timerLockInfoStore.setHomeCount(currentAd.getAdID(), currentAd.getTmConsumeCount() + 1);
 				currentAd.setTmConsumeCount(currentAd.getTmConsumeCount() + 1);
 			}
 
@@ -729,9 +729,9 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			} else {
 				LockInfo imageInfo = dataStore.selectAdToShow();
 				if (imageInfo != null) {
-					if (imageInfo.getAdID() == 1) {
+					if (imageInfo.getTmDisplayType() == 1) {
 						dataStore.markDisplayed(imageInfo.getImageLink());
-						imageInfo.setAdID(3);
+						imageInfo.setTmDisplayType(3);
 					}
 					newInfo = imageInfo;
 					imagePath = newInfo.getImageLink();
@@ -777,7 +777,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 					}
 				}
 
-				if (info.getAdID() == 2) {
+				if (info.getTmDisplayType() == 2) {
 					backgroundView.setImageResource(R.drawable.lock_default);
 					bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_default);
 					applyBlurBackground(bitmap);
