@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.milalix.locker.R;
 import com.milalix.locker.clientapp.ImageQueueFragment2;
+import com.milalix.locker.clientapp.MainTabHost;
 import com.milalix.locker.common.ad.AdCache;
 import com.milalix.locker.common.ad.AdTimerDatabase;
 import com.milalix.locker.common.http.NetRequestTask;
@@ -129,7 +130,7 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 		switch (v.getId()) {
 		// Buttons of the title bar.
 		case R.id.m_c_right:
-			startActivity(new Intent(this, ImageQueueFragment2.class));
+			startActivity(new Intent(this, MainTabHost.class).putExtra("current_tab_index", 1));
 			finish() ;
 			break;
 		// Buttons of the bottom bar.

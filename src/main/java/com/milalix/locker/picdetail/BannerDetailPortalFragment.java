@@ -141,7 +141,7 @@ public final class BannerDetailPortalFragment extends Fragment
 			}
 			break;
 		case R.id.m_c_right:
-			startActivity(new Intent(hostActivity, ImageQueueFragment2.class));
+			hostActivity.selectTab(1);
 			break;
 		case R.id.tv_refresh:// 内页刷新
 			if (!NetworkUtil.isNetworkConnected(hostActivity)) {

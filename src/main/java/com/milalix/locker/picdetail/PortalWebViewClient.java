@@ -150,7 +150,8 @@ final class PortalWebViewClient extends WebViewClient {
 					}
 				}
 			} else if (firstSub.equals("pic")) {
-				// Opens bigPicUrl, not the tapped URL.
+				// The tapped picture link is the big picture to open.
+				fragment.bigPicUrl = url;
 				Intent intent = new Intent(fragment.hostActivity,
 						BannerDetailBigPic.class);
 				intent.putExtra("extraname_bigpic_url", fragment.bigPicUrl);

@@ -18,7 +18,7 @@ import com.milalix.locker.common.MainApp;
 import com.milalix.locker.common.bean.MessageInfo;
 import com.milalix.locker.common.util.TextNotificationActivity;
 import com.milalix.locker.common.util.LockConfigXmlHelper;
-import com.milalix.locker.picdetail.BannerDetailLevel2;
+import com.milalix.locker.picdetail.BannerDetailLevel3;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -241,7 +241,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 							break;
 						case 3:
 							intent = new Intent(context,
-									BannerDetailLevel2.class);
+									BannerDetailLevel3.class);
 							intent.putExtra(
 									"extraname_bigpic_url",
 									messageInfo.getIconUrl());
@@ -336,7 +336,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 							intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 									| Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.putExtra("current_tab_index", 0);// 转的参数
+							intent.putExtra("current_tab_index", 3);// 转的参数
 							intent.putExtra(
 									"ActivityNotification_ActivityID",
 									messageInfo.getId());
@@ -364,7 +364,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 						notification.contentView = contentView;
 						notification.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动取消
 						// msgID与通知id关系：通知id = - msgID + i
-						if (messageInfo.getPriority() != 1001) {
+						if (messageInfo.getPriority() != 1001 && intent != null) {
 							pendingIntent = PendingIntent.getActivity(context,
 									100, intent,
 									200);
