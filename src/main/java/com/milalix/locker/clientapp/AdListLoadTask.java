@@ -46,9 +46,10 @@ final class AdListLoadTask extends AsyncTask<String, Integer, Integer>{
 		HttpGet httpGet = new HttpGet(RequestUtils.resolveUrl(params[0]));
 		
 		try {
-			// The response is stored on the activity so that onPostExecute, on the UI thread, can
-			// read its body.
+			// The response is stored on the activity, its body read into memory here, so that
+			// onPostExecute, on the UI thread, can read it without network access.
 			activity.response = httpClient.execute(httpGet);
+			activity.response.setEntity(new org.apache.http.entity.BufferedHttpEntity(activity.response.getEntity()));
 			return activity.response.getStatusLine().getStatusCode();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

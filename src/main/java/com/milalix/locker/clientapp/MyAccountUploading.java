@@ -87,10 +87,11 @@ public class MyAccountUploading extends Activity implements ResultCallback {
 		if (!NetworkUtil.isConnected(context)) {
 			CommonUtils.showToast(this, 2, getResources().getString(R.string.saveinfo_no_network), Gravity.BOTTOM);
 			finish();
+			return;
 		}
 		FileOutputStream bufferedOutputStraem = null;
 		try {
-			File file = new File(path + fileName);
+			File file = new File(path, fileName);
 			bufferedOutputStraem = new FileOutputStream(file);
 			// Quality 100 is the highest JPEG setting. The data is flushed before the upload so
 			// the uploader reads the whole file.
