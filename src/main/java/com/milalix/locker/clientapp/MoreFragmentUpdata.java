@@ -183,7 +183,7 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 				break;
 			case DownloadManager.STATUS_FAILED:
 				downloadManager.remove(prefs.getLong(uniqueTag, 0L));
-				prefs.edit().clear().commit();
+				prefs.edit().remove(uniqueTag).commit();
 				updateButton
 						.setBackgroundResource(R.drawable.more_fragment_update_button_selector);
 				stateText.setText("立即更新");

@@ -115,7 +115,7 @@ public final class DownloadThread extends Thread {
 						outputStream = new FileOutputStream(saveFile);
 					} else {
 						outputStream = context.openFileOutput(saveFile.getName(),
-								Context.MODE_WORLD_READABLE);
+								Context.MODE_PRIVATE);
 					}
 					if (connection.getResponseCode() == 200) {
 						while (true) {
