@@ -147,8 +147,8 @@ public final class ImageQueueFragment extends Fragment {
 		Button shotButton  = (Button)contentView1.findViewById(R.id.item_popupwindows_Photo);
 		Button cancelButton = (Button)contentView1.findViewById(R.id.item_popupwindows_cancel);
 		
-		picButton.setOnClickListener(new PickImageClickListener(this));
-		shotButton.setOnClickListener(new CaptureImageClickListener(this));
+		picButton.setOnClickListener(new CaptureImageClickListener(this));
+		shotButton.setOnClickListener(new PickImageClickListener(this));
 		cancelButton.setOnClickListener(new DismissMenuClickListener(this));
 		gridView.setOnItemClickListener(new WallpaperMenuClickListener(this));
 		gridView.setOnItemLongClickListener(new WallpaperMenuLongClickListener(this));
@@ -236,9 +236,9 @@ public final class ImageQueueFragment extends Fragment {
 		}
 		
 		if(requestCode == 7){
-			// A result with data and extras is required, even though the image itself is read from
-			// outputUri.
-			if (data != null && data.getExtras() != null) {
+			// The crop writes its image to outputUri (return-data is false), so only a result is
+			// needed, not extras.
+			if (data != null) {
 				try {
 					Bitmap temp = MediaStore.Images.Media.getBitmap(
 							activity.getContentResolver(), outputUri);

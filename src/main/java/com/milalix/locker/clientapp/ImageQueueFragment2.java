@@ -32,7 +32,11 @@ public class ImageQueueFragment2 extends Fragment {
     }
 
     public final void reloadOnline() {
-        // Does nothing when no child fragment has tag "0".
+        // Does nothing before the fragment is attached (its tabs are not made yet) or when no
+        // child fragment has tag "0".
+        if (!isAdded()) {
+            return;
+        }
         OnlineWallpaperFragment onlinewallpaperfragment = (OnlineWallpaperFragment) getChildFragmentManager().findFragmentByTag("0");
         if (onlinewallpaperfragment != null) {
             onlinewallpaperfragment.reload();

@@ -21,7 +21,7 @@ final class LongPressTask extends WindowFocusTracker implements Runnable {
     public final void run() {
         View localView = gridView2.getHeaderAt(gridView2.motionHeaderPosition);
         if (localView != null) {
-            StickyGridHeadersGridView.access$800(gridView2, gridView2.motionHeaderPosition);
+            gridView2.findHeaderId(gridView2.motionHeaderPosition);
             boolean bool = false;
             // A long press is performed only if the window is unchanged since posting and the data
             // is unchanged.

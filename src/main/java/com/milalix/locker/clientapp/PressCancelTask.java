@@ -22,7 +22,7 @@ final class PressCancelTask implements Runnable {
     @Override
     public final void run() {
         gridView.motionHeaderPosition = -1;
-        StickyGridHeadersGridView.access$1400(gridView);
+        gridView.clearPendingPress();
         gridView.touchMode = -1;
         headerView.setPressed(false);
         gridView.setPressed(false);

@@ -191,7 +191,7 @@ public final class StickyGridAdapter extends BaseAdapter {
         	int headerId = cposition.headerId;
             // A recycled header cell keeps its previous inner header in its tag, and that view is
             // offered back to getHeaderView.
-            HeaderWrapperView sectionHeaderView = convertView != null ? (HeaderWrapperView)convertView : new HeaderWrapperView(this, context);
+            StickyHeaderContainer sectionHeaderView = convertView != null ? (StickyHeaderContainer)convertView : new StickyHeaderContainer(this, context);
             View v = adapter.getHeaderView(cposition.headerId, (View)sectionHeaderView.getTag(), parent);
             gridView.d((View)sectionHeaderView.getTag());
             sectionHeaderView.setTag(v);
