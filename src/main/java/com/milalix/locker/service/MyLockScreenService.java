@@ -10,6 +10,7 @@ import android.os.IBinder;
 import com.milalix.locker.common.ad.AdCache;
 import com.milalix.locker.common.download.DownloadNotifier;
 import com.milalix.locker.common.http.AdFetchTask;
+import com.milalix.locker.common.http.TrafficReportTask;
 import com.milalix.locker.common.util.PrefsHelper;
 import com.milalix.locker.screenlocker.KeyguardHelper;
 import com.milalix.locker.screenlocker.LockScreenActivity;
@@ -17,8 +18,8 @@ import com.milalix.locker.screenlocker.LockScreenActivity;
 /**
  * The lock service: while it runs, each screen-off shows LockScreenActivity, unless the lock is
  * turned off in settings, a call is on or the lock screen already shows. It also runs the app
- * update download (actions com.milalix.locker.download / .cancelDownload) and fetches the lock
- * screen's ad schedule.
+ * update download (actions com.milalix.locker.download / .cancelDownload), fetches the lock
+ * screen's ad schedule and reports the traffic count kept at the last shutdown.
  */
 public class MyLockScreenService extends Service {
 	public static final String ACTION_DOWNLOAD = "com.milalix.locker.download";
@@ -54,6 +55,7 @@ public class MyLockScreenService extends Service {
 		isRunning = true;
 		registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 		new AdFetchTask().execute();
+		new TrafficReportTask().execute((Object[]) new Long[] { PrefsHelper.getLong("trafficCount") });
 	}
 
 	@Override
