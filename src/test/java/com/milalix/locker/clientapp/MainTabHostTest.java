@@ -56,4 +56,23 @@ public class MainTabHostTest {
 		Intent saved = shadowOf(Robolectric.buildActivity(HomeAct.class).setup().get()).getNextStartedActivity();
 		assertEquals(new ComponentName("org.example.launcher", "org.example.launcher.Home"), saved.getComponent());
 	}
+
+	@Test
+	public void choosingALauncherSavesIt() {
+		android.content.pm.ResolveInfo home = new android.content.pm.ResolveInfo();
+		home.activityInfo = new android.content.pm.ActivityInfo();
+		home.activityInfo.packageName = "org.example.launcher";
+		home.activityInfo.name = "org.example.launcher.Home";
+		home.activityInfo.nonLocalizedLabel = "Example home";
+		home.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		home.activityInfo.applicationInfo.packageName = "org.example.launcher";
+		Intent query = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, home);
+		SelectLauncherListView chooser = Robolectric.buildActivity(SelectLauncherListView.class).setup().get();
+		android.widget.ListView list = (android.widget.ListView) chooser.findViewById(R.id.my_list);
+		list.performItemClick(null, 0, 0);
+		assertEquals("org.example.launcher", PrefsHelper.getString("go_to_package_name", ""));
+		assertEquals("org.example.launcher.Home", PrefsHelper.getString("go_to_activity_name", ""));
+		assertTrue(chooser.isFinishing());
+	}
 }

@@ -111,4 +111,17 @@ public class MallTest {
 		assertEquals(null, detail.result);
 		assertEquals(600, credits());
 	}
+
+	@Test
+	public void aLargeOrderWaitsForItsCodeAndThenGoesThrough() throws Exception {
+		server.addCredits(userId, 1000, "2026-12-03");
+		final ExchangeGoodsDetailsAct detail = detailOf("10");
+		detail.findViewById(R.id.goodsdetail_submit).performClick();
+		TestServer.await(() -> detail.result != null);
+		assertEquals(1600, credits());
+		android.app.Dialog code = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) code.findViewById(R.id.security_securitycode_ed)).setText(server.codeOf("10"));
+		code.findViewById(R.id.security_sure_btn).performClick();
+		TestServer.await(() -> credits() == 600);
+	}
 }
