@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.milalix.locker.clientapp.WelComeAct;
 import com.milalix.locker.common.http.RequestUtils;
+import com.milalix.locker.common.util.PrefsHelper;
+import org.robolectric.Robolectric;
 import com.milalix.locker.common.util.LocalStorage;
 import com.milalix.locker.stubserver.ReplacementServer;
 
@@ -20,6 +23,13 @@ public final class TestServer {
 		ReplacementServer server = new ReplacementServer(0, Files.createTempDirectory("uploads").toFile());
 		RequestUtils.serverAddress = server.address();
 		return server;
+	}
+
+	/** Starts the app's splash, which signs up with the server, and returns the new user's id. */
+	public static String signUp() throws Exception {
+		Robolectric.buildActivity(WelComeAct.class).setup();
+		await(() -> LocalStorage.verified);
+		return PrefsHelper.getString("userId", "");
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */

@@ -43,9 +43,7 @@ public class AccountTest {
 	@Before
 	public void signedUp() throws Exception {
 		server = TestServer.start();
-		Robolectric.buildActivity(WelComeAct.class).setup();
-		TestServer.await(() -> LocalStorage.verified);
-		userId = PrefsHelper.getString("userId", "");
+		userId = TestServer.signUp();
 	}
 
 	@After

@@ -33,9 +33,7 @@ public class MallTest {
 	@Before
 	public void signedInWithCredits() throws Exception {
 		server = TestServer.start();
-		Robolectric.buildActivity(WelComeAct.class).setup();
-		TestServer.await(() -> LocalStorage.verified);
-		userId = PrefsHelper.getString("userId", "");
+		userId = TestServer.signUp();
 		PrefsHelper.putBoolean2("is_eaccount_login", true);
 		server.addCredits(userId, 500, "2026-12-01");
 	}

@@ -38,9 +38,7 @@ public class SettingsTest {
 	@Before
 	public void signedUp() throws Exception {
 		server = TestServer.start();
-		Robolectric.buildActivity(WelComeAct.class).setup();
-		TestServer.await(() -> LocalStorage.verified);
-		userId = PrefsHelper.getString("userId", "");
+		userId = TestServer.signUp();
 	}
 
 	@After

@@ -40,9 +40,7 @@ public class PortalTest {
 	@Before
 	public void signedUp() throws Exception {
 		server = TestServer.start();
-		Robolectric.buildActivity(WelComeAct.class).setup();
-		TestServer.await(() -> LocalStorage.verified);
-		userId = PrefsHelper.getString("userId", "");
+		userId = TestServer.signUp();
 	}
 
 	@After
