@@ -12,8 +12,8 @@ import com.baidu.mobstat.f;
 import com.milalix.locker.R;
 import com.milalix.locker.common.data.ImageItem;
 import com.milalix.locker.common.data.ImageRepository;
-import com.milalix.locker.common.util.NetworkUtils;
-import com.milalix.locker.common.util.PreferenceUtils;
+import com.milalix.locker.common.util.NetworkUtil;
+import com.milalix.locker.common.util.PrefsHelper;
 
 import java.util.ArrayList;
 
@@ -28,12 +28,12 @@ public class ImageQueueActivity extends Activity {
      * 是否允许下载
      */
     private boolean isPushAllowed() {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             return false;
         }
 
-        if (NetworkUtils.isMobileNetwork(getApplicationContext())) {
-            return PreferenceUtils.getBoolean("push_in_3g", true);
+        if (NetworkUtil.isMobileNetwork(getApplicationContext())) {
+            return PrefsHelper.getBoolean("push_in_3g", true);
         }
 
         return true;
@@ -42,7 +42,7 @@ public class ImageQueueActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.milalix_locker_imagequeue);
+        setContentView(R.layout.imagequeue_list);
         gridView = (GridView) findViewById(R.id.gridview);
         Animation mEnterFromGalleryAnim = AnimationUtils.loadAnimation(this, R.anim.milalix_locker_close_enter);
         gridView.startAnimation(mEnterFromGalleryAnim);

@@ -100,4 +100,40 @@ public class WallpaperTest {
 		android.widget.ImageView banner = (android.widget.ImageView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
 		assertEquals(80, ((android.graphics.drawable.BitmapDrawable) banner.getDrawable()).getBitmap().getHeight());
 	}
+
+	@Test
+	public void aCroppedGalleryPictureJoinsTheLocalListOpensAndIsSetAndDeleteModeRemovesIt() throws Exception {
+		Intent wallpapers = new Intent(RuntimeEnvironment.getApplication(), MainTabHost.class).putExtra("current_tab_index", 1);
+		MainTabHost host = Robolectric.buildActivity(MainTabHost.class, wallpapers).setup().get();
+		host.findViewById(R.id.rb_local).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageQueueFragment local = ((ImageQueueFragment2) host.pagerAdapter.getItem(1)).getLocalFragment();
+		int before = local.adapter.getCount();
+		android.widget.GridView grid = (android.widget.GridView) local.getView().findViewById(R.id.gv_local_image);
+		grid.performItemClick(null, 0, 0);
+		local.popupWindow.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(host).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		org.robolectric.shadows.ShadowActivity.IntentForResult crop = shadowOf(host).getNextStartedActivityForResult();
+		android.net.Uri output = crop.intent.getParcelableExtra("output");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(host).receiveResult(crop.intent, android.app.Activity.RESULT_OK, new Intent());
+		assertEquals(before + 1, local.adapter.getCount());
+
+		grid.performItemClick(null, 2, 2);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		LocalWallpaperActivity preview = Robolectric.buildActivity(LocalWallpaperActivity.class, open).setup().get();
+		preview.findViewById(R.id.bt_localwallpaper_setting).performClick();
+		assertTrue(PrefsHelper.getBoolean("is_default_paper_mode", false));
+		assertEquals(new File(output.getPath()).getName(), new File(PrefsHelper.getString("default_paper_url", "")).getName());
+
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 2, 2);
+		new DeleteImageClickListener(local.adapter, 2).onClick(null);
+		assertEquals(before, local.adapter.getCount());
+		assertTrue(!new File(output.getPath()).exists());
+	}
 }
