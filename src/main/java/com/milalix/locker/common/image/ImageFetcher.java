@@ -11,14 +11,13 @@ import android.widget.ImageView;
  */
 public final class ImageFetcher {
 	private final int size;
-	private ImageCacheParams cacheParams;
 
 	public ImageFetcher(Context context, int size) {
 		this.size = size;
 	}
 
+	/** The pictures are kept by ImageLoader, whose memory and file caches serve every screen. */
 	public final void addImageCache(FragmentManager fragmentManager, ImageCacheParams cacheParams) {
-		this.cacheParams = cacheParams;
 	}
 
 	public final void loadImage(String url, final ImageView imageView) {
