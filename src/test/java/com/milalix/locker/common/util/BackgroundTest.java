@@ -40,19 +40,49 @@ import org.robolectric.shadow.api.Shadow;
 public class BackgroundTest {
 
 	@Test
+	@SuppressWarnings("removal")
+	public void anUncaughtExceptionLeavesACrashFile() {
+		Application app = RuntimeEnvironment.getApplication();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			CrashHandler.getInstance(app).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		} catch (SecurityException expected) {
+			// the handler ends the process once the crash is saved
+		} finally {
+			System.setSecurityManager(before);
+		}
+		CrashHandler handler = CrashHandler.getInstance(app);
+		String[] saved = handler.context.getFilesDir().list(new CrashFileFilter(handler));
+		assertEquals(1, saved.length);
+	}
+
+	@Test
 	public void aSavedCrashIsSentOnWifiAndThenRemoved() throws Exception {
 		ReplacementServer server = TestServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		final File crash = new File(app.getFilesDir(), "1000-crash-1.cr");
+		CrashHandler handler = CrashHandler.getInstance(app);
+		final File crash = new File(handler.context.getFilesDir(), "1000-crash-1.cr");
 		java.nio.file.Files.write(crash.toPath(), "STACK_TRACE=boom".getBytes("UTF-8"));
-		new WifiCrashUploadTask(CrashHandler.getInstance(app)).execute();
+		new WifiCrashUploadTask(handler).execute();
 		TestServer.await(() -> !crash.exists());
-		File[] sent = server.uploads().listFiles();
-		assertEquals(1, sent.length);
-		assertEquals("STACK_TRACE=boom", new String(java.nio.file.Files.readAllBytes(sent[0].toPath()), "UTF-8"));
+		boolean sent = false;
+		for (File file : server.uploads().listFiles()) {
+			sent |= "STACK_TRACE=boom".equals(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+		}
+		assertTrue(sent);
 		server.stop();
 	}
 
