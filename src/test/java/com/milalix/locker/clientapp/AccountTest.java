@@ -113,14 +113,25 @@ public class AccountTest {
 		bundle.putSerializable("userInfo", info);
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("uInfo", bundle);
 		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+		profile.onActivityResult(1, 1, new Intent().putExtra("gender", "1"));
+		profile.onActivityResult(2, 2, new Intent().putExtra("birth", "1990-01-01"));
+		profile.onActivityResult(3, 3, new Intent().putExtra("address", "Hangzhou"));
 		profile.onActivityResult(4, 4, new Intent().putExtra("nickName", "Neo"));
 		profile.back();
 		TestServer.await(() -> "Neo".equals(server.user(userId).getJSONObject("profile").optString("userName")));
+		final int rewarded = server.user(userId).getInt("credits");
+		assertEquals(100 + 50 + 20, rewarded);
+
+		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
+		again.onActivityResult(4, 4, new Intent().putExtra("nickName", "Trinity"));
+		again.back();
+		TestServer.await(() -> "Trinity".equals(server.user(userId).getJSONObject("profile").optString("userName")));
+		assertEquals(rewarded, server.user(userId).getInt("credits"));
 
 		final UserInfo[] fetched = new UserInfo[1];
 		AccountUtil account = AccountUtil.getInstance(profile, profile);
 		account.fetchUserInfo(new android.os.Handler());
-		TestServer.await(() -> "Neo".equals(AccountUtil.loadUserInfo().userName));
+		TestServer.await(() -> "Trinity".equals(AccountUtil.loadUserInfo().userName));
 	}
 
 	@Test

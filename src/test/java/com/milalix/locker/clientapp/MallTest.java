@@ -118,8 +118,36 @@ public class MallTest {
 		TestServer.await(() -> detail.result != null);
 		assertEquals(1600, credits());
 		android.app.Dialog code = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((android.widget.EditText) code.findViewById(R.id.security_securitycode_ed)).setText(server.codeOf("10"));
+		final String first = server.codeOf("10");
+		android.widget.EditText input = (android.widget.EditText) code.findViewById(R.id.security_securitycode_ed);
+		input.setText(first.equals("ZZZZ") ? "YYYY" : "ZZZZ");
+		code.findViewById(R.id.security_sure_btn).performClick();
+		TestServer.await(() -> !first.equals(server.codeOf("10")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1600, credits());
+		assertTrue(((android.widget.ImageView) code.findViewById(R.id.security_img)).getDrawable() != null);
+		input.setText(server.codeOf("10"));
 		code.findViewById(R.id.security_sure_btn).performClick();
 		TestServer.await(() -> credits() == 600);
+	}
+
+	@Test
+	public void theOrderListPagesOnWithEachOrderOnce() throws Exception {
+		server.addCredits(userId, 2000, "2026-12-03");
+		for (int i = 0; i < 11; i++) {
+			final ExchangeGoodsDetailsAct detail = detailOf("2");
+			detail.findViewById(R.id.goodsdetail_submit).performClick();
+			TestServer.await(() -> detail.result != null);
+		}
+		final ExchangeOrderListAct list = Robolectric.buildActivity(ExchangeOrderListAct.class).setup().get();
+		TestServer.await(() -> list.orderList.size() == 10);
+		list.footerView.findViewById(R.id.btn_foot_more).performClick();
+		TestServer.await(() -> list.orderList.size() >= 11);
+		java.util.Set<String> ids = new java.util.HashSet<String>();
+		for (Object order : list.orderList) {
+			ids.add(((com.milalix.locker.common.bean.ExchangeOrderList) order).orderedId);
+		}
+		assertEquals(11, ids.size());
+		assertEquals(11, list.orderList.size());
 	}
 }

@@ -125,5 +125,17 @@ public class PortalTest {
 		Intent activity = notify(new JSONObject().put("msgType", 1004).put("msgAction", "2009").put("msgID", 4));
 		assertEquals(3, activity.getIntExtra("current_tab_index", -1));
 		assertEquals(42, activity.getIntExtra("ActivityNotification_ActivityID", -1));
+
+		Robolectric.buildActivity(MainTabHost.class, activity).setup();
+		android.app.Dialog code = null;
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			code = shown.findViewById(R.id.security_img) != null ? shown : code;
+		}
+		final android.app.Dialog dialog = code;
+		TestServer.await(() -> server.codeOf("42") != null
+				&& ((android.widget.ImageView) dialog.findViewById(R.id.security_img)).getDrawable() != null);
+		((android.widget.EditText) dialog.findViewById(R.id.security_securitycode_ed)).setText(server.codeOf("42"));
+		dialog.findViewById(R.id.security_sure_btn).performClick();
+		TestServer.await(() -> "text".equals(((android.widget.TextView) dialog.findViewById(R.id.security_exithint_tv)).getText().toString()));
 	}
 }
