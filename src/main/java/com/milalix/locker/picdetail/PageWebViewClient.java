@@ -109,8 +109,8 @@ final class PageWebViewClient extends WebViewClient {
 		host.currentUrl = url;
 		// Only the first "url_type=" is read, and at least three characters must follow it or
 		// substring throws. For example "a?url_type=pic&id=5" gives "pic". "inn" loads here. "pic"
-		// opens the big picture with host.bigPicUrl, not the clicked URL. Any other code goes to
-		// an external ACTION_VIEW.
+		// opens the tapped picture in the big picture screen. Any other code goes to an external
+		// ACTION_VIEW.
 		if (url.contains("url_type=")) {
 			// three-letter type code following "url_type="
 			String sub = url.substring(url.indexOf("url_type=")
@@ -135,6 +135,7 @@ final class PageWebViewClient extends WebViewClient {
 			} else {
 				Intent intent;
 				if (sub.equals("pic")) {
+					host.bigPicUrl = url;
 					intent = new Intent(host,
 							BannerDetailBigPic.class);
 					intent.putExtra(

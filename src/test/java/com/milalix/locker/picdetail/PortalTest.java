@@ -64,6 +64,10 @@ public class PortalTest {
 		Intent opened = shadowOf(portal.hostActivity).getNextStartedActivity();
 		assertEquals(BannerDetailPortalLevel2.class.getName(), opened.getComponent().getClassName());
 		assertEquals(detail, opened.getStringExtra("extraname_ad_url"));
+		BannerDetailPortalLevel2 level2 = Robolectric.buildActivity(BannerDetailPortalLevel2.class, opened).setup().get();
+		String tapped = "http://img.locker.example/images/pic_2.png?url_type=pic";
+		shadowOf(level2.webView).getWebViewClient().shouldOverrideUrlLoading(level2.webView, tapped);
+		assertEquals(tapped, shadowOf(level2).getNextStartedActivity().getStringExtra("extraname_bigpic_url"));
 
 		String picture = "http://img.locker.example/images/pic_1.png?url_type=pic";
 		shadowOf(portal.webView).getWebViewClient().shouldOverrideUrlLoading(portal.webView, picture);
@@ -98,8 +102,9 @@ public class PortalTest {
 	}
 
 	private Intent notify(JSONObject message) throws Exception {
-		server.pushMessage(userId, message.put("msgContent", "text").put("msgName", "title").put("logoURL", "")
-				.put("msgActionURL", "http://portal.locker.example/page/msg.html").put("activityID", 42));
+		int msgId = message.getInt("msgID");
+		server.pushMessage(userId, message.put("msgContent", "text").put("msgName", "title " + msgId).put("logoURL", "")
+				.put("msgActionURL", "http://portal.locker.example/page/msg_" + msgId + ".html").put("activityID", 42));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		int id = -message.getInt("msgID");
@@ -113,14 +118,18 @@ public class PortalTest {
 	public void eachServerMessageKindOpensItsScreen() throws Exception {
 		Intent page = notify(new JSONObject().put("msgType", 1002).put("msgAction", "0").put("msgID", 1));
 		assertEquals(BannerDetailLevel3.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://portal.locker.example/page/msg.html", page.getStringExtra("extraname_bigpic_url"));
+		assertEquals("http://portal.locker.example/page/msg_1.html", page.getStringExtra("extraname_bigpic_url"));
+		Intent secondPage = notify(new JSONObject().put("msgType", 1002).put("msgAction", "0").put("msgID", 5));
+		assertEquals("http://portal.locker.example/page/msg_5.html", secondPage.getStringExtra("extraname_bigpic_url"));
 
 		Intent records = notify(new JSONObject().put("msgType", 1004).put("msgAction", "2003").put("msgID", 2));
 		assertEquals(MyAccountRecord.class.getName(), records.getComponent().getClassName());
 
 		Intent text = notify(new JSONObject().put("msgType", 1004).put("msgAction", "2008").put("msgID", 3));
 		assertEquals(TextNotificationActivity.class.getName(), text.getComponent().getClassName());
-		assertEquals("title", text.getStringExtra("title"));
+		assertEquals("title 3", text.getStringExtra("title"));
+		Intent secondText = notify(new JSONObject().put("msgType", 1004).put("msgAction", "2008").put("msgID", 6));
+		assertEquals("title 6", secondText.getStringExtra("title"));
 
 		Intent activity = notify(new JSONObject().put("msgType", 1004).put("msgAction", "2009").put("msgID", 4));
 		assertEquals(3, activity.getIntExtra("current_tab_index", -1));

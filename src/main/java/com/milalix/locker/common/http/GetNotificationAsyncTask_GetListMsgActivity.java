@@ -366,7 +366,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 						// msgID与通知id关系：通知id = - msgID + i
 						if (messageInfo.getPriority() != 1001 && intent != null) {
 							pendingIntent = PendingIntent.getActivity(context,
-									100, intent,
+									messageInfo.getType(), intent,
 									200);
 						}
 
