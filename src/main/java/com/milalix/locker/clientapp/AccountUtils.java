@@ -77,6 +77,7 @@ public class AccountUtils {
 				instance = new AccountUtils(context, activity);
 			}
 		}
+		instance.activity = activity;
 		return instance;
 	}
 

@@ -42,6 +42,9 @@ final class LoginTask extends AsyncTask<Object, Integer, AuthResult> {
 		host.authResult = result;
 		if (result == null || result.result != 0) {
 			host.state = -1;
+			if (result != null && result.result != MsgBroadcastReciver.MSG_USER_CANCEL) {
+				CommonUtils.showToast(host.context, 0, "登录失败，请检查帐号和密码", Gravity.BOTTOM);
+			}
 			return;
 		}
 		host.state = 1;

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.service.MyLockScreenService;
 import com.milalix.locker.common.bean.BaseBean2;
 import com.milalix.locker.common.bean.UserInfo;
 import com.milalix.locker.common.bean.VersionInfo;
@@ -388,7 +387,6 @@ public class MoreFragment extends Activity implements OnClickListener {
 						.setImageResource(R.drawable.ic_push_content_gray);
 				pushContentLayout.setClickable(false);
 				PrefsHelper.putBoolean2("is_launch_lockscreen", false);
-				stopService(new Intent(context, MyLockScreenService.class));
 			} else {
 				// The lock service is started on a background thread. The rows slide back in from
 				// the right and are made visible.
@@ -462,8 +460,9 @@ public class MoreFragment extends Activity implements OnClickListener {
 			// Without a saved wallpaper path, or when that file is gone, the user is asked to pick
 			// a photo. Otherwise the wallpaper setter opens.
 			if (defaultUrl == null || (!(new File(defaultUrl)).exists())) {
-				DialogHelper.showMessageDialog(this, getResources()
+				DialogHelper.showAlertDialog(this, getResources()
 						.getString(R.string.local_pic), getResources()
+						.getString(R.string.take_photo), getResources()
 						.getString(R.string.choose_pic),
 						new PhotoPickerCallback(MoreFragment.this))
 						.setCancelable(true);

@@ -54,8 +54,9 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 
 	/** 创建选择图片来源的对话框 */
 	static Dialog createPictureSourceDialog(MoreFragmentSetLockPaper paper) {
-		Dialog dialog = DialogHelper.showMessageDialog(paper.activity,
+		Dialog dialog = DialogHelper.showAlertDialog(paper.activity,
 				paper.getResources().getString(R.string.local_pic),
+				paper.getResources().getString(R.string.take_photo),
 				paper.getResources().getString(R.string.choose_pic),
 				new PaperPhotoChooser(paper));
 		dialog.setCancelable(true);

@@ -108,13 +108,12 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 		noNeedText.setText(msg);
 	}
 
-	/** The download finished: its APK is handed to the installer. */
+	/** The APK is on disk: the update button, now reading "install", hands it to the installer. */
 	final void autoInstallText() {
 		File f = new File(LocalStorage.getStorageDir(), "huadu_" + remoteVersionCode + "_" + versionName + ".apk");
 		if (f.exists()) {
 			apkReady = true;
 			apkFile = f;
-			installApk(f.getAbsolutePath());
 		}
 	}
 

@@ -59,16 +59,27 @@ public class AccountTest {
 	}
 
 	private void signIn() throws Exception {
-		MoreFragment settings = Robolectric.buildActivity(MoreFragment.class).setup().get();
-		settings.findViewById(R.id.lay_account_setting).performClick();
-		TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
-		EditText phone = findEdit(login.getWindow().getDecorView(), 0);
-		EditText password = findEdit(login.getWindow().getDecorView(), 1);
-		phone.setText("13800001111");
-		password.setText("secret1");
-		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		askSignIn("13800001111", "secret1");
 		TestServer.await(() -> PrefsHelper.getBoolean("is_eaccount_login", false));
+	}
+
+	/** Taps the account row of a newly opened settings screen and answers the sign-in dialog on it. */
+	private static void askSignIn(String number, String secret) throws Exception {
+		final MoreFragment settings = Robolectric.buildActivity(MoreFragment.class).setup().get();
+		settings.findViewById(R.id.lay_account_setting).performClick();
+		TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& screenOf(ShadowDialog.getLatestDialog().getContext()) == settings);
+		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+		findEdit(login.getWindow().getDecorView(), 0).setText(number);
+		findEdit(login.getWindow().getDecorView(), 1).setText(secret);
+		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static android.content.Context screenOf(android.content.Context context) {
+		while (context instanceof android.content.ContextWrapper && !(context instanceof android.app.Activity)) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		return context;
 	}
 
 	private static EditText findEdit(View root, int index) {
@@ -89,6 +100,11 @@ public class AccountTest {
 
 	@Test
 	public void signingInSetsTheFlagAndShowsTheAccountAndSigningOutClearsIt() throws Exception {
+		askSignIn("12345", "x");
+		TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+		TextView told = (TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message);
+		assertTrue(told.getText().toString().startsWith("登录失败"));
+		assertFalse(PrefsHelper.getBoolean("is_eaccount_login", false));
 		signIn();
 		JSONObject user = server.user(PrefsHelper.getString("userId", ""));
 		assertEquals("13800001111", user.getJSONObject("profile").getString("userPhone"));

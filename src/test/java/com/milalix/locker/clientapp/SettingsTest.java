@@ -52,7 +52,7 @@ public class SettingsTest {
 		MoreFragment settings = Robolectric.buildActivity(MoreFragment.class).setup().get();
 		settings.findViewById(R.id.enable_locker).performClick();
 		assertFalse(PrefsHelper.getBoolean("is_launch_lockscreen", true));
-		assertEquals(MyLockScreenService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(null, shadowOf(app).getNextStoppedService());
 
 		settings.findViewById(R.id.enable_locker).performClick();
 		assertTrue(PrefsHelper.getBoolean("is_launch_lockscreen", false));
@@ -74,6 +74,57 @@ public class SettingsTest {
 		assertFalse(PrefsHelper.getBoolean("is_sound_on", true));
 		personal.findViewById(R.id.lay_hide_notification).performClick();
 		assertFalse(PrefsHelper.getBoolean("is_notify_hide", true));
+	}
+
+	private static int installersStarted() {
+		int count = 0;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			count += "application/vnd.android.package-archive".equals(next.getType()) ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** The device's media scanner, which turns a camera intent's file into a scanned one. */
+	public static final class MediaScanner extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(path)));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(android.net.Uri uri) { return null; }
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+		public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void theCameraIsOfferedForTheLockPaperAndItsPictureIsCroppedIntoIt() throws Exception {
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
+		MoreFragmentSetLockPaper paper = Robolectric.buildActivity(MoreFragmentSetLockPaper.class).setup().get();
+		paper.findViewById(R.id.bt_change).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		Intent camera = shadowOf(paper).getNextStartedActivityForResult().intent;
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		writePicture(camera);
+		shadowOf(paper).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(paper).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		writePicture(crop);
+		shadowOf(paper).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+		assertTrue(new File(PrefsHelper.getString("default_paper_url", "")).isFile());
+	}
+
+	private static void writePicture(Intent into) throws Exception {
+		File file = new File(((android.net.Uri) into.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(9, 16, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	@Test
@@ -115,6 +166,7 @@ public class SettingsTest {
 	@Test
 	public void theUpdateIsOfferedDownloadedWithProgressAndAbsentWhenCurrent() throws Exception {
 		Robolectric.buildService(MyLockScreenService.class).create();
+		Robolectric.buildActivity(MoreFragment.class).setup().get().findViewById(R.id.enable_locker).performClick();
 		final MoreFragmentUpdata update = Robolectric.buildActivity(MoreFragmentUpdata.class).setup().get();
 		assertEquals(View.VISIBLE, update.findViewById(R.id.lay_uplayout).getVisibility());
 		update.findViewById(R.id.ll_updatanow).performClick();
@@ -123,6 +175,14 @@ public class SettingsTest {
 		Robolectric.buildService(MyLockScreenService.class, download).create().startCommand(0, 1);
 		final File apk = new File(LocalStorage.getStorageDir(), download.getStringExtra("download_file_name"));
 		TestServer.await(() -> apk.length() == 4096);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(1, installersStarted());
+
+		MoreFragmentUpdata reopened = Robolectric.buildActivity(MoreFragmentUpdata.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, installersStarted());
+		reopened.findViewById(R.id.ll_updatanow).performClick();
+		assertEquals(1, installersStarted());
 
 		server.latestVersionCode = 1;
 		LocalStorage.resetState();

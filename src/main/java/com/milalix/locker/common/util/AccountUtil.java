@@ -97,6 +97,7 @@ public class AccountUtil {
 				instance = new AccountUtil(context, activity);
 			}
 		}
+		instance.activity = activity;
 		return instance;
 	}
 

@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
  * Stand-in for the telecom account SDK's sign-in (a sign-in service is not rebuilt here): it asks
  * the user for a phone number and password in a dialog and answers from what the user gives it.
  * The account id is derived from the phone number; any password of 6 or more characters is taken.
- * A cancel is broadcast as MSG_USER_CANCEL.
+ * A cancel is broadcast as MSG_USER_CANCEL and answered with that code; a refusal answers -1.
  */
 public final class AuthClient {
 
@@ -54,6 +54,7 @@ public final class AuthClient {
 								Intent cancel = new Intent(MsgBroadcastReciver.ACTION);
 								cancel.putExtra("msgType", MsgBroadcastReciver.MSG_USER_CANCEL);
 								activity.sendBroadcast(cancel);
+								result.result = MsgBroadcastReciver.MSG_USER_CANCEL;
 								answered.countDown();
 							}
 						}).show();
