@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.milalix.locker.common.image.ImageLoadCallback;
 
 /**
- * On load, stops the placeholder animation, marks the URL downloaded in AdCache and shows the
- * bitmap.
+ * On load, stops the placeholder animation, marks the URL downloaded in AdCache (unless the load
+ * failed and gave null) and shows the bitmap.
  */
 final class OnlineThumbnailCallback implements ImageLoadCallback {
 
@@ -23,7 +23,9 @@ final class OnlineThumbnailCallback implements ImageLoadCallback {
     {
         adapter.fragment.aAnim.stop();
         // Recorded per URL in the AdCache singleton obtained by the fragment.
-        adapter.fragment.queueManager.markDownloaded(url);
+        if (bitmap != null) {
+            adapter.fragment.queueManager.markDownloaded(url);
+        }
         imageView.setImageBitmap(bitmap);
     }
 

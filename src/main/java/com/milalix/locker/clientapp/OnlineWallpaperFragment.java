@@ -16,6 +16,8 @@ import com.milalix.locker.common.util.NetworkUtil;
 import com.milalix.locker.common.util.PrefsHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -23,7 +25,7 @@ import java.util.Map;
 
 /**
  * Lists ad wallpapers from AdCache, grouped under section headers by the date part of their start
- * time.
+ * time (AdCache orders downloaded pictures first, so the sections are sorted by date).
  */
 public final class OnlineWallpaperFragment extends Fragment {
 
@@ -40,6 +42,11 @@ public final class OnlineWallpaperFragment extends Fragment {
      * per instance, so a date keeps the id it got first.
      */
     private static int sectionCounter = 1;
+    private static final Comparator NEWEST_DATE_FIRST = new Comparator() {
+        public int compare(Object a, Object b) {
+            return ((OnlineWallpaperItem) b).getDate().compareTo(((OnlineWallpaperItem) a).getDate());
+        }
+    };
 
     public OnlineWallpaperFragment() {
         sections = new ArrayList();
@@ -83,6 +90,8 @@ public final class OnlineWallpaperFragment extends Fragment {
                 sections.add(new OnlineWallpaperItem(((LockInfo)items.get(j)).getImageLink(), dateParts[0], ((LockInfo)items.get(j)).getAdName()));
             }
         }
+        // A date's pictures stand together under its header, newest date first.
+        Collections.sort(sections, NEWEST_DATE_FIRST);
 
         for (ListIterator listiterator = sections.listIterator(); listiterator.hasNext();) {
             OnlineWallpaperItem adlistviewitem = (OnlineWallpaperItem)listiterator.next();
@@ -133,6 +142,8 @@ public final class OnlineWallpaperFragment extends Fragment {
                 sections.add(new OnlineWallpaperItem(((LockInfo) items.get(i)).getImageLink(), dateParts[0], ((LockInfo) items.get(i)).getAdName()));
             }
         }
+        // A date's pictures stand together under its header, newest date first.
+        Collections.sort(sections, NEWEST_DATE_FIRST);
 
         for (ListIterator listiterator = sections.listIterator(); listiterator.hasNext();) {
             OnlineWallpaperItem adlistviewitem = (OnlineWallpaperItem)listiterator.next();

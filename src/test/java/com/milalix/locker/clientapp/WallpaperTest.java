@@ -13,17 +13,24 @@ import android.widget.TextView;
 import com.milalix.locker.R;
 import com.milalix.locker.TestServer;
 import com.milalix.locker.common.ad.AdCache;
-import com.milalix.locker.common.ad.LockInfo;
+import com.milalix.locker.common.ad.AdTimerDatabase;
+import com.milalix.locker.common.ad.LockTimerInfo;
 import com.milalix.locker.common.image.ImageLoadCallback;
 import com.milalix.locker.common.image.ImageLoader;
 import com.milalix.locker.common.util.PrefsHelper;
 import com.milalix.locker.screenlocker.LockScreenActivity;
+import com.milalix.locker.service.MyLockScreenService;
 import com.milalix.locker.stubserver.ReplacementServer;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,40 +41,58 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-	private static LockInfo picture(int id, int daysAgo) {
-		Calendar when = Calendar.getInstance();
-		when.add(Calendar.DATE, -daysAgo);
-		when.set(Calendar.HOUR_OF_DAY, 1);
-		LockInfo ad = new LockInfo();
-		ad.setAdID(id);
-		ad.setTmDisplayType(1);
-		ad.setAdName("Picture " + id);
-		ad.setAdDisplayTimeStart(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when.getTime()));
-		ad.setAdImageLinkHi("http://img.locker.example/images/ad_" + id + ".png");
-		ad.setAdImageLinkSd("http://img.locker.example/images/ad_" + id + ".png");
-		ad.setTmIsDownload(1);
-		return ad;
+	private static String picture(Calendar start, int hoursLater) {
+		return "Picture " + (start.getTimeInMillis() / 3600000 + hoursLater);
 	}
 
 	@Test
-	public void theOnlineTabListsThePicturesUnderTheirDates() {
-		ArrayList<LockInfo> ads = new ArrayList<LockInfo>();
-		ads.add(picture(11, 1));
-		ads.add(picture(12, 1));
-		ads.add(picture(13, 2));
-		AdCache.getInstance(RuntimeEnvironment.getApplication()).saveAds(ads);
-		Intent wallpapers = new Intent(RuntimeEnvironment.getApplication(), MainTabHost.class).putExtra("current_tab_index", 1);
+	public void theOnlineTabListsTheFetchedPicturesEachUnderItsOwnDate() throws Exception {
+		ReplacementServer server = TestServer.start();
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Calendar twoDaysAgo = Calendar.getInstance();
+		twoDaysAgo.add(Calendar.DATE, -2);
+		for (int field : new int[] { Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND }) {
+			twoDaysAgo.set(field, 0);
+		}
+		// The lock service last ran two days ago: its schedule ended with that day's first picture.
+		LockTimerInfo last = new LockTimerInfo();
+		last.setAdID((int) (twoDaysAgo.getTimeInMillis() / 3600000));
+		last.setAdDisplayTimeStart(format.format(twoDaysAgo.getTime()));
+		last.setAdDisplayTimeEnd(format.format(twoDaysAgo.getTimeInMillis() + 6 * 3600000L));
+		AdTimerDatabase.getInstance(app).saveAdList(new ArrayList<LockTimerInfo>(Arrays.asList(last)));
+		final String lost = picture(twoDaysAgo, 24);
+		server.missingPictures.add(lost.replace("Picture ", "ad_") + ".png");
+
+		Robolectric.buildService(MyLockScreenService.class).create();
+		final AdCache cache = AdCache.getInstance(app);
+		TestServer.await(() -> cache.getDownloadedAds().size() == 4 + 1);
+		Intent wallpapers = new Intent(app, MainTabHost.class).putExtra("current_tab_index", 1);
 		MainTabHost host = Robolectric.buildActivity(MainTabHost.class, wallpapers).setup().get();
+		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
+
 		StickyGridHeadersGridView grid = (StickyGridHeadersGridView) host.findViewById(R.id.asset_grid);
-		StickyGridAdapter sections = (StickyGridAdapter) grid.getAdapter();
-		// two dates, each a header row of 3 cells, then its pictures and the cells that fill the row
-		assertEquals(3 + 3 + 3 + 3, sections.getCount());
-		assertEquals(1, sections.getItemViewType(0));
-		assertEquals(1, sections.getItemViewType(6));
-		android.view.View header = (android.view.View) sections.getView(0, null, grid).getTag();
-		String newest = ((TextView) header.findViewById(R.id.header)).getText().toString();
-		assertEquals(picture(11, 1).getAdDisplayTimeStart().split(" ")[0], newest);
+		StickyGridAdapter cells = (StickyGridAdapter) grid.getAdapter();
+		Map<String, Set<String>> shown = new LinkedHashMap<String, Set<String>>();
+		String header = null;
+		for (int i = 0; i < cells.getCount(); i++) {
+			if (cells.getItemViewType(i) == 1) {
+				header = ((TextView) ((android.view.View) cells.getView(i, null, grid).getTag()).findViewById(R.id.header)).getText().toString();
+				assertTrue("one header a date: " + header, !shown.containsKey(header));
+				shown.put(header, new HashSet<String>());
+			} else if (cells.getItemViewType(i) >= 3) {
+				shown.get(header).add(((OnlineWallpaperItem) cells.getItem(i)).getName());
+			}
+		}
+		Map<String, Set<String>> expected = new LinkedHashMap<String, Set<String>>();
+		Calendar yesterday = (Calendar) twoDaysAgo.clone();
+		yesterday.add(Calendar.DATE, 1);
+		expected.put(format.format(yesterday.getTime()).split(" ")[0], new HashSet<String>(Arrays.asList(lost, picture(twoDaysAgo, 30))));
+		expected.put(format.format(twoDaysAgo.getTime()).split(" ")[0],
+				new HashSet<String>(Arrays.asList(picture(twoDaysAgo, 6), picture(twoDaysAgo, 12), picture(twoDaysAgo, 18))));
+		assertEquals(expected, shown);
+		assertEquals("the lost picture is not downloaded", 4 + 1, cache.getDownloadedAds().size());
 	}
 
 	@Test

@@ -33,6 +33,9 @@ public final class ImageRepository {
 		ArrayList<ImageItem> images = new ArrayList<ImageItem>();
 		for (Object each : AdCache.getInstance(context).getDownloadedAds()) {
 			LockInfo ad = (LockInfo) each;
+			if (ad.getTmDisplayType() == 2) {
+				continue; // the hidden seed row, not a picture
+			}
 			images.add(new ImageItem(ad.getAdID(), ad.getImageLink(), ad.getAdName()));
 		}
 		return images;

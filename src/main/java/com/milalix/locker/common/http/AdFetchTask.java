@@ -11,7 +11,9 @@ import android.widget.RemoteViews;
 
 import com.milalix.locker.R;
 import com.milalix.locker.common.MainApp;
+import com.milalix.locker.common.ad.AdCache;
 import com.milalix.locker.common.ad.AdTimerDatabase;
+import com.milalix.locker.common.ad.LockInfo;
 import com.milalix.locker.common.ad.LockTimerInfo;
 import com.milalix.locker.common.image.ImageLoader;
 import com.milalix.locker.common.util.PrefsHelper;
@@ -43,6 +45,8 @@ import org.json.JSONObject;
  */
 public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
     AdTimerDatabase store;
+    /** The wallpapers list's copy of the pictures (the online tab and the lock screen's fallback queue). */
+    AdCache wallpapers;
     private ArrayList<LockTimerInfo> ads;
 
     @Override
@@ -57,6 +61,8 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
             case 0:
                 store = AdTimerDatabase.getInstance(MainApp.instance.getApplicationContext());
                 store.saveAdList(ads);
+                wallpapers = AdCache.getInstance(MainApp.instance.getApplicationContext());
+                wallpapers.saveAds(asLockInfo(ads));
                 for (int l = 0; l < ads.size(); l++) {
 
                     try {
@@ -86,6 +92,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
 
                     if (isImageCached(ads.get(l).getImageLink()) == true) {
                         store.markDownloaded(ads.get(l).getImageLink());
+                        wallpapers.markDownloaded(ads.get(l).getImageLink());
                     } else
                         ImageLoader.download(ads.get(l).getImageLink(), new AdImageCallback(this));
                 }
@@ -139,6 +146,29 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
 
     }
 
+
+    /** The same pictures as AdCache keeps them: new (display type 1), not downloaded yet. */
+    private static ArrayList<LockInfo> asLockInfo(ArrayList<LockTimerInfo> ads) {
+        ArrayList<LockInfo> infos = new ArrayList<LockInfo>();
+        for (LockTimerInfo ad : ads) {
+            LockInfo info = new LockInfo();
+            info.setTmDisplayType(1);
+            info.setAdID(ad.getAdID());
+            info.setAdName(ad.getAdName());
+            info.setContentType(ad.getContentType());
+            info.setAdDisplayTimeStart(ad.getAdDisplayTimeStart());
+            info.setAdWeight(ad.getAdWeight());
+            info.setAdImageLinkHi(ad.getAdImageLinkHi());
+            info.setAdImageLinkSd(ad.getAdImageLinkSd());
+            info.setShareUrl(ad.getShareUrl());
+            info.setAdClickType(ad.getAdClickType());
+            info.setAdClickURL(ad.getAdClickURL());
+            info.setLevel1JF(ad.getLevel1JF());
+            info.setLevel2JF(ad.getLevel2JF());
+            infos.add(info);
+        }
+        return infos;
+    }
 
     private static boolean isImageCached(final String url) {
 

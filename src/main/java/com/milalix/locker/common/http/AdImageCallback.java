@@ -18,6 +18,10 @@ final class AdImageCallback implements ImageLoadCallback {
 
     @Override
     public final void onImageLoaded(Bitmap bitmap, String url) {
-        task.store.markDownloaded(url);
+        // A failed download (null) leaves the picture not downloaded.
+        if (bitmap != null) {
+            task.store.markDownloaded(url);
+            task.wallpapers.markDownloaded(url);
+        }
     }
 }
