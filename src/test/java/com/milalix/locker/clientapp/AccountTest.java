@@ -47,8 +47,8 @@ public class AccountTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		TestServer.stop(server);
 	}
 
 	private static void confirm() {
@@ -133,16 +133,23 @@ public class AccountTest {
 		profile.onActivityResult(2, 2, new Intent().putExtra("birth", "1990-01-01"));
 		profile.onActivityResult(3, 3, new Intent().putExtra("address", "Hangzhou"));
 		profile.onActivityResult(4, 4, new Intent().putExtra("nickName", "Neo"));
+		android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		final int noticesBefore = shadowOf(notices).size();
 		profile.back();
-		TestServer.await(() -> "Neo".equals(server.user(userId).getJSONObject("profile").optString("userName")));
+		TestServer.await(() -> shadowOf(notices).size() == noticesBefore + 1);
+		assertEquals("Neo", server.user(userId).getJSONObject("profile").optString("userName"));
 		final int rewarded = server.user(userId).getInt("credits");
 		assertEquals(100 + 50 + 20, rewarded);
 
 		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
 		again.onActivityResult(4, 4, new Intent().putExtra("nickName", "Trinity"));
 		again.back();
-		TestServer.await(() -> "Trinity".equals(server.user(userId).getJSONObject("profile").optString("userName")));
+		TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "保存成功".equals(((TextView) org.robolectric.shadows.ShadowToast
+				.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString()));
+		assertEquals("Trinity", server.user(userId).getJSONObject("profile").optString("userName"));
 		assertEquals(rewarded, server.user(userId).getInt("credits"));
+		assertEquals(noticesBefore + 1, shadowOf(notices).size());
 
 		final UserInfo[] fetched = new UserInfo[1];
 		AccountUtil account = AccountUtil.getInstance(profile, profile);

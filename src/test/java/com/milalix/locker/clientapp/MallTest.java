@@ -39,8 +39,8 @@ public class MallTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		TestServer.stop(server);
 	}
 
 	private int credits() throws Exception {

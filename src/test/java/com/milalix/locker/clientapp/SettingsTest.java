@@ -42,8 +42,8 @@ public class SettingsTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		TestServer.stop(server);
 	}
 
 	@Test

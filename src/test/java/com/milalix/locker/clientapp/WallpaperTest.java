@@ -92,7 +92,7 @@ public class WallpaperTest {
 		expected.put(format.format(twoDaysAgo.getTime()).split(" ")[0],
 				new HashSet<String>(Arrays.asList(picture(twoDaysAgo, 6), picture(twoDaysAgo, 12), picture(twoDaysAgo, 18))));
 		assertEquals(expected, shown);
-		assertEquals("the lost picture is not downloaded", 4 + 1, cache.getDownloadedAds().size());
+		assertEquals("the lost picture is not downloaded", 4 + 1, cache.getDownloadedAds().size());	TestServer.stop(server);
 	}
 
 	@Test
@@ -109,7 +109,7 @@ public class WallpaperTest {
 			}
 		});
 		TestServer.await(() -> fetched[0] != null);
-		server.stop();
+		TestServer.stop(server);
 		assertNotNull("served from the cache once fetched", ImageLoader.loadBitmap(url, null));
 
 		Intent preview = new Intent(RuntimeEnvironment.getApplication(), OnlineWallpaperActivity.class)

@@ -44,8 +44,8 @@ public class PortalTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		TestServer.stop(server);
 	}
 
 	private BannerDetailPortalFragment portal() {

@@ -192,7 +192,7 @@ public class LockScreenTest {
 			LockTimerInfo now = schedule.getCurrentAd(CommonUtils.getCurrentTime());
 			return now != null && ImageLoader.getLocalPath(now.getImageLink()) != null;
 		});
-		server.stop();
+		TestServer.stop(server);
 		LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 		LockTimerInfo shown = (LockTimerInfo) lock.currentItem;
 		assertEquals(shown.getAdName(), ((TextView) lock.findViewById(R.id.tv_detail_title)).getText().toString());

@@ -34,8 +34,8 @@ public class NetworkTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		TestServer.stop(server);
 	}
 
 	private static BaseBean2 loadCredits() throws Exception {

@@ -83,7 +83,7 @@ public class BackgroundTest {
 			sent |= "STACK_TRACE=boom".equals(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
 		}
 		assertTrue(sent);
-		server.stop();
+		TestServer.stop(server);
 	}
 
 	@Test
