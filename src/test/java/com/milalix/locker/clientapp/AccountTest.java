@@ -75,6 +75,12 @@ public class AccountTest {
 		login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
+	/** The text of the app's latest toast, or null before any. */
+	private static String lastToast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
+	}
+
 	private static android.content.Context screenOf(android.content.Context context) {
 		while (context instanceof android.content.ContextWrapper && !(context instanceof android.app.Activity)) {
 			context = ((android.content.ContextWrapper) context).getBaseContext();
@@ -101,9 +107,8 @@ public class AccountTest {
 	@Test
 	public void signingInSetsTheFlagAndShowsTheAccountAndSigningOutClearsIt() throws Exception {
 		askSignIn("12345", "x");
-		TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-		TextView told = (TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message);
-		assertTrue(told.getText().toString().startsWith("登录失败"));
+		TestServer.await(() -> lastToast() != null);
+		assertTrue(lastToast().startsWith("登录失败"));
 		assertFalse(PrefsHelper.getBoolean("is_eaccount_login", false));
 		signIn();
 		JSONObject user = server.user(PrefsHelper.getString("userId", ""));
@@ -145,8 +150,7 @@ public class AccountTest {
 		UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, open).setup().get();
 		again.onActivityResult(4, 4, new Intent().putExtra("nickName", "Trinity"));
 		again.back();
-		TestServer.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "保存成功".equals(((TextView) org.robolectric.shadows.ShadowToast
-				.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString()));
+		TestServer.await(() -> "保存成功".equals(lastToast()));
 		assertEquals("Trinity", server.user(userId).getJSONObject("profile").optString("userName"));
 		assertEquals(rewarded, server.user(userId).getInt("credits"));
 		assertEquals(noticesBefore + 1, shadowOf(notices).size());
