@@ -10,7 +10,7 @@ public final class ImgCollectionItem {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder();
-        for(int i=0;i<imgItems.size();i++){
+        for(int i=0;imgItems != null && i<imgItems.size();i++){
             sb.append(((ImgItem)imgItems.get(i)).toString());
         }
         return "ImgCollectionItem [collectionCode=" + collectionCode + ", collectionValue=" + collectionValue

@@ -30,6 +30,7 @@ public final class MyInfo extends BaseBean2 implements Serializable{
             myInfo = new BaseBean2();
             myInfo.setResult("err");
             myInfo.setStateId(-106);
+            return myInfo;
         }
         try{
             JSONObject json = new JSONObject(response);

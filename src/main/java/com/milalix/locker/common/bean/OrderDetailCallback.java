@@ -20,7 +20,9 @@ final class OrderDetailCallback implements RemoteDataSource {
 			PrefsHelper.putString2("OrderDetail" + orderID, jsonData);
 			String orderList = PrefsHelper.getString("OrderDetailList", null);
 			if (orderList != null) {
-				orderList = orderList + "," + orderID;
+				if (!("," + orderList + ",").contains("," + orderID + ",")) {
+					orderList = orderList + "," + orderID;
+				}
 				PrefsHelper.putString2("OrderDetailList", orderList);
 			} else {
 				PrefsHelper.putString2("OrderDetailList", orderID);

@@ -30,6 +30,7 @@ public final class TrafficDetails extends BaseBean2{
             errDetail = new BaseBean2();
             ((BaseBean2)errDetail).setResult("err");
             ((BaseBean2)errDetail).setStateId(-106);
+            return errDetail;
         }
         BaseBean2 getMyDetail;
         try{
@@ -52,7 +53,8 @@ public final class TrafficDetails extends BaseBean2{
                         ((TrafficDetails)getMyDetail).details.add(item);
                     }
                 }else{
-                    getMyDetail = errDetail;
+                    // An empty JFDetail keeps the empty TrafficDetails: the record screen shows
+                    // its no-data text.
                 }
                 ((BaseBean2)getMyDetail).setStateId(0);
             }else{

@@ -57,10 +57,10 @@ final class VersionCallback
         VersionInfo mVersionInfo2 = new VersionInfo();
       
         resultBean = mVersionInfo2;
-        mVersionInfo2.url = "http://www.apk.anzhi.com/data1/apk/201401/20/com.dianping.v1_22065800.apk";
+        mVersionInfo2.url = null;
         mVersionInfo2.description = "1.模块描述：根据系统默认推送策略获得内容，根据发送请求用户勾选获得内容，根据用户访问足迹获得内容，过滤掉用户已经查看过的内容\r\n2.系统配置策略：根据系统默认推送策略获得内容\r\n3.依据用户勾选：根据用户勾选选项获得内容\r\n4.推荐算法：根据用户访问足迹获得内容\r\n2.系统配置策略：根据系统默认推送策略获得内容\r\n3.依据用户勾选：根据用户勾选选项获得内容\r\n4.推荐算法：根据用户访问足迹获得内容\r\n5.剔除已阅数据：剔除用户已经查看过的内容5.剔除已阅数据：剔除用户已经查看过的内容";
         mVersionInfo2.clientVersion = "err";
-        mVersionInfo2.setStateId(0);
+        mVersionInfo2.setStateId(-106);
       }
 
       resultBean.setResult(stateString);

@@ -367,7 +367,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 						if (messageInfo.getPriority() != 1001 && intent != null) {
 							pendingIntent = PendingIntent.getActivity(context,
 									messageInfo.getType(), intent,
-									200);
+									PendingIntent.FLAG_UPDATE_CURRENT);
 						}
 
 						notification.contentIntent = pendingIntent;

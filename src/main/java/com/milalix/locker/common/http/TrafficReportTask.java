@@ -75,6 +75,8 @@ public final class TrafficReportTask extends AsyncTask<Object, Void, Object> {
         } catch (IOException e) {
             e.printStackTrace();
             return -105;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         results = new ArrayList<Object>();
         try {
@@ -90,7 +92,6 @@ public final class TrafficReportTask extends AsyncTask<Object, Void, Object> {
             e.printStackTrace();
             return -106;
         }
-        client.getConnectionManager().shutdown();
         return 0;
     }
 }
