@@ -82,6 +82,8 @@ public class NinePointView extends View {
         timer = new Timer();
         resetTask = null;
         initPaint();
+        screenWidth = MainApp.instance.getResources().getDisplayMetrics().widthPixels;
+        viewWidth = screenWidth;
     }
 
     public NinePointView(Context context, AttributeSet attrs) {
@@ -136,6 +138,12 @@ public class NinePointView extends View {
         canvas.drawBitmap(lineBitmap, matrix, linePaint);
 
         canvas.rotate(-angle, fromX, fromY);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     @Override

@@ -86,6 +86,16 @@ public class PasswordView extends LinearLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The keypad leaves with its screen; its sound player is released.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.one:

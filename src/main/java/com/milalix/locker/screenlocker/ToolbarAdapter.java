@@ -204,6 +204,8 @@ public final class ToolbarAdapter extends BaseAdapter {
             String loadAppLabel = loadAppLabel(toolitem);
             if (loadAppLabel != null) {
                 holder.labelView.setText(loadAppLabel);
+            } else {
+                holder.labelView.setText("");
             }
             
         }

@@ -52,9 +52,11 @@ public final class FloatManager implements OnTouchListener {
     private Timer			timer			= null;
     private TimerTask		timerTask		= null;
     Handler					handler			= new FloatHandler(this);
+    /** The manager of the icon, kept across shows so that a new show replaces its window. */
+    private static FloatManager	current		= null;
 	
 	/**
-	 * Instances are only made through show.
+	 * Instances are only made through show, which makes one and then reuses it.
 	 */
 	private FloatManager(Context context, FloatConfig config, String payload) {
 		this.context = context;
@@ -105,7 +107,11 @@ public final class FloatManager implements OnTouchListener {
 	
 	public static void show(Context context, FloatConfig config, String payload) {
 		try {
-			FloatManager fm = new FloatManager(context, config, payload);
+			FloatManager fm = null == current ? new FloatManager(context, config, payload) : current;
+			current = fm;
+			fm.context = context;
+			fm.config = config;
+			fm.payload = payload;
 			try {
 				if (null != fm.floatView) {
 					fm.reset();
@@ -191,11 +197,13 @@ public final class FloatManager implements OnTouchListener {
 				}
 				
 				// The window type needs overlay permission; a refused add is caught and logged
-				// below.
+				// below, and its timer stopped.
 				fm.windowManager.addView(fm.floatView,  fm.layoutParams);
 				fm.floatView.setOnTouchListener(fm);
 			} catch (Exception e) {
 				LogUtils.logException("QFloatMgr", e);
+				fm.floatView = null;
+				fm.reset();
 			} catch (Error e) {
 				LogUtils.logError("QFloatMgr", e);
 			}

@@ -56,6 +56,34 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void theOperationRecordsReportTheHomeAndTheDetailCountEachUnderItsOwnType() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LockTimerInfo scheduled = new LockTimerInfo();
+		scheduled.setAdID(9);
+		scheduled.setTmHomeCount(3);
+		scheduled.setTmDetailCount(1);
+		AdTimerDatabase.getInstance(app).saveAdList(new java.util.ArrayList<LockTimerInfo>(Arrays.asList(scheduled)));
+		assertHomeAndDetailCounts(AdTimerDatabase.getInstance(app).buildOperationLogs(new org.json.JSONArray()));
+
+		com.milalix.locker.common.ad.LockInfo cached = new com.milalix.locker.common.ad.LockInfo();
+		cached.setAdID(9);
+		cached.setTmHomeCount(3);
+		cached.setTmDetailCount(1);
+		com.milalix.locker.common.ad.AdCache.getInstance(app)
+				.saveAds(new java.util.ArrayList<com.milalix.locker.common.ad.LockInfo>(Arrays.asList(cached)));
+		assertHomeAndDetailCounts(com.milalix.locker.common.ad.AdCache.getInstance(app).buildOperationRecords(new org.json.JSONArray()));
+	}
+
+	/** 2001 reports the home count (3) and 2002 the detail count (1). */
+	private static void assertHomeAndDetailCounts(org.json.JSONArray records) throws Exception {
+		assertEquals(2, records.length());
+		for (int i = 0; i < records.length(); i++) {
+			org.json.JSONObject record = records.getJSONObject(i);
+			assertEquals(record.getInt("operationType") == 2001 ? 3 : 1, record.getInt("operationNumber"));
+		}
+	}
+
+	@Test
 	public void screenOffWithTheServiceRunningShowsTheLockScreen() {
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(MyLockScreenService.class).create().get();

@@ -513,7 +513,7 @@ public final class AdCache {
                 viewRecord.put("adID", cursor.getInt(cursor.getColumnIndex("adID")));
                 viewRecord.put("contentType", cursor.getInt(cursor.getColumnIndex("contentType")));
                 viewRecord.put("operationType", 2001);
-                viewRecord.put("operationNumber", cursor.getInt(cursor.getColumnIndex("tmDetailCount")));
+                viewRecord.put("operationNumber", cursor.getInt(cursor.getColumnIndex("tmHomeCount")));
                 viewRecord.put("operationTime", dateFormat.format(Calendar.getInstance().getTime()));
                 records.put(detailRecord);
                 records.put(viewRecord);
@@ -597,6 +597,7 @@ public final class AdCache {
                                     ad.getTmHomeCount(),
                                     ad.getTmConsumeCount()});
                 }
+                c.close();
             }
             // Reached only when every ad was written. An SQLException skips this step, so
             // endTransaction rolls back the whole batch.

@@ -218,6 +218,7 @@ public final class AdTimerDatabase {
                     // or their order must be mirrored here and in fillAdInfo.
                     this.db.execSQL("INSERT INTO lockInfoTimerTable VALUES(null, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{Integer.valueOf(lockInfo.getTmDisplayType()), Integer.valueOf(lockInfo.getAdID()), lockInfo.getAdName(), Integer.valueOf(lockInfo.getContentType()), lockInfo.getAdDisplayTimeStart(), lockInfo.getAdDisplayTimeEnd(), Integer.valueOf(lockInfo.getAdWeight()), lockInfo.getAdImageLinkHi(), lockInfo.getAdImageLinkSd(), lockInfo.getShareUrl(), Integer.valueOf(lockInfo.getTmIsDownload()), lockInfo.getNoteContent(), Integer.valueOf(lockInfo.getAdClickType()), lockInfo.getAdClickURL(), Integer.valueOf(lockInfo.getLevel1JF()), Integer.valueOf(lockInfo.getLevel2JF()), Integer.valueOf(lockInfo.getTmDetailCount()), Integer.valueOf(lockInfo.getTmHomeCount())});
                 }
+                cursor.close();
             }
             // Marking success before endTransaction commits the whole batch. An SQLException skips
             // this step, so endTransaction rolls back every row of the list.
@@ -452,6 +453,7 @@ public final class AdTimerDatabase {
                 if (cursor.moveToFirst()) {
                     endTime = cursor.getString(0);
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -616,7 +618,7 @@ public final class AdTimerDatabase {
                 clickObj.put("adID", cursor.getInt(cursor.getColumnIndex("adID")));
                 clickObj.put("contentType", cursor.getInt(cursor.getColumnIndex("contentType")));
                 clickObj.put("operationType", 2001);
-                clickObj.put("operationNumber", cursor.getInt(cursor.getColumnIndex("tmDetailCount")));
+                clickObj.put("operationNumber", cursor.getInt(cursor.getColumnIndex("tmHomeCount")));
                 clickObj.put("operationTime", sdf.format(Calendar.getInstance().getTime()));
                 jsonArray.put(showObj);
                 jsonArray.put(clickObj);

@@ -127,9 +127,16 @@ public class BackgroundTest {
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, width / 2 + 40, 300, 0));
 		TestServer.await(() -> params.x + params.width >= app.getResources().getDisplayMetrics().widthPixels - 1 || params.x <= 0);
 
+		// Shown again while it shows: one icon, at the spot it was docked to.
+		int dockedX = params.x;
+		FloatManager.show(app, config, "payload");
+		assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+		final View shown = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0);
+		assertEquals(dockedX, ((WindowManager.LayoutParams) shown.getLayoutParams()).x);
+
 		t = SystemClock.uptimeMillis();
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		icon.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(QStatActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("com.milalix.locker.clientapp.MainTabHost", opened.getStringExtra("activity"));
