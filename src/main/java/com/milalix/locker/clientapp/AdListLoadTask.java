@@ -55,11 +55,13 @@ final class AdListLoadTask extends AsyncTask<String, Integer, Integer>{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The body is buffered, so the client is shut down whatever the outcome.
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		// This is reached only after an exception. The 0 tells onPostExecute that there is no
 		// response.
-		httpClient.getConnectionManager().shutdown();
 		return 0;
 	}
 

@@ -80,7 +80,8 @@ public final class HistoriesLayout extends LinearLayout {
     }
 
     /**
-     * An empty list hides the whole content view. The adapter is notified either way.
+     * An empty list hides the whole content view, and a filled one shows it. The adapter is
+     * notified either way.
      */
     public final void refresh() {
         boolean flag;
@@ -90,6 +91,8 @@ public final class HistoriesLayout extends LinearLayout {
             flag = false;
         if (flag)
             contentView.setVisibility(View.GONE);
+        else
+            contentView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 }

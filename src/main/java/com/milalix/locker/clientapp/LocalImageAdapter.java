@@ -64,14 +64,14 @@ public final class LocalImageAdapter extends BaseAdapter {
         localviewholder.deleteButton.setVisibility(fragment.needsRefresh ? 0 : 8);
         // Reset on every bind because a recycled view may carry state from another position.
         localviewholder.titleBackground.setVisibility(8);
-        if(i == 0 && fragment.addBitmap != null)
+        if(i == 0)
         {
             localviewholder.titleBackground.setVisibility(8);
             localviewholder.image.setImageBitmap(fragment.addBitmap);
             // The add and default cells never show a delete button, whatever the flag.
             localviewholder.deleteButton.setVisibility(8);
         } else
-        if(i == 1 && fragment.defaultBitmap != null)
+        if(i == 1)
         {
             localviewholder.titleBackground.setVisibility(8);
             localviewholder.image.setImageBitmap(fragment.defaultBitmap);
@@ -90,6 +90,10 @@ public final class LocalImageAdapter extends BaseAdapter {
             if(bitmap != null)
             {
                 imageview.setImageBitmap(bitmap);
+            } else
+            {
+                // A recycled cell drops the picture of the row it showed before.
+                imageview.setImageBitmap(null);
             }
         }
         // A fresh listener on each bind keeps the captured position matched to this cell after

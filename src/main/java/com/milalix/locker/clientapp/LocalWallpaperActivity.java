@@ -97,7 +97,9 @@ public class LocalWallpaperActivity  extends Activity {
 				PrefsHelper.putBoolean2("is_default_paper_mode", true);
 				PrefsHelper.putString2("default_paper_url", savedPath);
 			}
-			if (isAutoMode) {
+			if (savedPath == null) {
+				CommonUtils.showToast(this, 0, "壁纸尚未下载完成,请稍候再试",  Gravity.BOTTOM);
+			} else if (isAutoMode) {
 				CommonUtils.showToast(this, 1, "壁纸设置成功,需切换到手动模式方可显示",  Gravity.BOTTOM);
 			} else {
 				CommonUtils.showToast(this, 1, "壁纸设置成功",  Gravity.BOTTOM);

@@ -59,12 +59,14 @@ public class OnlineWallpaperActivity extends Activity {
 		//设置或保存壁纸
 		if (isSetWallpaper) {//设置壁纸
 			// Stores the path and turns on default paper mode. In auto mode the toast says manual
-			// mode is needed to show it.
+			// mode is needed to show it; a picture not yet fetched stores nothing and says so.
 			if (savedPath != null) {
 				PrefsHelper.putBoolean2("is_default_paper_mode", true);
 		        PrefsHelper.putString2("default_paper_url", savedPath);
 			}
-			if (autoMode) {
+			if (savedPath == null) {
+				CommonUtils.showToast(OnlineWallpaperActivity.this, 0, "壁纸尚未下载完成,请稍候再试", Gravity.BOTTOM);
+			} else if (autoMode) {
 				CommonUtils.showToast(OnlineWallpaperActivity.this, 1, "壁纸设置成功,需切换到手动模式方可显示", Gravity.BOTTOM);
 			} else {
 				CommonUtils.showToast(OnlineWallpaperActivity.this, 1, "壁纸设置成功", Gravity.BOTTOM);

@@ -86,7 +86,8 @@ public final class OnlineWallpaperAdapter extends BaseAdapter implements HeaderL
 
         ImageView imageview = onlineviewholder.image;
         // A non-null return is shown at once. Otherwise OnlineThumbnailCallback sets the image
-        // later.
+        // later, if the cell still shows this URL.
+        imageview.setTag(((OnlineWallpaperItem) fragment.sections.get(i)).getImageUrl());
         Bitmap bitmap = ImageLoader.loadBitmap(((OnlineWallpaperItem) fragment.sections.get(i)).getImageUrl(), new OnlineThumbnailCallback(this, imageview));
         if (bitmap != null) {
             fragment.aAnim.stop();

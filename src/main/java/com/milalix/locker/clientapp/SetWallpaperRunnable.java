@@ -1,6 +1,7 @@
 package com.milalix.locker.clientapp;
 
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
@@ -107,6 +108,13 @@ final class SetWallpaperRunnable implements Runnable
 
     }
 
+    // The toast shows and hides on this thread's looper; once a long toast's time is over the
+    // looper quits and the thread ends.
+    new Handler().postDelayed(new Runnable() {
+      public void run() {
+        Looper.myLooper().quit();
+      }
+    }, 5000L);
     Looper.loop();
   }
 }

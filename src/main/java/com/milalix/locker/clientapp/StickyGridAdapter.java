@@ -156,7 +156,7 @@ public final class StickyGridAdapter extends BaseAdapter {
 
 	public final Object getItem(int position) {
 		SectionPosition cp = resolvePosition(position);
-		return (cp.position == -1 || cp.position == -2)? null : adapter.getItem(cp.position);
+		return (cp.position == -1 || cp.position == -2 || cp.position == -3)? null : adapter.getItem(cp.position);
 	}
 
 	public final long getItemId(int position) {
@@ -230,7 +230,7 @@ public final class StickyGridAdapter extends BaseAdapter {
 
 	public final boolean isEnabled(int position) {
 		SectionPosition cp = resolvePosition(position);
-        return cp.position != -1 && cp.position != -2 ? adapter.isEnabled(cp.position) : false;
+        return cp.position != -1 && cp.position != -2 && cp.position != -3 ? adapter.isEnabled(cp.position) : false;
 	}
 
 	/**

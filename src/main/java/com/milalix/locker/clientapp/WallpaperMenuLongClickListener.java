@@ -33,9 +33,9 @@ final class WallpaperMenuLongClickListener implements AdapterView.OnItemLongClic
             {
                 fragment.needsRefresh = true;
             }
-            // Rebinds every cell so each delete button follows the new flag.
-            fragment.adapter.notifyDataSetChanged();
         }
+        // Rebinds every cell so each delete button follows the new flag.
+        fragment.adapter.notifyDataSetChanged();
         // Returning true consumes the long press, so onItemClick does not also fire.
         return true;
     }

@@ -1,7 +1,9 @@
 package com.milalix.locker.clientapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +78,14 @@ public class WallpaperTest {
 		StickyGridAdapter cells = (StickyGridAdapter) grid.getAdapter();
 		Map<String, Set<String>> shown = new LinkedHashMap<String, Set<String>>();
 		String header = null;
+		int fillers = 0;
 		for (int i = 0; i < cells.getCount(); i++) {
-			if (cells.getItemViewType(i) == 1) {
+			if (cells.getItemViewType(i) == 2) {
+				// A header's filler cells are no pictures.
+				fillers++;
+				assertNull(cells.getItem(i));
+				assertFalse(cells.isEnabled(i));
+			} else if (cells.getItemViewType(i) == 1) {
 				header = ((TextView) ((android.view.View) cells.getView(i, null, grid).getTag()).findViewById(R.id.header)).getText().toString();
 				assertTrue("one header a date: " + header, !shown.containsKey(header));
 				shown.put(header, new HashSet<String>());
@@ -92,7 +100,29 @@ public class WallpaperTest {
 		expected.put(format.format(twoDaysAgo.getTime()).split(" ")[0],
 				new HashSet<String>(Arrays.asList(picture(twoDaysAgo, 6), picture(twoDaysAgo, 12), picture(twoDaysAgo, 18))));
 		assertEquals(expected, shown);
-		assertEquals("the lost picture is not downloaded", 4 + 1, cache.getDownloadedAds().size());	TestServer.stop(server);
+		assertTrue(fillers > 0);
+		assertEquals("the lost picture is not downloaded", 4 + 1, cache.getDownloadedAds().size());
+
+		// A cell that waits for the lost picture is scrolled to a fetched one: the late failure
+		// leaves the fetched picture in place.
+		int lostAt = -1;
+		int fetchedAt = -1;
+		for (int i = 0; i < cells.getCount(); i++) {
+			if (cells.getItemViewType(i) >= 3) {
+				if (lost.equals(((OnlineWallpaperItem) cells.getItem(i)).getName())) {
+					lostAt = i;
+				} else {
+					fetchedAt = i;
+				}
+			}
+		}
+		android.view.View cell = cells.getView(lostAt, null, grid);
+		cells.getView(fetchedAt, cell, grid);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) cell.findViewById(R.id.iv_image_item))
+				.getDrawable()).getBitmap());
+		TestServer.stop(server);
 	}
 
 	@Test
@@ -112,6 +142,15 @@ public class WallpaperTest {
 		TestServer.stop(server);
 		assertNotNull("served from the cache once fetched", ImageLoader.loadBitmap(url, null));
 
+		// A picture not fetched yet is no wallpaper, and the toast says so.
+		Intent unfetched = new Intent(RuntimeEnvironment.getApplication(), OnlineWallpaperActivity.class)
+				.putExtra("imageUrl", "http://img.locker.example/images/ad_22.png").putExtra("imageName", "Picture 22");
+		Robolectric.buildActivity(OnlineWallpaperActivity.class, unfetched).setup().get()
+				.findViewById(R.id.bt_wallpaper_setting).performClick();
+		assertFalse(PrefsHelper.getBoolean("is_default_paper_mode", false));
+		assertEquals("壁纸尚未下载完成,请稍候再试", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+				.findViewById(R.id.toast_message)).getText().toString());
+
 		Intent preview = new Intent(RuntimeEnvironment.getApplication(), OnlineWallpaperActivity.class)
 				.putExtra("imageUrl", url).putExtra("imageName", "Picture 21");
 		OnlineWallpaperActivity online = Robolectric.buildActivity(OnlineWallpaperActivity.class, preview).setup().get();
@@ -124,6 +163,21 @@ public class WallpaperTest {
 		android.view.ViewGroup content = (android.view.ViewGroup) lock.findViewById(android.R.id.content);
 		android.widget.ImageView banner = (android.widget.ImageView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
 		assertEquals(80, ((android.graphics.drawable.BitmapDrawable) banner.getDrawable()).getBitmap().getHeight());
+	}
+
+	@Test
+	public void aFavouriteSetAsWallpaperIsStoredAndItsWorkerThreadEnds() throws Exception {
+		Intent favourite = new Intent(RuntimeEnvironment.getApplication(), TracksFragmentHistoriesFragmentShowImg.class)
+				.putExtra("adID", 0).putExtra("imgLocalPath", "0");
+		Robolectric.buildActivity(TracksFragmentHistoriesFragmentShowImg.class, favourite).setup().get()
+				.findViewById(R.id.historyshowimg_btn).performClick();
+		TestServer.await(() -> PrefsHelper.getBoolean("is_default_paper_mode", false));
+		// Once a long toast's time has passed, the worker's looper quits and its thread ends.
+		TestServer.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+			return Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(SetWallpaperRunnable.class.getName()));
+		});
 	}
 
 	@Test
