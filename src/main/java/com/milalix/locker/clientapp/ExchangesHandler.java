@@ -42,7 +42,7 @@ final class ExchangesHandler extends Handler {
 			    	
 		    		case 0:
 		    			if(result instanceof GoodsList && (((GoodsList)result).items) != null){
-		    				if(((GoodsList)result).items.size() >= 0){
+		    				if(((GoodsList)result).items.size() > 0){
 		    					// A pull-refresh resets totalCount to 0, so updataUI replaces the
 		    					// list instead of appending.
 		    					if(f.refreshing){
@@ -200,8 +200,8 @@ final class ExchangesHandler extends Handler {
 			
 			
 			// Neither banners nor items were returned, so the empty view is shown.
-			if((goodsList.banners == null && goodsList.items == null)
-					|| (goodsList.banners != null && goodsList.banners.size() <= 0 && goodsList.items != null && goodsList.items.size() <= 0)){//服务器无信息返回
+			if((goodsList.banners == null || goodsList.banners.size() <= 0)
+					&& (goodsList.items == null || goodsList.items.size() <= 0)){//服务器无信息返回
 				f.noDataView.setVisibility(View.VISIBLE);
 				f.listView.setVisibility(View.GONE);
 				DebugLog.showEmpty = false;

@@ -15,8 +15,9 @@ final class QrcodeCheckListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Flips the entry's used flag in place on every click, so the next bind of this row shows
-        // the new state.
+        // Flips the entry's used flag in place on every click and rebinds the list, so this row
+        // shows the new state.
         item.used = !item.used;
+        adapter.notifyDataSetChanged();
     }
 }

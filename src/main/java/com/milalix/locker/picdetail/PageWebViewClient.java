@@ -107,15 +107,15 @@ final class PageWebViewClient extends WebViewClient {
 				.append(url).toString();
 		// Recorded before any branch, even when the URL is then not loaded.
 		host.currentUrl = url;
-		// Only the first "url_type=" is read, and at least three characters must follow it or
-		// substring throws. For example "a?url_type=pic&id=5" gives "pic". "inn" loads here. "pic"
-		// opens the tapped picture in the big picture screen. Any other code goes to an external
+		// Only the first "url_type=" is read, up to three characters of it (fewer at the end of
+		// the URL). For example "a?url_type=pic&id=5" gives "pic". "inn" loads here. "pic" opens
+		// the tapped picture in the big picture screen. Any other code goes to an external
 		// ACTION_VIEW.
 		if (url.contains("url_type=")) {
 			// three-letter type code following "url_type="
 			String sub = url.substring(url.indexOf("url_type=")
-					+ "url_type=".length(), url.indexOf("url_type=")
-					+ "url_type=".length() + 3);
+					+ "url_type=".length(), Math.min(url.length(), url.indexOf("url_type=")
+					+ "url_type=".length() + 3));
 			if (sub.equals("inn")) {
 				if (NetworkUtil.isNetworkAvailable(host.context)) {
 					host.webView.loadUrl(RequestUtils.resolveUrl(url));

@@ -130,8 +130,9 @@ final class PortalWebViewClient extends WebViewClient {
 				url);
 		if (url.contains("url_type=")) {
 			int loc = url.indexOf("url_type=");
-			// 9 is the length of "url_type=", so "url_type=inner" gives "inn".
-			String firstSub = url.substring(loc + 9, loc + 9 + 3);
+			// 9 is the length of "url_type=", so "url_type=inner" gives "inn"; a shorter code at
+			// the end of the URL is taken as it is.
+			String firstSub = url.substring(loc + 9, Math.min(url.length(), loc + 9 + 3));
 			if (firstSub.equals("inn")) {
 				if (NetworkUtil.isNetworkConnected(fragment.hostActivity)) {
 					final Intent intent = new Intent(fragment.hostActivity,

@@ -68,6 +68,12 @@ public class PortalTest {
 		String tapped = "http://img.locker.example/images/pic_2.png?url_type=pic";
 		shadowOf(level2.webView).getWebViewClient().shouldOverrideUrlLoading(level2.webView, tapped);
 		assertEquals(tapped, shadowOf(level2).getNextStartedActivity().getStringExtra("extraname_bigpic_url"));
+		// A type code cut short at the end of the link is no known type: it goes out to a viewer.
+		String shortType = "http://portal.locker.example/page/news_1.html?url_type=in";
+		shadowOf(level2.webView).getWebViewClient().shouldOverrideUrlLoading(level2.webView, shortType);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(level2).getNextStartedActivity().getAction());
+		shadowOf(portal.webView).getWebViewClient().shouldOverrideUrlLoading(portal.webView, shortType);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(portal.hostActivity).getNextStartedActivity().getAction());
 
 		String picture = "http://img.locker.example/images/pic_1.png?url_type=pic";
 		shadowOf(portal.webView).getWebViewClient().shouldOverrideUrlLoading(portal.webView, picture);
@@ -104,7 +110,7 @@ public class PortalTest {
 	private Intent notify(JSONObject message) throws Exception {
 		int msgId = message.getInt("msgID");
 		server.pushMessage(userId, message.put("msgContent", "text").put("msgName", "title " + msgId).put("logoURL", "")
-				.put("msgActionURL", "http://portal.locker.example/page/msg_" + msgId + ".html").put("activityID", 42));
+				.put("msgActionURL", message.optString("msgActionURL", "http://portal.locker.example/page/msg_" + msgId + ".html")).put("activityID", 42));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		int id = -message.getInt("msgID");
@@ -121,6 +127,11 @@ public class PortalTest {
 		assertEquals("http://portal.locker.example/page/msg_1.html", page.getStringExtra("extraname_bigpic_url"));
 		Intent secondPage = notify(new JSONObject().put("msgType", 1002).put("msgAction", "0").put("msgID", 5));
 		assertEquals("http://portal.locker.example/page/msg_5.html", secondPage.getStringExtra("extraname_bigpic_url"));
+		// The same message sent again with a new page opens the new page.
+		((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		String newPage = "http://portal.locker.example/page/msg_1b.html";
+		assertEquals(newPage, notify(new JSONObject().put("msgType", 1002).put("msgAction", "0").put("msgID", 1)
+				.put("msgActionURL", newPage)).getStringExtra("extraname_bigpic_url"));
 
 		Intent records = notify(new JSONObject().put("msgType", 1004).put("msgAction", "2003").put("msgID", 2));
 		assertEquals(MyAccountRecord.class.getName(), records.getComponent().getClassName());
