@@ -26,9 +26,16 @@ public final class GuideImageFragment extends Fragment {
 	public GuideImageFragment(int pageType, int imageResId){
 		this.pageType = pageType;
 		this.imageResId = imageResId;
+		// Kept in the arguments too, so a page that the system recreates shows the same image.
+		Bundle args = new Bundle();
+		args.putInt("pageType", pageType);
+		args.putInt("imageResId", imageResId);
+		setArguments(args);
 	}
 	
 	public final View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState){
+		pageType = getArguments().getInt("pageType");
+		imageResId = getArguments().getInt("imageResId");
 		// attachToRoot is false because the fragment manager puts the returned view into the
 		// container itself.
 		View contentView = inflator.inflate(R.layout.guideimg,container,false);

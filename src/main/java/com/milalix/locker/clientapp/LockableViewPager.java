@@ -1,6 +1,8 @@
 package com.milalix.locker.clientapp;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public final class LockableViewPager extends ViewPager {
@@ -45,8 +47,8 @@ public final class LockableViewPager extends ViewPager {
 		super.setCurrentItem(item, smoothScroll);
 	}
 
-	protected LockableViewPager() {
-		super(null);
+	public LockableViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 }

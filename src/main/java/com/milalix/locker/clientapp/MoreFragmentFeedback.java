@@ -169,8 +169,11 @@ public class MoreFragmentFeedback extends TopBarActivity implements
 	
 	  @Override
 	  public boolean onKeyDown(int keyCode, KeyEvent event) {
-	    if (KeyEvent.KEYCODE_BACK == keyCode)
+	    if (KeyEvent.KEYCODE_BACK == keyCode) {
+	      // back() closes the screen or asks first; the key goes no further.
 	      back();
+	      return true;
+	    }
 	    return super.onKeyDown(keyCode, event);
 	  }
 }

@@ -77,7 +77,7 @@ public class MoreFragmentPersonalSetting extends  TopBarActivity implements View
 		case R.id.lay_hide_notification:
 			// This reuses the `on` variable declared in the sound case, which is legal because
 			// both cases share the switch's scope. An unset "is_notify_hide" is read here as
-			// false.
+			// true, as the screen shows it.
 			on = PrefsHelper.getBoolean("is_notify_hide", true);
 			PrefsHelper.putBoolean2("is_notify_hide", !on);
 			if(PrefsHelper.getBoolean("is_notify_hide", true)){

@@ -247,6 +247,12 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (profile == null) {
+			// Without its profile the screen has nothing to show or save.
+			CommonUtils.showToast(activity, 0, "推送内容加载失败", Gravity.BOTTOM);
+			finish();
+			return;
+		}
 		initialSelection = collectSelectedIds();
 
 		String currentString = "得到    默认的选项 " + initialSelection;

@@ -87,6 +87,8 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 			if (info.url != null && !info.url.equals("")) {
 				downloadUrl = info.url;
 				updateContent = info.description;
+				versionName = info.clientVersion;
+				remoteVersionCode = info.versionCode;
 				newVersionText.setText("检测到新版本: v" + versionName);
 				contentText.setText(updateContent);
 				noNeedText.setVisibility(View.GONE);
@@ -161,11 +163,12 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 			case DownloadManager.STATUS_RUNNING:
 			case DownloadManager.STATUS_PAUSED:
 				updateButton.setBackgroundResource(R.drawable.updataing);
-				int percent = cursor.getInt(cursor
+				// The total is unknown (0) until the download starts; the sizes are longs.
+				long total = cursor.getLong(cursor
+						.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+				int percent = total <= 0 ? 0 : (int) (cursor.getLong(cursor
 						.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
-						* 100
-						/ cursor.getInt(cursor
-								.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+						* 100 / total);
 				String progress = String.format(progressFormat,
 						Integer.valueOf(percent));
 				stateText.setText(R.string.updata_loading);

@@ -50,7 +50,7 @@ public class SelectLauncherListView extends TopBarActivity implements
 			if (!TextUtils.equals("com.milalix.locker", packageName)) {
 				Map map = new HashMap();
 				map.put("name",
-						applicationInfo.activityInfo.loadLabel(getPackageManager()));
+						applicationInfo.activityInfo.loadLabel(getPackageManager()).toString());
 				map.put("icon",
 						applicationInfo.activityInfo.loadIcon(getPackageManager()));
 				map.put("packagename", applicationInfo.activityInfo.packageName);

@@ -251,6 +251,7 @@ public class UserInfoActivity extends TopBarActivity implements android.view.Vie
 			if (!NetworkUtil.isNetworkAvailable(appContext)) {
 				CommonUtils.showToast(activity, 2, getResources().getString(R.string.saveinfo_no_network), Gravity.BOTTOM);
 				finish();
+				return;
 			}
 			if (photoChanged) {
 				FileOutputStream fos = null;

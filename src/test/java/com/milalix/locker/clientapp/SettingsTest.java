@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,6 +148,12 @@ public class SettingsTest {
 		feedback.findViewById(R.id.bt_feedback_commit).performClick();
 		TestServer.await(() -> server.opinions.size() == 1);
 		assertEquals("More pictures, please", server.opinions.get(0).getString("opinion"));
+
+		// An unsent comment: the back key asks first and the screen stays open.
+		((EditText) feedback.findViewById(R.id.et_feedback_comment)).setText("And more colours");
+		feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(feedback.isFinishing());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
@@ -36,13 +38,18 @@ public class StartPathTest {
 	}
 
 	@Test
-	public void theGuidesLastButtonClearsTheFirstRunAndOpensTheMainScreen() {
-		GuideAct guide = Robolectric.buildActivity(GuideAct.class).setup().get();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.guideact_vp);
-		pager.setCurrentItem(2);
+	public void theGuidesLastButtonClearsTheFirstRunAndOpensTheMainScreenAlsoAfterARotation() {
+		ActivityController<GuideAct> controller = Robolectric.buildActivity(GuideAct.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.guideact_vp)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		View button = ((GuideImageFragment) ((FragmentListPagerAdapter) pager.getAdapter()).getItem(2)).getView()
-				.findViewById(R.id.guideimg_btn);
+		// The recreated screen's pages are the restored ones: the last keeps its button.
+		GuideAct guide = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View button = null;
+		for (Fragment page : guide.getSupportFragmentManager().getFragments()) {
+			View shown = page.getView() == null ? null : page.getView().findViewById(R.id.guideimg_btn);
+			button = shown != null && shown.getVisibility() == View.VISIBLE ? shown : button;
+		}
 		button.performClick();
 		assertFalse(PrefsHelper.getBoolean("isFirstRun", true));
 		assertEquals(MainTabHost.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());

@@ -36,10 +36,11 @@ public class AccountUtil {
 	int userIdResult;
 	boolean userIdRequested;
 	UserInfo userInfo;
-	private static String[] provinceCodes;
-	private static String[] provinceValues;
-	private static String[] ageCodes;
-	private static String[] ageValues;
+	// Empty until the lock configuration loads, so a failed load translates to "".
+	private static String[] provinceCodes = new String[0];
+	private static String[] provinceValues = new String[0];
+	private static String[] ageCodes = new String[0];
+	private static String[] ageValues = new String[0];
 	private static String[] sexNames = {"未设置", "男", "女"};
 	private static volatile AccountUtil instance;
 	static Handler handler;
