@@ -59,9 +59,6 @@ public final class TabFragmentSwitcher implements RadioGroup.OnCheckedChangeList
 			// onCheckedChanged gives to the other tabs.
 			ft.add(R.id.realtab_content, (Fragment) this.fragments.get(0), String.valueOf(cpnt));
 			ft.commit();
-		} else {
-			// The restored fragment is the one shown, so it is the one a tab switch detaches.
-			this.fragments.set(0, f);
 		}
 		this.radioGroup.setOnCheckedChangeListener(this);
 		
