@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
@@ -20,7 +20,7 @@ final class ExchangeDetailsLoadCallback implements LoadCallback {
 		return null;
 	}
 
-	public final Object onResult(BaseBean2 result) {
+	public final Object onResult(BaseResult result) {
 		activity.result = result;
 		activity.handler
 				.sendEmptyMessage(2);

@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
@@ -23,7 +23,7 @@ final class ExchangeGoodsDetailCallback implements LoadCallback {
     }
 
     @Override
-    public Object onResult(final BaseBean2 response) {
+    public Object onResult(final BaseResult response) {
         // The response is stored first, then message 1 is sent, so the handler always sees this
         // response.
         activity.response = response;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.ExchangeItem;
 import com.milalix.locker.common.bean.ItemDetail;
 import com.milalix.locker.common.bean.OrderSubmitResult;
@@ -36,9 +36,9 @@ public class ExchangeGoodsDetailsAct extends TopBarActivity {
 	Activity context = this;
 	Dialog loadingDialog;
 	/** The order's reply. */
-	BaseBean2 result;
+	BaseResult result;
 	/** The detail's reply. */
-	BaseBean2 response;
+	BaseResult response;
 	Handler handler = new ExchangeGoodsHandler(this);
 	EditText quantityEdit;
 	TextView totalPriceText;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.OrderDetail;
 import com.milalix.locker.common.bean.OrderEntry;
 import com.milalix.locker.common.http.ImageLoaderHelper;
@@ -41,7 +41,7 @@ public class ExchangeOrderDetialAct extends TopBarActivity {
 	Button cancelButton;
 	Activity activity;
 	
-	BaseBean2 response = null;
+	BaseResult response = null;
 	private ArrayList orderItems;
 	ExchangesAdapter adapter;
 
@@ -58,7 +58,7 @@ public class ExchangeOrderDetialAct extends TopBarActivity {
 	 * -101 shows the network panel. Any other code, or null, shows the server-failure text. The
 	 * loading dialog is dismissed first in every branch.
 	 */
-	void updateView(BaseBean2 result) {
+	void updateView(BaseResult result) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.ExchangeOrderList;
 import com.milalix.locker.common.bean.OrderQuery;
 import com.milalix.locker.common.util.CommonUtils;
@@ -40,7 +40,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 	private TextView emptyDataText;
 	
 	Activity activity;
-	BaseBean2 response = null;
+	BaseResult response = null;
 	private LoadMoreCallback loadMoreCallback;
 	LoadMoreFooter footerController;
 	View footerView;
@@ -55,7 +55,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 	 * the network panel. With code 0 the first page replaces the list and later pages append. Any
 	 * other code is handled by the network check in the default branch.
 	 */
-	void updateView(BaseBean2 result) {
+	void updateView(BaseResult result) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

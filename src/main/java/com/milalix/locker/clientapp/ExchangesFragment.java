@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.ContentInfo2;
 import com.milalix.locker.common.bean.GoodsList;
 import com.milalix.locker.common.util.CommonUtils;
@@ -31,7 +31,7 @@ public final class ExchangesFragment extends Fragment {
 	
 	Activity activity;
 	Dialog loadingDialog;
-	BaseBean2 result = null;
+	BaseResult result = null;
 	/**
 	 * Goods requested per page. A response with exactly this many items keeps the load-more footer
 	 * and advances DebugLog.totalCount.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.GoodsList;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.SdkVersion;
@@ -30,7 +30,7 @@ final class ExchangesHandler extends Handler {
 		// Sent by GoodsRequestCallback.onResult. The response is read from f.result.
 		case 1:
 			ExchangesFragment f = fragment;
-			BaseBean2 result = f.result;
+			BaseResult result = f.result;
 			// Skipped once detached, because getString and getResources need an attached fragment.
 			if(f.isAdded()){
 			    if (f.loadingDialog != null && f.loadingDialog.isShowing()) {

@@ -2,7 +2,7 @@ package com.milalix.locker.clientapp;
 
 import android.os.Message;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
@@ -24,7 +24,7 @@ final class FavoriteDeleteCallback implements LoadCallback {
      * A null response, or a state id other than 0, reports a failure.
      */
     @Override
-    public final Object onResult(BaseBean2 response) {
+    public final Object onResult(BaseResult response) {
         Message message = new Message();
         message.what = 2;
         if ((response != null) && (response.getStateId() == 0))

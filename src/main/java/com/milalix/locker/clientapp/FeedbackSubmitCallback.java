@@ -2,7 +2,7 @@ package com.milalix.locker.clientapp;
 
 import android.view.Gravity;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.LoadingDialog;
@@ -22,7 +22,7 @@ final class FeedbackSubmitCallback implements LoadCallback {
 	}
 
 	@Override
-	public final Object onResult(BaseBean2 result) {
+	public final Object onResult(BaseResult result) {
 		if (activity.dialog != null) {
 			activity.dialog.dismiss();
 		}

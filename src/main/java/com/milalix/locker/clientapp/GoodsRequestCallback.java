@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
@@ -25,7 +25,7 @@ final class GoodsRequestCallback implements LoadCallback {
 	}
 
 	@Override
-	public final Object onResult(BaseBean2 result) {
+	public final Object onResult(BaseResult result) {
 		fragment.result = result;
 		fragment.handler.sendEmptyMessage(1);
 		return null;

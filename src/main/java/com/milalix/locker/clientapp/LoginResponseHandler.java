@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.VersionInfo;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LocalStorage;
@@ -18,7 +18,7 @@ final class LoginResponseHandler implements LoadCallback {
 	}
 
 	@Override
-	public final Object onResult(BaseBean2 bean) {
+	public final Object onResult(BaseResult bean) {
 		if ((bean != null)
 				&& ((bean.getStateId() == 0) || (bean.getStateId() == -203))
 				&& ((bean instanceof VersionInfo))) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.UserInfo;
 import com.milalix.locker.common.bean.VersionInfo;
 import com.milalix.locker.common.http.RequestUtils;
@@ -70,7 +70,7 @@ public class MoreFragment extends Activity implements OnClickListener {
 	String updateUrl = "";
 	String updateContent = "";
 	String updateChannel = "";
-	BaseBean2 baseResult = null;
+	BaseResult baseResult = null;
 
 	String picDir = ImageStorage.getPictureDir();
 	MediaScannerConnection mediaScanner = null;
@@ -140,7 +140,7 @@ public class MoreFragment extends Activity implements OnClickListener {
 	}
 
 	// Applies the result of a version check to the update state and label.
-	static void onVersionChecked(MoreFragment fragment, BaseBean2 result) {
+	static void onVersionChecked(MoreFragment fragment, BaseResult result) {
 		// Result codes 0 and -203 both count as a finished check. A non-empty URL means an update
 		// is available (state 3); an empty one means none is needed (state 2).
 		if (result != null

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.VersionInfo;
 import com.milalix.locker.common.download.DownloadNotifier;
 import com.milalix.locker.common.download.ProgressListener;
@@ -64,7 +64,7 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 
 	String apkPath = Environment.getExternalStorageDirectory() + downloadDir
 			+ apkFileName;
-	BaseBean2 pendingInfo = null;
+	BaseResult pendingInfo = null;
 
 	DownloadManager downloadManager;
 
@@ -80,7 +80,7 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 	/**
 	 * 显示版本检查结果
 	 */
-	final void showVersionResult(BaseBean2 result) {
+	final void showVersionResult(BaseResult result) {
 		if (result != null && result.getStateId() == 0
 				&& result instanceof VersionInfo) {
 			VersionInfo info = (VersionInfo) result;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.MyInfo;
 import com.milalix.locker.common.bean.UserInfo;
 import com.milalix.locker.common.http.LoadCallback;
@@ -71,7 +71,7 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
     Toast toast;
     MainTabHost mainTab;
     private LoadCallback userInfoCallback;
-    BaseBean2 userInfo = null;
+    BaseResult userInfo = null;
 
     /**
      * A Handler bound to the looper of the thread that builds the fragment. Load callbacks post
@@ -119,7 +119,7 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
      * DebugLog.currentAlbum and hasPendingLoad is set, so later loads skip the loading dialog and
      * a saved state can restore it.
      */
-    final void applyUserInfo(BaseBean2 result) {
+    final void applyUserInfo(BaseResult result) {
         String userInfo = "initUserInfo  " + result;
         if (result != null
                 && (result.getStateId() == 0 || result.getStateId() == -203)) {

@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
@@ -23,7 +23,7 @@ final class MyAccountLoadCallback implements LoadCallback {
 		return null;
 	}
 
-	public final Object onResult(BaseBean2 result) {
+	public final Object onResult(BaseResult result) {
 		
 		fragment.userInfo = result;
 		fragment.uiHandler.sendEmptyMessage(1);

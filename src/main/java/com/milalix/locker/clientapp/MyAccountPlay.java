@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.MyCredits;
 import com.milalix.locker.common.util.TopBarActivity;
 
@@ -14,7 +14,7 @@ public class MyAccountPlay extends TopBarActivity {
 
 	TextView scoreText;
 
-	BaseBean2 pendingResult = null;
+	BaseResult pendingResult = null;
 
 	Dialog loadingDialog;
 
@@ -23,7 +23,7 @@ public class MyAccountPlay extends TopBarActivity {
 	/**
 	 * 显示积分，结果无效时显示"---"
 	 */
-	final void showCredits(BaseBean2 result) {
+	final void showCredits(BaseResult result) {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.TrafficDetails;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.TopBarActivity;
@@ -27,12 +27,12 @@ public class MyAccountRecord extends TopBarActivity {
     private View noDataView;//没有数据的情况
     private View networkErrorView;//网络错误的情况
     Dialog loadingDialog;
-    BaseBean2 pendingResult = null;
+    BaseResult pendingResult = null;
     Handler handler = new RecordHandler(this);
     private TextView noDataText;//刷新记录没有数据
     
     // 处理加载结果
-    static void handleResult(MyAccountRecord record, BaseBean2 result) {
+    static void handleResult(MyAccountRecord record, BaseResult result) {
     	if (record.loadingDialog != null && record.loadingDialog.isShowing()) {
     		record.loadingDialog.dismiss();
     	}

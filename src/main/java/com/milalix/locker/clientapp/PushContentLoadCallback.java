@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 import com.milalix.locker.common.util.PrefsHelper;
@@ -24,7 +24,7 @@ final class PushContentLoadCallback implements LoadCallback {
 	}
 	
 	@Override
-	public final Object onResult(BaseBean2 result) {
+	public final Object onResult(BaseResult result) {
 		if (null != content.dialog && content.dialog.isShowing()) {
             content.dialog.dismiss();
         }

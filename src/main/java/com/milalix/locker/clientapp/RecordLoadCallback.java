@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 import com.milalix.locker.common.util.NetworkUtil;
@@ -26,7 +26,7 @@ final class RecordLoadCallback implements LoadCallback {
 	/**
 	 * Stored before message 1 is posted, because RecordHandler reads this field, not the message.
 	 */
-	public final Object onResult(BaseBean2 result) {
+	public final Object onResult(BaseResult result) {
 		activity.pendingResult = result;
 		activity.handler
 				.sendEmptyMessage(1);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.milalix.locker.R;
 import com.milalix.locker.common.bean.AdBean;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.CollectionDelete;
 import com.milalix.locker.common.bean.CollectionList;
 import com.milalix.locker.common.util.CommonUtils;
@@ -54,7 +54,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	Dialog loadingDialog;
 	boolean inEditMode=false;//true:已选  false:可选
 	//getdata
-	BaseBean2 lastResponse = null;
+	BaseResult lastResponse = null;
 	//消息处理
 	Handler handler = new TracksHandler(this);
 	Toast selectToast;
@@ -68,7 +68,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	}
 
 	//处理收藏数据请求结果
-	static void access$1200(TracksFragment fragment, BaseBean2 result)
+	static void access$1200(TracksFragment fragment, BaseResult result)
 	{
 		// The result drives which empty view appears: -203 with no items shows the no-network
 		// layout, while 0 or any other state shows the no-data layout.
@@ -191,7 +191,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	 * This has side effects: any CollectionList with state 0 or -203 replaces tracksData and
 	 * DebugLog.currentDetail, even when it has no items.
 	 */
-	private boolean hasData(BaseBean2 result) {
+	private boolean hasData(BaseResult result) {
 		
 		boolean has = false;
 		if (result != null && (result.getStateId() == 0  
@@ -220,7 +220,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	/**
 	 * 显示收藏内容
 	 */
-	private void showTracks(BaseBean2 result)
+	private void showTracks(BaseResult result)
 	{
 		if(!hasData(result)){
 			String tag = TAG;

@@ -1,6 +1,6 @@
 package com.milalix.locker.clientapp;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
 
@@ -25,7 +25,7 @@ final class TracksLoadCallback implements LoadCallback {
      * The response is stored before message 1 is sent, so that the handler reads it.
      */
     @Override
-    public final Object onResult(BaseBean2 response) {
+    public final Object onResult(BaseResult response) {
         fragment.lastResponse = response;
         fragment.handler.sendEmptyMessage(1);
         return null;

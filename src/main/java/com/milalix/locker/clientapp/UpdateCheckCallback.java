@@ -2,7 +2,7 @@ package com.milalix.locker.clientapp;
 
 import android.view.View;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.VersionInfo;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.util.LoadingDialog;
@@ -27,7 +27,7 @@ final class UpdateCheckCallback implements LoadCallback {
     }
 
     @Override
-    public final Object onResult(BaseBean2 bean) {
+    public final Object onResult(BaseResult bean) {
         // 取得升级版本，如果无新版本则显示无新版本信息
         if (bean != null
                 && (bean.getStateId() == 0 || bean.getStateId() == -203)

@@ -10,11 +10,11 @@ final class CheckImageCallback implements RemoteDataSource {
 		this.owner = checkImageResult;
 	}
 
-	public final BaseBean2 parseBean(String jsonData) {
+	public final BaseResult parseBean(String jsonData) {
 		return CheckImageResult.parseCheckImage(jsonData);
 	}
 
-	public final BaseBean2 requestBean(String url) {
+	public final BaseResult requestBean(String url) {
 		return null;
 	}
 }

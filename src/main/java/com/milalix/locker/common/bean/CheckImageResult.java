@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CheckImageResult extends BaseBean2 {
+public final class CheckImageResult extends BaseResult {
 
 	/**
 	 * 数据验证类型
@@ -29,11 +29,11 @@ public final class CheckImageResult extends BaseBean2 {
 	/**
 	 * 解析验证图像的返回数据
 	 */
-	static BaseBean2 parseCheckImage(String jsonData) {
+	static BaseResult parseCheckImage(String jsonData) {
 
-		BaseBean2 baseBean;
+		BaseResult baseBean;
 		if (jsonData == null) {
-			baseBean = new BaseBean2();
+			baseBean = new BaseResult();
 			baseBean.setResult("err");
 			baseBean.setStateId(2);
 		} else {
@@ -69,7 +69,7 @@ public final class CheckImageResult extends BaseBean2 {
 				}
 				baseBean.setResult(result);
 			} catch (JSONException e) {
-				baseBean = new BaseBean2();
+				baseBean = new BaseResult();
 				e.printStackTrace();
 				baseBean.setResult("err");
 				baseBean.setStateId(8);

@@ -9,9 +9,9 @@ final class CollectionCallback
   CollectionCallback(CollectionList paramCollectionList) {}
   
   @Override
-  public final BaseBean2 parseBean(String paramString)
+  public final BaseResult parseBean(String paramString)
   {
-    BaseBean2 localBaseBean2 = CollectionList.parseCollectionList(paramString, false);
+    BaseResult localBaseBean2 = CollectionList.parseCollectionList(paramString, false);
     if ((localBaseBean2.getResult().equalsIgnoreCase("ok")) || (localBaseBean2.getResult().equalsIgnoreCase("nodata")))
     {
       PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", paramString);
@@ -21,11 +21,11 @@ final class CollectionCallback
   }
   
   @Override
-  public final BaseBean2 requestBean(String paramString)
+  public final BaseResult requestBean(String paramString)
   {
     System.out.println("得到本地缓存的收藏------url--------" + paramString);
     String str = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", "{\"Result\":\"err\"}");
-    BaseBean2 localBaseBean2 = CollectionList.parseCollectionList(str, true);
+    BaseResult localBaseBean2 = CollectionList.parseCollectionList(str, true);
     localBaseBean2.setStateId(-203);
     return localBaseBean2;
   }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CollectionDelete extends BaseBean2 {
+public final class CollectionDelete extends BaseResult {
 
 	private Context context;
 	private String action;

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CollectionList
-  extends BaseBean2
+  extends BaseResult
 {
   public ArrayList items;
   
@@ -44,12 +44,12 @@ public final class CollectionList
     }
   }
   
-  static BaseBean2 parseCollectionList(String paramString, boolean paramBoolean)
+  static BaseResult parseCollectionList(String paramString, boolean paramBoolean)
   {
-    BaseBean2 localBaseBean23;
+    BaseResult localBaseBean23;
     if (paramString == null)
     {
-      localBaseBean23 = new BaseBean2();
+      localBaseBean23 = new BaseResult();
       localBaseBean23.setResult("err");
       localBaseBean23.setStateId(-106);
     }
@@ -92,14 +92,14 @@ public final class CollectionList
         }
         else
         {
-          localBaseBean23 = new BaseBean2();
+          localBaseBean23 = new BaseResult();
         }
         localBaseBean23.setResult(str);
       }
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        BaseBean2 localBaseBean22 = new BaseBean2();
+        BaseResult localBaseBean22 = new BaseResult();
         localBaseBean22.setStateId(-106);
         localBaseBean22.setResult("err");
         localBaseBean23 = localBaseBean22;

@@ -18,12 +18,12 @@ final class DeleteCollectCallback implements RemoteDataSource {
 		this.collections = collections;
 	}
 
-	public final BaseBean2 parseBean(String resp) {
+	public final BaseResult parseBean(String resp) {
 
-		BaseBean2 mBaseBean = null;
+		BaseResult mBaseBean = null;
 
 		if (resp == null) {
-			mBaseBean = new BaseBean2();
+			mBaseBean = new BaseResult();
 			mBaseBean.setStateId(-106);
 			return mBaseBean;
 		}
@@ -33,23 +33,23 @@ final class DeleteCollectCallback implements RemoteDataSource {
 			String resultString = jsonObject.getString("Result");
 
 			if (resultString.equalsIgnoreCase("ok")) {
-				mBaseBean = new BaseBean2();
+				mBaseBean = new BaseResult();
 				CollectionDelete.saveDeletedIds(collections);
 				mBaseBean.setStateId(0);
 			} else {
-				mBaseBean = new BaseBean2();
+				mBaseBean = new BaseResult();
 			}
 			mBaseBean.setResult(resultString);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mBaseBean = new BaseBean2();
+			mBaseBean = new BaseResult();
 			mBaseBean.setStateId(-106);
 		}
 		return mBaseBean;
 	}
 
 	@Override
-	public BaseBean2 requestBean(String url) {
+	public BaseResult requestBean(String url) {
 		return null;
 	}
 }

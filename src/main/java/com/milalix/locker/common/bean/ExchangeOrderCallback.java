@@ -22,9 +22,9 @@ final class ExchangeOrderCallback
   }
   
   @Override
-  public final BaseBean2 parseBean(String paramString)
+  public final BaseResult parseBean(String paramString)
   {
-    BaseBean2 localBaseBean2 = this.owner.parseOrderList(paramString);
+    BaseResult localBaseBean2 = this.owner.parseOrderList(paramString);
     if ((localBaseBean2.getResult().equalsIgnoreCase("ok")) || (localBaseBean2.getResult().equalsIgnoreCase("nodata"))) {
       if (this.orderTime.equals(""))
       {
@@ -57,11 +57,11 @@ final class ExchangeOrderCallback
   }
   
   @Override
-  public final BaseBean2 requestBean(String paramString)
+  public final BaseResult requestBean(String paramString)
   {
     String str1 = "获得 兑换记录的本地数据---url-》" + paramString;
     String str = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", "{\"Result\":\"err\"}");
-    BaseBean2 localBaseBean2 = this.owner.parseOrderList(str);
+    BaseResult localBaseBean2 = this.owner.parseOrderList(str);
     if (localBaseBean2.getResult().equals("ok"))
     {
       String str2 = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ExchangeOrderList
-  extends BaseBean2
+  extends BaseResult
 {
   String cachedItemsJson;
   ArrayList items = new ArrayList();
@@ -28,13 +28,13 @@ public final class ExchangeOrderList
   public String orderedId;
   public String subDate;
   
-  final BaseBean2 parseOrderList(String paramString)
+  final BaseResult parseOrderList(String paramString)
   {
     String str1 = "解析" + paramString;
-    BaseBean2 localBaseBean23;
+    BaseResult localBaseBean23;
     if (paramString == null)
     {
-      localBaseBean23 = new BaseBean2();
+      localBaseBean23 = new BaseResult();
       localBaseBean23.setResult("err");
       localBaseBean23.setStateId(-106);
     }
@@ -78,14 +78,14 @@ public final class ExchangeOrderList
         }
         else
         {
-          localBaseBean23 = new BaseBean2();
+          localBaseBean23 = new BaseResult();
         }
         localBaseBean23.setResult(str);
       }
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        BaseBean2 localBaseBean22 = new BaseBean2();
+        BaseResult localBaseBean22 = new BaseResult();
         localBaseBean22.setResult("err");
         localBaseBean22.setStateId(-106);
         localBaseBean23 = localBaseBean22;

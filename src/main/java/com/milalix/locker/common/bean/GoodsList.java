@@ -17,7 +17,7 @@ import com.milalix.locker.common.http.RequestUtils;
 /**
  * 商品列表
  */
-public final class GoodsList extends BaseBean2 {
+public final class GoodsList extends BaseResult {
 	
 	String tag = "GoodsList";
 	
@@ -65,11 +65,11 @@ public final class GoodsList extends BaseBean2 {
 		super.executeRequest(activity, dialog, callbackImpl, params, false, flags);
 	}
 
-	final BaseBean2 parseResponse(String resultText) {
-		BaseBean2 bean = null;
+	final BaseResult parseResponse(String resultText) {
+		BaseResult bean = null;
 
 		if (resultText == null) {
-			bean = new BaseBean2();
+			bean = new BaseResult();
 			bean.setResult("err");
 			bean.setStateId(-106);
 		} else {
@@ -126,12 +126,12 @@ public final class GoodsList extends BaseBean2 {
 					goodsList.itemIdMap = new HashMap();
 					goodsList.setStateId(0);
 				} else {
-					bean = new BaseBean2();
+					bean = new BaseResult();
 				}
 				bean.setResult(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				bean = new BaseBean2();
+				bean = new BaseResult();
 				bean.setStateId(-106);
 				bean.setResult("err");
 			}

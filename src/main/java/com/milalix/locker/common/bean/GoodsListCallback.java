@@ -15,8 +15,8 @@ final class GoodsListCallback implements RemoteDataSource {
 	}
 
 	@Override
-	public final BaseBean2 parseBean(String resultText) {
-		BaseBean2 bean = owner.parseResponse(resultText);
+	public final BaseResult parseBean(String resultText) {
+		BaseResult bean = owner.parseResponse(resultText);
 		if ((bean.getResult().equalsIgnoreCase("ok") || bean.getResult().equalsIgnoreCase("nodata"))
 				&& (this.url == null || this.url.equals("0"))) {
 			// 请求成功且第一次请求（或刷新请求）数据，则保存网络数据到本地
@@ -26,11 +26,11 @@ final class GoodsListCallback implements RemoteDataSource {
 	}
 
 	@Override
-	public final BaseBean2 requestBean(String url) {
+	public final BaseResult requestBean(String url) {
 		String errorResultString = "{\"Result\":\"err\"}";
 		String response = PrefsHelper.getString("http://api.shop.example:8080/?m=Exchange&a=GetItemList", errorResultString);
 		
-		BaseBean2 bean = owner.parseResponse(response);
+		BaseResult bean = owner.parseResponse(response);
 		bean.setStateId(-203);
 		return bean;
 	}

@@ -2,7 +2,7 @@ package com.milalix.locker.common.bean;
 
 import java.util.ArrayList;
 
-public final class Histories extends BaseBean2{
+public final class Histories extends BaseResult{
     public ArrayList historiesGroups;
 
     @Override

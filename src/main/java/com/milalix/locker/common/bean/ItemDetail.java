@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.http.RequestUtils;
 
-public final class ItemDetail extends BaseBean2 {
+public final class ItemDetail extends BaseResult {
     public String itemId;
     public String itemName;
     public String[] itemDescribHeads;
@@ -22,12 +22,12 @@ public final class ItemDetail extends BaseBean2 {
     public String userCredits;
     public String itemPicBig;
     public String price;
-    static BaseBean2 parseItemDetail(String response){
+    static BaseResult parseItemDetail(String response){
         
-        BaseBean2 itemDetail = null;   
+        BaseResult itemDetail = null;   
         
         if(response == null){
-            itemDetail = new BaseBean2();
+            itemDetail = new BaseResult();
             itemDetail.setResult("err");
             itemDetail.setStateId(-106);
         }else{
@@ -61,12 +61,12 @@ public final class ItemDetail extends BaseBean2 {
                     itemDetail = new ItemDetail();
                     itemDetail.setStateId(0);
                 }else{
-                    itemDetail = new BaseBean2();
+                    itemDetail = new BaseResult();
                 }
                 itemDetail.setResult(result);
             }catch(JSONException e){
                 e.printStackTrace();
-                itemDetail = new BaseBean2();
+                itemDetail = new BaseResult();
                 itemDetail.setStateId(-106);
                 itemDetail.setResult("err");
             }

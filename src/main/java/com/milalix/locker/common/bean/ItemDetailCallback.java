@@ -11,8 +11,8 @@ final class ItemDetailCallback implements RemoteDataSource{
     }
     
     @Override
-    public final BaseBean2 parseBean(String response){ 
-        BaseBean2 itemDetail = null;
+    public final BaseResult parseBean(String response){ 
+        BaseResult itemDetail = null;
         
         itemDetail = this.owner.parseItemDetail(response);
         
@@ -20,8 +20,8 @@ final class ItemDetailCallback implements RemoteDataSource{
     }
     
     @Override
-    public final BaseBean2 requestBean(String url){
-        BaseBean2 itemDetail = new ItemDetail(); 
+    public final BaseResult requestBean(String url){
+        BaseResult itemDetail = new ItemDetail(); 
         itemDetail.setStateId(-203);
         return itemDetail;
     }

@@ -10,15 +10,15 @@ import org.json.JSONObject;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.http.RequestUtils;
 
-public final class MyCredits  extends BaseBean2{
+public final class MyCredits  extends BaseResult{
     public String moreJF; 
     
-    protected static BaseBean2 parseMyCredits(String response){
+    protected static BaseResult parseMyCredits(String response){
         
-        BaseBean2 myCredits = null;
+        BaseResult myCredits = null;
         
         if(response == null){
-            myCredits = new BaseBean2();
+            myCredits = new BaseResult();
             myCredits.setResult("err");
             myCredits.setStateId(-106);
         }else{
@@ -32,13 +32,13 @@ public final class MyCredits  extends BaseBean2{
                     ((MyCredits)myCredits).moreJF = (itemObj.isNull("moreJF") ? "---" : itemObj.getString("moreJF"));
                     myCredits.setStateId(0);
                 }else{
-                    myCredits = new BaseBean2();
+                    myCredits = new BaseResult();
                     myCredits.setStateId(-106);
                 }
                 myCredits.setResult(result);
             }catch(JSONException e){
                 e.printStackTrace();
-                myCredits = new BaseBean2();
+                myCredits = new BaseResult();
                 myCredits.setStateId(-106);
                 myCredits.setResult("err");
             }

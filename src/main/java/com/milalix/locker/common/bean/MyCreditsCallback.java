@@ -10,8 +10,8 @@ final class MyCreditsCallback implements RemoteDataSource{
         this.owner = _owner;
     }
     @Override
-    public final BaseBean2 parseBean(String response){ 
-        BaseBean2 getMyCredits = null;
+    public final BaseResult parseBean(String response){ 
+        BaseResult getMyCredits = null;
         
         getMyCredits = this.owner.parseMyCredits(response);
         if(getMyCredits.getResult().equalsIgnoreCase("ok")){
@@ -22,10 +22,10 @@ final class MyCreditsCallback implements RemoteDataSource{
     }
     
     @Override
-    public final BaseBean2 requestBean(String url){
+    public final BaseResult requestBean(String url){
         String tag = "获得 我的积分的本地数据---url-》" + url;
 
-        BaseBean2 getMyCredits = null;
+        BaseResult getMyCredits = null;
         String myCredits = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyCredits","{\"Result\":\"err\"}");
 
         getMyCredits = this.owner.parseMyCredits(myCredits);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.http.RequestUtils;
 
-public final class MyInfo extends BaseBean2 implements Serializable{
+public final class MyInfo extends BaseResult implements Serializable{
     private String eSurfingID;
     private String userName;
     private String userPhoto; 
@@ -22,12 +22,12 @@ public final class MyInfo extends BaseBean2 implements Serializable{
     private String userTotalJF;
     private String userSex;
  
-    protected static BaseBean2 parseMyInfo(String response){
+    protected static BaseResult parseMyInfo(String response){
         
-        BaseBean2 myInfo = null;
+        BaseResult myInfo = null;
         
         if(response == null){
-            myInfo = new BaseBean2();
+            myInfo = new BaseResult();
             myInfo.setResult("err");
             myInfo.setStateId(-106);
             return myInfo;
@@ -47,12 +47,12 @@ public final class MyInfo extends BaseBean2 implements Serializable{
             	((MyInfo)myInfo).userSex = (itemObj.isNull("userSex")?"":itemObj.getString("userSex"));
             	myInfo.setStateId(0);
             }else{
-            	myInfo = new BaseBean2();
+            	myInfo = new BaseResult();
             }
             myInfo.setResult(result);
         }catch(JSONException e){
             e.printStackTrace();
-            myInfo = new BaseBean2();
+            myInfo = new BaseResult();
             myInfo.setStateId(-106);
             myInfo.setResult("err");
         }

@@ -11,8 +11,8 @@ final class MyInfoCallback implements RemoteDataSource{
         this.owner = _owner;
     }
     @Override
-    public final BaseBean2 parseBean(String response){ 
-    	BaseBean2 getMyInfo = null;
+    public final BaseResult parseBean(String response){ 
+    	BaseResult getMyInfo = null;
 		
 		getMyInfo = this.owner.parseMyInfo(response);
 		if(getMyInfo.getResult().equalsIgnoreCase("ok")){
@@ -23,8 +23,8 @@ final class MyInfoCallback implements RemoteDataSource{
 	}
 	
 	@Override
-    public final BaseBean2 requestBean(String url){
-		BaseBean2 getMyInfo = null;
+    public final BaseResult requestBean(String url){
+		BaseResult getMyInfo = null;
 		String tag = "获得 我的信息 本地数据---url-》" + url;
 
 		String myInfo = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyInformation&a=GetMyInfo","{\"Result\":\"err\"}");

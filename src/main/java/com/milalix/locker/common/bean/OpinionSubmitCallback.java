@@ -8,15 +8,15 @@ final class OpinionSubmitCallback
   OpinionSubmitCallback(OpinionSubmitResult paramOpinionSubmitResult) {}
   
   @Override
-  public final BaseBean2 parseBean(String paramString)
+  public final BaseResult parseBean(String paramString)
   {
     return OpinionSubmitResult.parseSubmitResponse(paramString);
   }
   
   @Override
-  public final BaseBean2 requestBean(String paramString)
+  public final BaseResult requestBean(String paramString)
   {
-    BaseBean2 localBaseBean2 = new OpinionSubmitResult();
+    BaseResult localBaseBean2 = new OpinionSubmitResult();
     localBaseBean2.setStateId(-203);
     return localBaseBean2;
   }

@@ -11,14 +11,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class OpinionSubmitResult
-  extends BaseBean2
+  extends BaseResult
 {
-  static BaseBean2 parseSubmitResponse(String paramString)
+  static BaseResult parseSubmitResponse(String paramString)
   {
-    BaseBean2 localBaseBean22;
+    BaseResult localBaseBean22;
     if (paramString == null)
     {
-      localBaseBean22 = new BaseBean2();
+      localBaseBean22 = new BaseResult();
       localBaseBean22.setResult("err");
       localBaseBean22.setStateId(-106);
     }
@@ -29,14 +29,14 @@ public final class OpinionSubmitResult
         String str = new JSONObject(paramString).getString("Result");
         if (str.equalsIgnoreCase("ok"))
         {
-          BaseBean2 localBaseBean21 = new OpinionSubmitResult();
+          BaseResult localBaseBean21 = new OpinionSubmitResult();
           localBaseBean21.setStateId(0);
           localBaseBean21.setResult(str);
           localBaseBean22 = localBaseBean21;
         }
         else
         {
-          BaseBean2 localBaseBean2 = new BaseBean2();
+          BaseResult localBaseBean2 = new BaseResult();
           localBaseBean2.setResult(str);
           localBaseBean22 = localBaseBean2;
         }
@@ -44,7 +44,7 @@ public final class OpinionSubmitResult
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        BaseBean2 localBaseBean20 = new BaseBean2();
+        BaseResult localBaseBean20 = new BaseResult();
         localBaseBean20.setStateId(-106);
         localBaseBean20.setResult("err");
         localBaseBean22 = localBaseBean20;

@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OrderDetail extends BaseBean2 {
+public final class OrderDetail extends BaseResult {
 
 	/*
 	 * 订阅时间
@@ -138,11 +138,11 @@ public final class OrderDetail extends BaseBean2 {
 	/**
 	 * 解析订单详情的返回数据
 	 */
-	static BaseBean2 parseOrderDetail(String respData) {
+	static BaseResult parseOrderDetail(String respData) {
 
-		BaseBean2 baseBean;
+		BaseResult baseBean;
 		if (respData == null) {
-			baseBean = new BaseBean2();
+			baseBean = new BaseResult();
 			baseBean.setResult("err");
 			baseBean.setStateId(-106);
 		} else {
@@ -174,11 +174,11 @@ public final class OrderDetail extends BaseBean2 {
 
 					baseBean.setStateId(0);
 				} else {
-					baseBean = new BaseBean2();
+					baseBean = new BaseResult();
 				}
 				baseBean.setResult(result);
 			} catch (JSONException e) {
-				baseBean = new BaseBean2();
+				baseBean = new BaseResult();
 				e.printStackTrace();
 				baseBean.setResult("err");
 				baseBean.setStateId(-106);

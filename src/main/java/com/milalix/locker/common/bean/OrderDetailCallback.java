@@ -13,9 +13,9 @@ final class OrderDetailCallback implements RemoteDataSource {
 		this.orderID = orderID;
 	}
 
-	public final BaseBean2 parseBean(String jsonData) {
+	public final BaseResult parseBean(String jsonData) {
 
-		BaseBean2 mBaseBean = OrderDetail.parseOrderDetail(jsonData);
+		BaseResult mBaseBean = OrderDetail.parseOrderDetail(jsonData);
 		if (mBaseBean.getResult().equalsIgnoreCase("ok")) {
 			PrefsHelper.putString2("OrderDetail" + orderID, jsonData);
 			String orderList = PrefsHelper.getString("OrderDetailList", null);
@@ -31,8 +31,8 @@ final class OrderDetailCallback implements RemoteDataSource {
 		return mBaseBean;
 	}
 
-	public final BaseBean2 requestBean(String url) {
-		BaseBean2 mBaseBean = OrderDetail.parseOrderDetail(PrefsHelper.getString(
+	public final BaseResult requestBean(String url) {
+		BaseResult mBaseBean = OrderDetail.parseOrderDetail(PrefsHelper.getString(
 				"OrderDetail" + orderID, "{\"Result\":\"err\"}"));
 		mBaseBean.setStateId(-203);
 		return mBaseBean;

@@ -8,15 +8,15 @@ final class OrderSubmitCallback
   OrderSubmitCallback(OrderSubmitResult paramOrderSubmitResult) {}
   
   @Override
-  public final BaseBean2 parseBean(String paramString)
+  public final BaseResult parseBean(String paramString)
   {
     return OrderSubmitResult.parseSubmitResponse(paramString);
   }
   
   @Override
-  public final BaseBean2 requestBean(String paramString)
+  public final BaseResult requestBean(String paramString)
   {
-    BaseBean2 localBaseBean2 = new OrderSubmitResult();
+    BaseResult localBaseBean2 = new OrderSubmitResult();
     localBaseBean2.setStateId(-203);
     return localBaseBean2;
   }

@@ -9,18 +9,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class OrderSubmitResult
-  extends BaseBean2
+  extends BaseResult
 {
   public boolean needsVerify;
   public String verifyType;
   public String verifyValue;
   
-  static BaseBean2 parseSubmitResponse(String paramString)
+  static BaseResult parseSubmitResponse(String paramString)
   {
-    BaseBean2 localBaseBean25;
+    BaseResult localBaseBean25;
     if (paramString == null)
     {
-      localBaseBean25 = new BaseBean2();
+      localBaseBean25 = new BaseResult();
       localBaseBean25.setResult("err");
       localBaseBean25.setStateId(-106);
     }
@@ -32,7 +32,7 @@ public final class OrderSubmitResult
         String str = localJSONObject.getString("Result");
         if (str.equalsIgnoreCase("ok"))
         {
-          BaseBean2 localBaseBean24 = new OrderSubmitResult();
+          BaseResult localBaseBean24 = new OrderSubmitResult();
           ((OrderSubmitResult)localBaseBean24).verifyType = "";
           ((OrderSubmitResult)localBaseBean24).verifyValue = "";
           ((OrderSubmitResult)localBaseBean24).needsVerify = false;
@@ -42,7 +42,7 @@ public final class OrderSubmitResult
         }
         else if (str.equalsIgnoreCase("ifvForbidden"))
         {
-          BaseBean2 localBaseBean23 = new OrderSubmitResult();
+          BaseResult localBaseBean23 = new OrderSubmitResult();
           ((OrderSubmitResult)localBaseBean23).verifyType = "";
           ((OrderSubmitResult)localBaseBean23).verifyValue = "";
           ((OrderSubmitResult)localBaseBean23).needsVerify = false;
@@ -52,7 +52,7 @@ public final class OrderSubmitResult
         }
         else if ((str.equalsIgnoreCase("limited")) || (str.equalsIgnoreCase("inputLimited")))
         {
-          BaseBean2 localBaseBean22 = new OrderSubmitResult();
+          BaseResult localBaseBean22 = new OrderSubmitResult();
           ((OrderSubmitResult)localBaseBean22).verifyType = "";
           ((OrderSubmitResult)localBaseBean22).verifyValue = "";
           ((OrderSubmitResult)localBaseBean22).needsVerify = false;
@@ -62,7 +62,7 @@ public final class OrderSubmitResult
         }
         else if (str.equalsIgnoreCase("check"))
         {
-          BaseBean2 localBaseBean21 = new OrderSubmitResult();
+          BaseResult localBaseBean21 = new OrderSubmitResult();
           ((OrderSubmitResult)localBaseBean21).verifyType = localJSONObject.getString("verifyType");
           ((OrderSubmitResult)localBaseBean21).verifyValue = localJSONObject.getString("verifyValue");
           ((OrderSubmitResult)localBaseBean21).needsVerify = true;
@@ -72,7 +72,7 @@ public final class OrderSubmitResult
         }
         else
         {
-          BaseBean2 localBaseBean2 = new BaseBean2();
+          BaseResult localBaseBean2 = new BaseResult();
           localBaseBean2.setResult(str);
           localBaseBean25 = localBaseBean2;
         }
@@ -80,7 +80,7 @@ public final class OrderSubmitResult
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
-        BaseBean2 localBaseBean20 = new BaseBean2();
+        BaseResult localBaseBean20 = new BaseResult();
         localBaseBean20.setStateId(-106);
         localBaseBean20.setResult("err");
         localBaseBean25 = localBaseBean20;

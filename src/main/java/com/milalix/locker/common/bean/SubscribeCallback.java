@@ -14,12 +14,12 @@ final class SubscribeCallback implements RemoteDataSource {
         owner = subscribeRequest; 
     }
 
-    public final BaseBean2 parseBean(String jsonData) {
+    public final BaseResult parseBean(String jsonData) {
 
-        BaseBean2 baseBean;
+        BaseResult baseBean;
         
         if (jsonData == null) {
-            baseBean = new BaseBean2();
+            baseBean = new BaseResult();
             baseBean.setResult("err");
             baseBean.setStateId(-106);
         } else {
@@ -32,17 +32,17 @@ final class SubscribeCallback implements RemoteDataSource {
                 	
                 	PrefsHelper.putString2("push_content", owner.subscribeCode);
            
-                	baseBean = new BaseBean2();
+                	baseBean = new BaseResult();
                 	baseBean.setStateId(0);
                 	
                 } else {
                 	
-                	baseBean = new BaseBean2();
+                	baseBean = new BaseResult();
                 }
                 baseBean.setResult(result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                baseBean = new BaseBean2();
+                baseBean = new BaseResult();
                 baseBean.setResult("err");
                 baseBean.setStateId(-106);
             }
@@ -51,7 +51,7 @@ final class SubscribeCallback implements RemoteDataSource {
     }
 
 	@Override
-	public BaseBean2 requestBean(String url) {
+	public BaseResult requestBean(String url) {
         System.err.println("没完成呢2   空的函数");
 		return null;
 	}

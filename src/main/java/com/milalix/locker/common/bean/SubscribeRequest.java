@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SubscribeRequest extends BaseBean2 {
+public final class SubscribeRequest extends BaseResult {
 	private String action;
 	Context context;
 	String subscribeCode;

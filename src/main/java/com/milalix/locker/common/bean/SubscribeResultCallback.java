@@ -13,7 +13,7 @@ final class SubscribeResultCallback implements LoadCallback {
 		owner = subscribeRequest;
 	}
 
-	public final Object onResult(BaseBean2 baseBean) {
+	public final Object onResult(BaseResult baseBean) {
 		if (baseBean != null && baseBean.getStateId() == 0) {
 			CommonUtils.showToast(owner.context, 1, "订阅成功~",
 					Gravity.BOTTOM);

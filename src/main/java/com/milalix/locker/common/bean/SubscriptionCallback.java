@@ -12,15 +12,15 @@ final class SubscriptionCallback
   SubscriptionCallback(SubscriptionResult paramSubscriptionResult) {}
   
   @Override
-  public final BaseBean2 parseBean(String paramString)
+  public final BaseResult parseBean(String paramString)
   {
     if (paramString == null)
     {
-      BaseBean2 localBaseBean2 = new BaseBean2();
+      BaseResult localBaseBean2 = new BaseResult();
       localBaseBean2.setStateId(-106);
       return localBaseBean2;
     }
-    BaseBean2 localBaseBean22;
+    BaseResult localBaseBean22;
     try
     {
       JSONObject localJSONObject = new JSONObject(paramString);
@@ -38,7 +38,7 @@ final class SubscriptionCallback
       }
       else
       {
-        localBaseBean22 = new BaseBean2();
+        localBaseBean22 = new BaseResult();
         localBaseBean22.setStateId(-106);
       }
       localBaseBean22.setResult(str);
@@ -46,16 +46,16 @@ final class SubscriptionCallback
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
-      localBaseBean22 = new BaseBean2();
+      localBaseBean22 = new BaseResult();
       localBaseBean22.setStateId(-106);
     }
     return localBaseBean22;
   }
   
   @Override
-  public final BaseBean2 requestBean(String paramString)
+  public final BaseResult requestBean(String paramString)
   {
-    BaseBean2 localBaseBean2 = new BaseBean2();
+    BaseResult localBaseBean2 = new BaseResult();
     localBaseBean2.setResult("err");
     return localBaseBean2;
   }

@@ -8,7 +8,7 @@ import com.milalix.locker.common.http.RequestUtils;
 import java.util.List;
 
 public final class SubscriptionResult
-  extends BaseBean2
+  extends BaseResult
 {
   public String subscribeCode;
   

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import com.milalix.locker.common.http.LoadCallback;
 import com.milalix.locker.common.http.RequestUtils;
 
-public final class TrafficDetails extends BaseBean2{
+public final class TrafficDetails extends BaseResult{
     
     public String detailDate;
     public int userTotalJF;
@@ -20,19 +20,19 @@ public final class TrafficDetails extends BaseBean2{
     public int total;
     private ArrayList details = new ArrayList();
 
-    static BaseBean2 parseDetails(String response){
+    static BaseResult parseDetails(String response){
         
         String tag = "解析" + response;
         
-        BaseBean2 errDetail = null;
+        BaseResult errDetail = null;
 
         if(response == null){
-            errDetail = new BaseBean2();
-            ((BaseBean2)errDetail).setResult("err");
-            ((BaseBean2)errDetail).setStateId(-106);
+            errDetail = new BaseResult();
+            ((BaseResult)errDetail).setResult("err");
+            ((BaseResult)errDetail).setStateId(-106);
             return errDetail;
         }
-        BaseBean2 getMyDetail;
+        BaseResult getMyDetail;
         try{
             JSONObject json = new JSONObject(response);
             String result = json.getString("Result");
@@ -56,16 +56,16 @@ public final class TrafficDetails extends BaseBean2{
                     // An empty JFDetail keeps the empty TrafficDetails: the record screen shows
                     // its no-data text.
                 }
-                ((BaseBean2)getMyDetail).setStateId(0);
+                ((BaseResult)getMyDetail).setStateId(0);
             }else{
-                getMyDetail = new BaseBean2();
+                getMyDetail = new BaseResult();
             }
-            ((BaseBean2)getMyDetail).setResult(result);
+            ((BaseResult)getMyDetail).setResult(result);
         }catch(JSONException e){
             e.printStackTrace();
-            getMyDetail = new BaseBean2();
-            ((BaseBean2)getMyDetail).setResult("err");
-            ((BaseBean2)getMyDetail).setStateId(-106);
+            getMyDetail = new BaseResult();
+            ((BaseResult)getMyDetail).setResult("err");
+            ((BaseResult)getMyDetail).setStateId(-106);
         }
             
         return getMyDetail;

@@ -10,8 +10,8 @@ final class TrafficDetailsCallback implements RemoteDataSource{
         this.owner = _owner;
     }
 	@Override
-    public final BaseBean2 parseBean(String response){ 
-		BaseBean2 getMyUsage = null;
+    public final BaseResult parseBean(String response){ 
+		BaseResult getMyUsage = null;
 		
 		getMyUsage = this.owner.parseDetails(response);
 		if(getMyUsage.getResult().equalsIgnoreCase("ok")){
@@ -22,10 +22,10 @@ final class TrafficDetailsCallback implements RemoteDataSource{
 	}
 	
 	@Override
-    public final BaseBean2 requestBean(String url){
+    public final BaseResult requestBean(String url){
 		String tag = "获得 积分记录的本地数据---url-》" + url;
 
-		BaseBean2 getMyUsage = null;
+		BaseResult getMyUsage = null;
 		String history = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail","{\"Result\":\"err\"}");
 		getMyUsage = this.owner.parseDetails(history);
         getMyUsage.setStateId(-203);

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class VerifyCodeBean
-  extends BaseBean2
+  extends BaseResult
 {
   public String checkCount;
   public String logoUrl;
@@ -19,19 +19,19 @@ public final class VerifyCodeBean
   public String msgName;
   public String requestType;
   
-  final BaseBean2 parseVerifyResponse(String paramString)
+  final BaseResult parseVerifyResponse(String paramString)
   {
     int i = 0;
     String str1 = "解析" + paramString;
     if (paramString == null)
     {
-      BaseBean2 localBaseBean24 = new BaseBean2();
+      BaseResult localBaseBean24 = new BaseResult();
       localBaseBean24.setResult("err");
       localBaseBean24.setStateId(-106);
       return localBaseBean24;
     }
     String str2 = paramString.trim();
-    BaseBean2 localBaseBean23;
+    BaseResult localBaseBean23;
     try
     {
       JSONObject localJSONObject = new JSONObject(str2);
@@ -93,7 +93,7 @@ public final class VerifyCodeBean
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
-      BaseBean2 localBaseBean20 = new BaseBean2();
+      BaseResult localBaseBean20 = new BaseResult();
       localBaseBean20.setResult("err");
       localBaseBean20.setStateId(8);
       localBaseBean23 = localBaseBean20;

@@ -13,13 +13,13 @@ final class VerifyCodeCallback
   }
   
   @Override
-  public final BaseBean2 parseBean(String paramString)
+  public final BaseResult parseBean(String paramString)
   {
     return this.owner.parseVerifyResponse(paramString);
   }
   
   @Override
-  public final BaseBean2 requestBean(String paramString)
+  public final BaseResult requestBean(String paramString)
   {
     return null;
   }

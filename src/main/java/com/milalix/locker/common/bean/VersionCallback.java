@@ -13,18 +13,18 @@ final class VersionCallback
     this.owner = versionInfo;
   }
 
-  public final BaseBean2 parseBean(String json)
+  public final BaseResult parseBean(String json)
   {
     if (json == null)
     {
-      BaseBean2 json2 = new BaseBean2();
+      BaseResult json2 = new BaseResult();
       json2.setResult("err");
       json2.setStateId(-106);
       return json2;
     }
     String str = "get verison info: " + json;
 
-    BaseBean2 resultBean;
+    BaseResult resultBean;
     try
     {
       JSONObject jsonObject = new JSONObject(json);
@@ -67,7 +67,7 @@ final class VersionCallback
     }
     catch (JSONException ex) {
       ex.printStackTrace();
-      BaseBean2 mGoodRegistBean3 = new BaseBean2();
+      BaseResult mGoodRegistBean3 = new BaseResult();
       mGoodRegistBean3.setResult("err");
       mGoodRegistBean3.setStateId(-106);
 
@@ -76,7 +76,7 @@ final class VersionCallback
 	return resultBean;
   }
 
-  public final BaseBean2 requestBean(String url)
+  public final BaseResult requestBean(String url)
   {
     return null;
   }

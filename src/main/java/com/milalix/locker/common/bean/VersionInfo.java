@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class VersionInfo extends BaseBean2 implements Serializable {
+public final class VersionInfo extends BaseResult implements Serializable {
 
 	  public String clientVersion;  
 	  public String description;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.Gravity;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.util.CommonUtils;
 
 import java.io.IOException;
@@ -61,12 +61,12 @@ public final class DataFetchAsyncTask extends AsyncTask<Object, Integer, Object>
 		return type;
 	}
 
-	private BaseBean2 loadFromSource(String url) {
+	private BaseResult loadFromSource(String url) {
 		return source.requestBean(url);
 	}
 
-	private BaseBean2 postRequest(String url) {
-		BaseBean2 bean = new BaseBean2();
+	private BaseResult postRequest(String url) {
+		BaseResult bean = new BaseResult();
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 15000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -106,9 +106,9 @@ public final class DataFetchAsyncTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... params) {
 		String[] requestStr = (String[]) params;
 		// 声明一个基类的bean
-		BaseBean2 bean = null;
+		BaseResult bean = null;
 
-		bean = new BaseBean2();
+		bean = new BaseResult();
 
 		int el = requestStr.length;
 		if (el < 2) {
@@ -141,7 +141,7 @@ public final class DataFetchAsyncTask extends AsyncTask<Object, Integer, Object>
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		BaseBean2 bean = (BaseBean2) result;
+		BaseResult bean = (BaseResult) result;
 
 		if (this.isShowError) {
 			int retcode = -500;

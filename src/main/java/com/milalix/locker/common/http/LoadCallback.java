@@ -1,9 +1,9 @@
 package com.milalix.locker.common.http;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 
 public interface LoadCallback {
-	public abstract Object onResult(BaseBean2 baseBean);
+	public abstract Object onResult(BaseResult baseBean);
 
 	public abstract Object onStart();
 

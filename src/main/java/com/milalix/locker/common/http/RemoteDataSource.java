@@ -1,10 +1,10 @@
 package com.milalix.locker.common.http;
 
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 
 public interface RemoteDataSource
 {
-  public abstract BaseBean2 parseBean(String str);
+  public abstract BaseResult parseBean(String str);
 
-  public abstract BaseBean2 requestBean(String str);
+  public abstract BaseResult requestBean(String str);
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.CheckImageResult;
 import com.milalix.locker.common.bean.VerifyCodeBean;
 
@@ -50,10 +50,10 @@ final class ResultHandler extends Handler {
                 }
                 break;
             case 2: // 加载失败
-                if (msg.obj instanceof BaseBean2) {
+                if (msg.obj instanceof BaseResult) {
                     // state takes the server code, so 4 makes the submit button show "image
                     // failed" instead of submitting.
-                    owner.state = ((BaseBean2) msg.obj).getStateId();
+                    owner.state = ((BaseResult) msg.obj).getStateId();
                     switch (owner.state) {
                         case 4: // 图片获取失败，显示失败窗口
                             if (msg.obj instanceof CheckImageResult) {
@@ -113,8 +113,8 @@ final class ResultHandler extends Handler {
 
                 break;
             case 4: // 提交失败
-                if (msg.obj instanceof BaseBean2) {
-                    owner.state = ((BaseBean2) msg.obj).getStateId();
+                if (msg.obj instanceof BaseResult) {
+                    owner.state = ((BaseResult) msg.obj).getStateId();
                     switch (owner.state) {
                         case 3:
                             if ("4002".equals(owner.requestType)) {

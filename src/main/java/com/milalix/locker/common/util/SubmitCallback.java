@@ -3,7 +3,7 @@ package com.milalix.locker.common.util;
 import android.os.Message;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.http.LoadCallback;
 
 /**
@@ -28,7 +28,7 @@ final class SubmitCallback implements LoadCallback {
     }
 
     @Override
-    public Object onResult(BaseBean2 result) {
+    public Object onResult(BaseResult result) {
         if (owner.loadingDialog != null)
             owner.loadingDialog.cancel();
         Message msg = new Message();

@@ -11,7 +11,7 @@ public class ResponseParseTest {
 
 	@Test
 	public void aVersionCheckAnsweredWithNeitherUpdateNorOkOffersNoDownload() {
-		BaseBean2 bean = new VersionCallback(null).parseBean("{\"Result\":\"deny\"}");
+		BaseResult bean = new VersionCallback(null).parseBean("{\"Result\":\"deny\"}");
 		assertTrue(bean.getStateId() != 0);
 		assertNull(((VersionInfo) bean).url);
 	}
@@ -24,10 +24,10 @@ public class ResponseParseTest {
 
 	@Test
 	public void anEmptyListIsAnEmptyBeanNotAnError() {
-		BaseBean2 records = TrafficDetails.parseDetails("{\"Result\":\"ok\",\"JFDetail\":[]}");
+		BaseResult records = TrafficDetails.parseDetails("{\"Result\":\"ok\",\"JFDetail\":[]}");
 		assertEquals(0, records.getStateId());
 		assertTrue(((TrafficDetails) records).getDetails().isEmpty());
-		BaseBean2 orders = new ExchangeOrderList().parseOrderList("{\"Result\":\"ok\",\"EXDetail\":[]}");
+		BaseResult orders = new ExchangeOrderList().parseOrderList("{\"Result\":\"ok\",\"EXDetail\":[]}");
 		assertEquals(0, orders.getStateId());
 		assertTrue(((ExchangeOrderList) orders).getItems().isEmpty());
 	}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.milalix.locker.TestServer;
 import com.milalix.locker.clientapp.WelComeAct;
-import com.milalix.locker.common.bean.BaseBean2;
+import com.milalix.locker.common.bean.BaseResult;
 import com.milalix.locker.common.bean.MyCredits;
 import com.milalix.locker.common.util.LocalStorage;
 import com.milalix.locker.common.util.PrefsHelper;
@@ -38,10 +38,10 @@ public class NetworkTest {
 		TestServer.stop(server);
 	}
 
-	private static BaseBean2 loadCredits() throws Exception {
-		final AtomicReference<BaseBean2> result = new AtomicReference<BaseBean2>();
+	private static BaseResult loadCredits() throws Exception {
+		final AtomicReference<BaseResult> result = new AtomicReference<BaseResult>();
 		new MyCredits().loadMyCredits(RuntimeEnvironment.getApplication(), new LoadCallback() {
-			public Object onResult(BaseBean2 bean) {
+			public Object onResult(BaseResult bean) {
 				result.set(bean);
 				return null;
 			}
@@ -67,12 +67,12 @@ public class NetworkTest {
 	public void aReplyIsParsedAndCachedAndTheCacheServesWhenTheServerIsDown() throws Exception {
 		Robolectric.buildActivity(WelComeAct.class).setup();
 		TestServer.await(() -> LocalStorage.verified);
-		BaseBean2 online = loadCredits();
+		BaseResult online = loadCredits();
 		assertEquals(0, online.getStateId());
 		assertEquals("100", ((MyCredits) online).moreJF);
 
 		server.stop();
-		BaseBean2 cached = loadCredits();
+		BaseResult cached = loadCredits();
 		assertEquals(-203, cached.getStateId());
 		assertEquals("100", ((MyCredits) cached).moreJF);
 	}
@@ -81,7 +81,7 @@ public class NetworkTest {
 	public void aRefusedRequestAndBadJsonTakeTheErrorPath() throws Exception {
 		PrefsHelper.putString2("userId", "1000");
 		PrefsHelper.putString2("userToken", "wrong");
-		BaseBean2 refused = loadCredits();
+		BaseResult refused = loadCredits();
 		assertFalse(refused instanceof MyCredits);
 		assertEquals("err", refused.getResult());
 
@@ -94,7 +94,7 @@ public class NetworkTest {
 		});
 		junk.start();
 		RequestUtils.serverAddress = "http://127.0.0.1:" + junk.getAddress().getPort();
-		BaseBean2 bad = loadCredits();
+		BaseResult bad = loadCredits();
 		junk.stop(0);
 		assertEquals(-203, bad.getStateId());
 		assertEquals("err", bad.getResult());

@@ -9,7 +9,7 @@ import com.milalix.locker.common.http.RemoteDataSource;
 import java.io.Serializable;
 import java.util.List;
 
-public class BaseBean2
+public class BaseResult
         implements Serializable
 {
 
@@ -46,7 +46,7 @@ public class BaseBean2
     private String result;
     private int stateId;
 
-	public BaseBean2() {
+	public BaseResult() {
 		this.stateId = -1;
 	}
 
