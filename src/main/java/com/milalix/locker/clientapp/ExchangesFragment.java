@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.milalix.locker.R;
 import com.milalix.locker.common.bean.BaseResult;
-import com.milalix.locker.common.bean.ContentInfo2;
+import com.milalix.locker.common.bean.GoodsQuery;
 import com.milalix.locker.common.bean.GoodsList;
 import com.milalix.locker.common.util.CommonUtils;
 
@@ -64,11 +64,11 @@ public final class ExchangesFragment extends Fragment {
 	 */
 	private void loadGoods(int lastId, int loadType){
 		GoodsList goodsList = new GoodsList();
-		ContentInfo2 params = new ContentInfo2();
-		params.titleText = pageSize + "";
-		params.linkUrl = "";
-		params.summary = lastId + "";
-		params.imageUrl = "";
+		GoodsQuery params = new GoodsQuery();
+		params.number = pageSize + "";
+		params.getNumber = "";
+		params.offset = lastId + "";
+		params.type = "";
 		goodsList.requestGoodsList(activity, new GoodsRequestCallback(this), params, loadType);
 	}
 	

@@ -13,9 +13,9 @@ public class BaseResult
         implements Serializable
 {
 
-    protected static void executeRequest(Context context, LoadCallback loadCallback, RemoteDataSource remoteDataSource, List list, boolean flag, String... args)
+    protected static void executeRequest(Context context, LoadCallback loadCallback, RemoteDataSource remoteDataSource, List params, boolean showError, String... args)
     {
-        (new DataFetchAsyncTask(context, loadCallback, remoteDataSource, list, flag)).execute(args);
+        (new DataFetchAsyncTask(context, loadCallback, remoteDataSource, params, showError)).execute(args);
     }
 
     public final String getResult()

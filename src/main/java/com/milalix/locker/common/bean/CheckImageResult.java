@@ -84,24 +84,24 @@ public final class CheckImageResult extends BaseResult {
 	public final AsyncTask requestCheckImage(Context context,
 			LoadCallback callback, String requestType, String requestId) {
 
-		RemoteDataSource mCallbackRemoteDataSource;
+		RemoteDataSource source;
 		List params;
 		DataFetchAsyncTask asyncTask;
-		String[] strArray;
-		mCallbackRemoteDataSource = new CheckImageCallback(this);
-		strArray = new String[] {
+		String[] request;
+		source = new CheckImageCallback(this);
+		request = new String[] {
 				"http://api.lockscreen.example:8080/?m=Exchange&a=GetCheckImg", 3 + "" };
-		JSONObject mJsonRequestBean = RequestUtils.buildBaseJson();
+		JSONObject json = RequestUtils.buildBaseJson();
 		try {
-			mJsonRequestBean.put("requestType", requestType);
-			mJsonRequestBean.put("requestId", requestId);
+			json.put("requestType", requestType);
+			json.put("requestId", requestId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params = RequestUtils.buildParams(mJsonRequestBean);
+		params = RequestUtils.buildParams(json);
 		asyncTask = new DataFetchAsyncTask(context, callback,
-				mCallbackRemoteDataSource, params, false);
-		asyncTask.execute(strArray);
+				source, params, false);
+		asyncTask.execute(request);
 		return asyncTask;
 	}
 }

@@ -6,27 +6,27 @@ import com.milalix.locker.common.util.PrefsHelper;
 final class CollectionCallback
   implements RemoteDataSource
 {
-  CollectionCallback(CollectionList paramCollectionList) {}
+  CollectionCallback(CollectionList collectionList) {}
   
   @Override
-  public final BaseResult parseBean(String paramString)
+  public final BaseResult parseBean(String response)
   {
-    BaseResult localBaseBean2 = CollectionList.parseCollectionList(paramString, false);
-    if ((localBaseBean2.getResult().equalsIgnoreCase("ok")) || (localBaseBean2.getResult().equalsIgnoreCase("nodata")))
+    BaseResult bean = CollectionList.parseCollectionList(response, false);
+    if ((bean.getResult().equalsIgnoreCase("ok")) || (bean.getResult().equalsIgnoreCase("nodata")))
     {
-      PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", paramString);
+      PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", response);
       PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect_del", "");
     }
-    return localBaseBean2;
+    return bean;
   }
   
   @Override
-  public final BaseResult requestBean(String paramString)
+  public final BaseResult requestBean(String url)
   {
-    System.out.println("得到本地缓存的收藏------url--------" + paramString);
-    String str = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", "{\"Result\":\"err\"}");
-    BaseResult localBaseBean2 = CollectionList.parseCollectionList(str, true);
-    localBaseBean2.setStateId(-203);
-    return localBaseBean2;
+    System.out.println("得到本地缓存的收藏------url--------" + url);
+    String cached = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", "{\"Result\":\"err\"}");
+    BaseResult bean = CollectionList.parseCollectionList(cached, true);
+    bean.setStateId(-203);
+    return bean;
   }
 }

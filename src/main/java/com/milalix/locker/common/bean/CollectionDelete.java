@@ -61,9 +61,9 @@ public final class CollectionDelete extends BaseResult {
 		saveDeletedIds(collections);
 		DeleteCollectCallback deleteCollectCallback = new DeleteCollectCallback(
 				this, collections);
-		String[] urls = new String[] {
+		String[] request = new String[] {
 				"http://apiv3.lockscreen.example:8888/lockmm_portals/delCollect", 3 + "" };
-		JSONObject mJsonRequestBean = RequestUtils.buildBaseJson();
+		JSONObject json = RequestUtils.buildBaseJson();
 		try {
 			JSONArray collectionArray = new JSONArray();
 			for (Iterator iterator = collections.keySet().iterator(); iterator
@@ -75,13 +75,13 @@ public final class CollectionDelete extends BaseResult {
 				collectionArray.put(collectionJson);
 			}
 
-			mJsonRequestBean.put("CollectCollection", collectionArray);
+			json.put("CollectCollection", collectionArray);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		List params = RequestUtils.buildParams(mJsonRequestBean);
-		urls[1] = 1 + "";
+		List params = RequestUtils.buildParams(json);
+		request[1] = 1 + "";
 		executeRequest(context, callback, deleteCollectCallback, params, false,
-				urls);
+				request);
 	}
 }

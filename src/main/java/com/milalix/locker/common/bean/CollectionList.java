@@ -21,117 +21,116 @@ public final class CollectionList
   public ArrayList items;
   
   // Drops the items whose ids are listed in the stored deletion list
-  private static void removeDeleted(CollectionList paramCollectionList)
+  private static void removeDeleted(CollectionList list)
   {
-    if ((paramCollectionList != null) && (paramCollectionList.items != null) && (paramCollectionList.items.size() > 0))
+    if ((list != null) && (list.items != null) && (list.items.size() > 0))
     {
-      String[] arrayOfString = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect_del", "").split(",");
-      ArrayList localArrayList = new ArrayList();
-      for (String str : arrayOfString)
+      String[] deletedIds = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect_del", "").split(",");
+      ArrayList deleted = new ArrayList();
+      for (String id : deletedIds)
       {
-        Iterator localIterator = paramCollectionList.items.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = list.items.iterator();
+        while (iterator.hasNext())
         {
-          AdBean localAdBean = (AdBean)localIterator.next();
-          if (str.equals(localAdBean.id))
+          AdBean ad = (AdBean)iterator.next();
+          if (id.equals(ad.id))
           {
-            localArrayList.add(localAdBean);
+            deleted.add(ad);
             break;
           }
         }
       }
-      paramCollectionList.items.removeAll(localArrayList);
+      list.items.removeAll(deleted);
     }
   }
   
-  static BaseResult parseCollectionList(String paramString, boolean paramBoolean)
+  static BaseResult parseCollectionList(String response, boolean dropDeleted)
   {
-    BaseResult localBaseBean23;
-    if (paramString == null)
+    BaseResult bean;
+    if (response == null)
     {
-      localBaseBean23 = new BaseResult();
-      localBaseBean23.setResult("err");
-      localBaseBean23.setStateId(-106);
+      bean = new BaseResult();
+      bean.setResult("err");
+      bean.setStateId(-106);
     }
     else
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        String str = localJSONObject.getString("Result");
-        if (str.equalsIgnoreCase("ok"))
+        JSONObject json = new JSONObject(response);
+        String result = json.getString("Result");
+        if (result.equalsIgnoreCase("ok"))
         {
-          CollectionList localCollectionList = new CollectionList();
-          localCollectionList.items = new ArrayList();
-          JSONArray localJSONArray = localJSONObject.getJSONArray("CollectCollection");
-          for (int i = 0; i < localJSONArray.length(); i++)
+          CollectionList collectionList = new CollectionList();
+          collectionList.items = new ArrayList();
+          JSONArray entries = json.getJSONArray("CollectCollection");
+          for (int i = 0; i < entries.length(); i++)
           {
-            AdBean localAdBean = new AdBean();
-            localAdBean.id = localJSONArray.getJSONObject(i).getString("adID");
-            localAdBean.name = localJSONArray.getJSONObject(i).getString("adName");
-            localAdBean.clickType = localJSONArray.getJSONObject(i).getString("adClickType");
-            localAdBean.imageHi = localJSONArray.getJSONObject(i).getString("adImageLinkHi");
-            localAdBean.imageSd = localJSONArray.getJSONObject(i).getString("adImageLinkSd");
-            localAdBean.clickUrl = localJSONArray.getJSONObject(i).getString("adClickURL");
-            localAdBean.contentType = localJSONArray.getJSONObject(i).getString("contentType");
-            localAdBean.logo = localJSONArray.getJSONObject(i).getString("adLogo");
-            localAdBean.shareUrl = localJSONArray.getJSONObject(i).getString("shareUrl");
-            localAdBean.checked = false;
-            localCollectionList.items.add(localAdBean);
+            AdBean ad = new AdBean();
+            ad.id = entries.getJSONObject(i).getString("adID");
+            ad.name = entries.getJSONObject(i).getString("adName");
+            ad.clickType = entries.getJSONObject(i).getString("adClickType");
+            ad.imageHi = entries.getJSONObject(i).getString("adImageLinkHi");
+            ad.imageSd = entries.getJSONObject(i).getString("adImageLinkSd");
+            ad.clickUrl = entries.getJSONObject(i).getString("adClickURL");
+            ad.contentType = entries.getJSONObject(i).getString("contentType");
+            ad.logo = entries.getJSONObject(i).getString("adLogo");
+            ad.shareUrl = entries.getJSONObject(i).getString("shareUrl");
+            ad.checked = false;
+            collectionList.items.add(ad);
           }
-          if (paramBoolean) {
-            removeDeleted(localCollectionList);
+          if (dropDeleted) {
+            removeDeleted(collectionList);
           }
-          localCollectionList.setStateId(0);
-          localBaseBean23 = localCollectionList;
+          collectionList.setStateId(0);
+          bean = collectionList;
         }
-        else if (str.equalsIgnoreCase("nodata"))
+        else if (result.equalsIgnoreCase("nodata"))
         {
-          localBaseBean23 = new CollectionList();
-          localBaseBean23.setStateId(0);
+          bean = new CollectionList();
+          bean.setStateId(0);
         }
         else
         {
-          localBaseBean23 = new BaseResult();
+          bean = new BaseResult();
         }
-        localBaseBean23.setResult(str);
+        bean.setResult(result);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        BaseResult localBaseBean22 = new BaseResult();
-        localBaseBean22.setStateId(-106);
-        localBaseBean22.setResult("err");
-        localBaseBean23 = localBaseBean22;
+        e.printStackTrace();
+        bean = new BaseResult();
+        bean.setStateId(-106);
+        bean.setResult("err");
       }
     }
-    return localBaseBean23;
+    return bean;
   }
   
-  public final void requestCollection(Activity paramActivity, LoadCallback paramLoadCallback, int paramInt)
+  public final void requestCollection(Activity activity, LoadCallback callback, int mode)
   {
-    RemoteDataSource localRemoteDataSource = new CollectionCallback(this);
-    List localList = null;
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "http://apiv3.lockservice.example:8888/lockmm_portals/getMyCollectArticles";
-    arrayOfString[1] = "1";
-    JSONObject localJSONObject = RequestUtils.buildBaseJson();
-    switch (paramInt)
+    RemoteDataSource source = new CollectionCallback(this);
+    List params = null;
+    String[] request = new String[2];
+    request[0] = "http://apiv3.lockservice.example:8888/lockmm_portals/getMyCollectArticles";
+    request[1] = "1";
+    JSONObject json = RequestUtils.buildBaseJson();
+    switch (mode)
     {
     case 1:
-      arrayOfString[1] = "1";
-      localList = RequestUtils.buildParams(localJSONObject);
+      request[1] = "1";
+      params = RequestUtils.buildParams(json);
       break;
     case 2:
-      arrayOfString[1] = "2";
+      request[1] = "2";
       break;
     case 3:
-      arrayOfString[1] = "3";
-      localList = RequestUtils.buildParams(localJSONObject);
+      request[1] = "3";
+      params = RequestUtils.buildParams(json);
       break;
     default:
       break;
     }
-    executeRequest(paramActivity, paramLoadCallback, localRemoteDataSource, localList, false, arrayOfString);
+    executeRequest(activity, callback, source, params, false, request);
   }
 }

@@ -18,34 +18,34 @@ final class DeleteCollectCallback implements RemoteDataSource {
 		this.collections = collections;
 	}
 
-	public final BaseResult parseBean(String resp) {
+	public final BaseResult parseBean(String response) {
 
-		BaseResult mBaseBean = null;
+		BaseResult bean = null;
 
-		if (resp == null) {
-			mBaseBean = new BaseResult();
-			mBaseBean.setStateId(-106);
-			return mBaseBean;
+		if (response == null) {
+			bean = new BaseResult();
+			bean.setStateId(-106);
+			return bean;
 		}
 
 		try {
-			JSONObject jsonObject = new JSONObject(resp);
-			String resultString = jsonObject.getString("Result");
+			JSONObject jsonObject = new JSONObject(response);
+			String result = jsonObject.getString("Result");
 
-			if (resultString.equalsIgnoreCase("ok")) {
-				mBaseBean = new BaseResult();
+			if (result.equalsIgnoreCase("ok")) {
+				bean = new BaseResult();
 				CollectionDelete.saveDeletedIds(collections);
-				mBaseBean.setStateId(0);
+				bean.setStateId(0);
 			} else {
-				mBaseBean = new BaseResult();
+				bean = new BaseResult();
 			}
-			mBaseBean.setResult(resultString);
+			bean.setResult(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			mBaseBean = new BaseResult();
-			mBaseBean.setStateId(-106);
+			bean = new BaseResult();
+			bean.setStateId(-106);
 		}
-		return mBaseBean;
+		return bean;
 	}
 
 	@Override

@@ -15,28 +15,26 @@ final class ExchangeOrderCallback
   final ExchangeOrderList owner;
   private final String orderTime;
   
-  ExchangeOrderCallback(ExchangeOrderList paramExchangeOrderList, String paramString)
+  ExchangeOrderCallback(ExchangeOrderList orderList, String orderTime)
   {
-    this.owner = paramExchangeOrderList;
-    this.orderTime = paramString;
+    this.owner = orderList;
+    this.orderTime = orderTime;
   }
   
   @Override
-  public final BaseResult parseBean(String paramString)
+  public final BaseResult parseBean(String response)
   {
-    BaseResult localBaseBean2 = this.owner.parseOrderList(paramString);
-    if ((localBaseBean2.getResult().equalsIgnoreCase("ok")) || (localBaseBean2.getResult().equalsIgnoreCase("nodata"))) {
+    BaseResult bean = this.owner.parseOrderList(response);
+    if ((bean.getResult().equalsIgnoreCase("ok")) || (bean.getResult().equalsIgnoreCase("nodata"))) {
       if (this.orderTime.equals(""))
       {
-        PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", paramString);
+        PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", response);
         PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
       }
       else
       {
-        String str1 = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
-        String str2 = "spdata  " + str1;
-        String str3 = "tempItems  " + this.owner.cachedItemsJson;
-        if (str1.equals(""))
+        String storedMore = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
+        if (storedMore.equals(""))
         {
           if ((this.owner.cachedItemsJson != null) && (!this.owner.cachedItemsJson.equals(""))) {
             PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", this.owner.cachedItemsJson);
@@ -45,62 +43,59 @@ final class ExchangeOrderCallback
         else if ((this.owner.cachedItemsJson != null) && (!this.owner.cachedItemsJson.equals("")))
         {
           // Join the stored JSON array and the new one into a single array text
-          String str4 = str1.substring(0, -1 + str1.length());
-          String str6 = "spdata ddddd   " + str4;
-          String str5 = str4 + "," + this.owner.cachedItemsJson.substring(1, this.owner.cachedItemsJson.length());
-          String str7 = "spdata wwww   " + str5;
-          PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", str5);
+          String storedHead = storedMore.substring(0, -1 + storedMore.length());
+          String joined = storedHead + "," + this.owner.cachedItemsJson.substring(1, this.owner.cachedItemsJson.length());
+          PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", joined);
         }
       }
     }
-    return localBaseBean2;
+    return bean;
   }
   
   @Override
-  public final BaseResult requestBean(String paramString)
+  public final BaseResult requestBean(String url)
   {
-    String str1 = "获得 兑换记录的本地数据---url-》" + paramString;
-    String str = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", "{\"Result\":\"err\"}");
-    BaseResult localBaseBean2 = this.owner.parseOrderList(str);
-    if (localBaseBean2.getResult().equals("ok"))
+    String cached = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", "{\"Result\":\"err\"}");
+    BaseResult bean = this.owner.parseOrderList(cached);
+    if (bean.getResult().equals("ok"))
     {
-      String str2 = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
-      ArrayList localArrayList = new ArrayList();
-      if (!str2.equals(""))
+      String storedMore = PrefsHelper.getString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
+      ArrayList moreItems = new ArrayList();
+      if (!storedMore.equals(""))
       {
         try
         {
-          JSONArray localJSONArray = new JSONArray(str2);
-          int i = localJSONArray.length();
-          if (i > 0)
+          JSONArray entries = new JSONArray(storedMore);
+          int count = entries.length();
+          if (count > 0)
           {
-            for (int k = 0; k < i; k++)
+            for (int k = 0; k < count; k++)
             {
-              JSONObject localJSONObject = localJSONArray.getJSONObject(k);
-              ExchangeOrderList localExchangeOrderList = new ExchangeOrderList();
-              localExchangeOrderList.orderedId = localJSONObject.getString("orderedID");
-              localExchangeOrderList.subDate = localJSONObject.getString("subDate");
-              localExchangeOrderList.orderState = localJSONObject.getString("orderState");
-              localExchangeOrderList.itemId = localJSONObject.getString("itemID");
-              localExchangeOrderList.itemName = localJSONObject.getString("itemName");
-              localExchangeOrderList.itemNum = localJSONObject.getString("itemNum");
-              localExchangeOrderList.itemPic = localJSONObject.getString("itemPic");
-              localExchangeOrderList.jfCost = localJSONObject.getString("jfCost");
-              localExchangeOrderList.orderType = localJSONObject.getString("orderType");
-              localArrayList.add(localExchangeOrderList);
+              JSONObject entry = entries.getJSONObject(k);
+              ExchangeOrderList item = new ExchangeOrderList();
+              item.orderedId = entry.getString("orderedID");
+              item.subDate = entry.getString("subDate");
+              item.orderState = entry.getString("orderState");
+              item.itemId = entry.getString("itemID");
+              item.itemName = entry.getString("itemName");
+              item.itemNum = entry.getString("itemNum");
+              item.itemPic = entry.getString("itemPic");
+              item.jfCost = entry.getString("jfCost");
+              item.orderType = entry.getString("orderType");
+              moreItems.add(item);
             }
           }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localArrayList.size() > 0) {
-        ((ExchangeOrderList)localBaseBean2).items.addAll(localArrayList);
+      if (moreItems.size() > 0) {
+        ((ExchangeOrderList)bean).items.addAll(moreItems);
       }
     }
-    localBaseBean2.setStateId(-203);
-    return localBaseBean2;
+    bean.setStateId(-203);
+    return bean;
   }
 }

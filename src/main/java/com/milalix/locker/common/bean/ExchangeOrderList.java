@@ -28,105 +28,101 @@ public final class ExchangeOrderList
   public String orderedId;
   public String subDate;
   
-  final BaseResult parseOrderList(String paramString)
+  final BaseResult parseOrderList(String response)
   {
-    String str1 = "解析" + paramString;
-    BaseResult localBaseBean23;
-    if (paramString == null)
+    BaseResult bean;
+    if (response == null)
     {
-      localBaseBean23 = new BaseResult();
-      localBaseBean23.setResult("err");
-      localBaseBean23.setStateId(-106);
+      bean = new BaseResult();
+      bean.setResult("err");
+      bean.setStateId(-106);
     }
     else
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        String str = localJSONObject.getString("Result");
-        if (str.equalsIgnoreCase("ok"))
+        JSONObject json = new JSONObject(response);
+        String result = json.getString("Result");
+        if (result.equalsIgnoreCase("ok"))
         {
-          ExchangeOrderList localExchangeOrderList = new ExchangeOrderList();
-          localBaseBean23 = localExchangeOrderList;
-          JSONArray localJSONArray = localJSONObject.getJSONArray("EXDetail");
-          int i = localJSONArray.length();
-          if (i > 0)
+          ExchangeOrderList orderList = new ExchangeOrderList();
+          bean = orderList;
+          JSONArray entries = json.getJSONArray("EXDetail");
+          int count = entries.length();
+          if (count > 0)
           {
-            this.cachedItemsJson = localJSONArray.toString();
-            String str2 = "tempItems  " + this.cachedItemsJson;
-            for (int j = 0; j < i; j++)
+            this.cachedItemsJson = entries.toString();
+            for (int j = 0; j < count; j++)
             {
-              JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-              ExchangeOrderList localExchangeOrderList2 = new ExchangeOrderList();
-              localExchangeOrderList2.orderedId = localJSONObject2.getString("orderedID");
-              localExchangeOrderList2.subDate = localJSONObject2.getString("subDate");
-              localExchangeOrderList2.orderState = localJSONObject2.getString("orderState");
-              localExchangeOrderList2.itemId = localJSONObject2.getString("itemID");
-              localExchangeOrderList2.itemName = localJSONObject2.getString("itemName");
-              localExchangeOrderList2.itemNum = localJSONObject2.getString("itemNum");
-              localExchangeOrderList2.itemPic = localJSONObject2.getString("itemPic");
-              localExchangeOrderList2.jfCost = localJSONObject2.getString("jfCost");
-              localExchangeOrderList2.orderType = localJSONObject2.getString("orderType");
-              localExchangeOrderList.items.add(localExchangeOrderList2);
+              JSONObject entry = entries.getJSONObject(j);
+              ExchangeOrderList item = new ExchangeOrderList();
+              item.orderedId = entry.getString("orderedID");
+              item.subDate = entry.getString("subDate");
+              item.orderState = entry.getString("orderState");
+              item.itemId = entry.getString("itemID");
+              item.itemName = entry.getString("itemName");
+              item.itemNum = entry.getString("itemNum");
+              item.itemPic = entry.getString("itemPic");
+              item.jfCost = entry.getString("jfCost");
+              item.orderType = entry.getString("orderType");
+              orderList.items.add(item);
             }
           }
           else
           {
-            localBaseBean23 = localExchangeOrderList;
+            bean = orderList;
           }
-          localBaseBean23.setStateId(0);
+          bean.setStateId(0);
         }
         else
         {
-          localBaseBean23 = new BaseResult();
+          bean = new BaseResult();
         }
-        localBaseBean23.setResult(str);
+        bean.setResult(result);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        BaseResult localBaseBean22 = new BaseResult();
-        localBaseBean22.setResult("err");
-        localBaseBean22.setStateId(-106);
-        localBaseBean23 = localBaseBean22;
+        e.printStackTrace();
+        bean = new BaseResult();
+        bean.setResult("err");
+        bean.setStateId(-106);
       }
     }
-    return localBaseBean23;
+    return bean;
   }
   
-  public final void requestOrders(Context paramContext, int paramInt, LoadCallback paramLoadCallback, OrderQuery paramOrderQuery)
+  public final void requestOrders(Context context, int mode, LoadCallback callback, OrderQuery query)
   {
-    String str = paramOrderQuery.orderTime;
-    RemoteDataSource localRemoteDataSource = new ExchangeOrderCallback(this, str);
-    List localList = null;
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "http://api.lockservice.example:8080/?m=MyTrafficIntegr&a=GetMyDetail";
-    arrayOfString[1] = "1";
-    switch (paramInt)
+    RemoteDataSource source = new ExchangeOrderCallback(this, query.orderTime);
+    List params = null;
+    String[] request = new String[2];
+    request[0] = "http://api.lockservice.example:8080/?m=MyTrafficIntegr&a=GetMyDetail";
+    request[1] = "1";
+    switch (mode)
     {
     case 2:
-      arrayOfString[1] = ("" + paramInt);
+      request[1] = ("" + mode);
       break;
     case 3:
     {
-      JSONObject localJSONObject = RequestUtils.buildBaseJson();
+      JSONObject json = RequestUtils.buildBaseJson();
       try
       {
-        localJSONObject.put("type", paramOrderQuery.type);
-        localJSONObject.put("time", paramOrderQuery.time);
-        localJSONObject.put("orderNumber", paramOrderQuery.orderNumber);
-        localJSONObject.put("orderTime", paramOrderQuery.orderTime);
-        localJSONObject.put("itemType", paramOrderQuery.itemType);
+        json.put("type", query.type);
+        json.put("time", query.time);
+        json.put("orderNumber", query.orderNumber);
+        json.put("orderTime", query.orderTime);
+        json.put("itemType", query.itemType);
       }
-      catch (JSONException localJSONException) {}
-      localList = RequestUtils.buildParams(localJSONObject);
-      arrayOfString[1] = ("" + paramInt);
+      catch (JSONException e) {}
+      params = RequestUtils.buildParams(json);
+      request[1] = ("" + mode);
       break;
     }
     default:
       break;
     }
-    executeRequest(paramContext, paramLoadCallback, localRemoteDataSource, localList, false, arrayOfString);
+    executeRequest(context, callback, source, params, false, request);
   }
   
   public final ArrayList getItems()

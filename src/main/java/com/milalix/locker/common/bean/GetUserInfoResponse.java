@@ -10,12 +10,12 @@ public class GetUserInfoResponse extends BaseBean {
 	@Override
 	public void parse(JSONObject json) {
 		Result = getJsonString(json, "Result");
-		JSONObject temp = getJsonObject(json, "UserInfo");
+		JSONObject userInfoJson = getJsonObject(json, "UserInfo");
 		
 		try {
-			if (temp != null) {
+			if (userInfoJson != null) {
 				UserInfo =  new UserInfo();
-				UserInfo.parse(temp);
+				UserInfo.parse(userInfoJson);
 			}
 
 		} catch (Exception e) {

@@ -31,29 +31,28 @@ public final class GoodsList extends BaseResult {
 	
 	/** 请求商品列表
 	 * @param activity 
-	 * @param dialog 
-	 * @param contentInfo 请求参数
-	 * @param flag 请求类型，2、3 时作为第二个请求参数传递，3 时另带请求体
+	 * @param callback 
+	 * @param query 请求参数
+	 * @param mode 请求类型，2、3 时作为第二个请求参数传递，3 时另带请求体
 	 */
-	public final void requestGoodsList(Activity activity, LoadCallback dialog, ContentInfo2 contentInfo, int flag) {
-		String summary = contentInfo.summary;
-		GoodsListCallback callbackImpl = new GoodsListCallback(this, summary);
+	public final void requestGoodsList(Activity activity, LoadCallback callback, GoodsQuery query, int mode) {
+		GoodsListCallback source = new GoodsListCallback(this, query.offset);
 		String url = "http://api.shop.example:8080/?m=Exchange&a=GetItemList";
 		List params = null;
-		String[] flags = new String[] { url, "1" };
-		switch (flag) {
+		String[] request = new String[] { url, "1" };
+		switch (mode) {
 		case 2:
-			flags[1] = flag + "";
+			request[1] = mode + "";
 			break;
 		case 3:
-			flags[1] = flag + "";
+			request[1] = mode + "";
 			JSONObject requestJson = RequestUtils.buildBaseJson();
 			// 请求体数据
 			try {
-				requestJson.put("number", contentInfo.titleText);
-				requestJson.put("offset", contentInfo.summary);
-				requestJson.put("getNumber", contentInfo.linkUrl);
-				requestJson.put("type", contentInfo.imageUrl);
+				requestJson.put("number", query.number);
+				requestJson.put("offset", query.offset);
+				requestJson.put("getNumber", query.getNumber);
+				requestJson.put("type", query.type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -62,7 +61,7 @@ public final class GoodsList extends BaseResult {
 		default:
 			break;
 		}
-		super.executeRequest(activity, dialog, callbackImpl, params, false, flags);
+		super.executeRequest(activity, callback, source, params, false, request);
 	}
 
 	final BaseResult parseResponse(String resultText) {

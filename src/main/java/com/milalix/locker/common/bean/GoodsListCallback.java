@@ -7,18 +7,18 @@ final class GoodsListCallback implements RemoteDataSource {
 
 	final GoodsList owner;
 	
-	private final String url;
+	private final String offset;
 
-	GoodsListCallback(GoodsList goodsList, String summary) {
+	GoodsListCallback(GoodsList goodsList, String offset) {
 		this.owner = goodsList;
-		this.url = summary;
+		this.offset = offset;
 	}
 
 	@Override
 	public final BaseResult parseBean(String resultText) {
 		BaseResult bean = owner.parseResponse(resultText);
 		if ((bean.getResult().equalsIgnoreCase("ok") || bean.getResult().equalsIgnoreCase("nodata"))
-				&& (this.url == null || this.url.equals("0"))) {
+				&& (this.offset == null || this.offset.equals("0"))) {
 			// 请求成功且第一次请求（或刷新请求）数据，则保存网络数据到本地
 			PrefsHelper.putString2("http://api.shop.example:8080/?m=Exchange&a=GetItemList", resultText);
 		}

@@ -6,17 +6,13 @@ final class ItemDetailCallback implements RemoteDataSource{
     
     final ItemDetail owner;
     
-    ItemDetailCallback(ItemDetail _owner){
-        this.owner = _owner;
+    ItemDetailCallback(ItemDetail owner){
+        this.owner = owner;
     }
     
     @Override
     public final BaseResult parseBean(String response){ 
-        BaseResult itemDetail = null;
-        
-        itemDetail = this.owner.parseItemDetail(response);
-        
-        return itemDetail;
+        return ItemDetail.parseItemDetail(response);
     }
     
     @Override

@@ -25,15 +25,15 @@ public class LoginResponse extends BaseBean {
 		bindingCredits = getJsonString(json, "bindingCredits");
 		installCredits = getJsonString(json, "installCredits");
 		
-		JSONObject UserInfo = getJsonObject(json, "UserInfo");
+		JSONObject userInfoJson = getJsonObject(json, "UserInfo");
 		userInfo = new UserInfo();
-		userInfo.parse(UserInfo);
+		userInfo.parse(userInfoJson);
 		
 		try {
-			JSONObject mreward = getJsonObject(json, "rewardNotice");
-			if (mreward != null) {
-				rewardNoticeTitle = getJsonString(mreward, "title");
-				rewardNoticeText = getJsonString(mreward, "text");
+			JSONObject reward = getJsonObject(json, "rewardNotice");
+			if (reward != null) {
+				rewardNoticeTitle = getJsonString(reward, "title");
+				rewardNoticeText = getJsonString(reward, "text");
 			}
 		} catch (Exception e) {
 			rewardNoticeTitle = "";

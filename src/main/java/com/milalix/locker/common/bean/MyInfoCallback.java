@@ -7,31 +7,24 @@ final class MyInfoCallback implements RemoteDataSource{
 	
     final MyInfo owner;
     
-    MyInfoCallback(MyInfo _owner){
-        this.owner = _owner;
+    MyInfoCallback(MyInfo owner){
+        this.owner = owner;
     }
     @Override
     public final BaseResult parseBean(String response){ 
-    	BaseResult getMyInfo = null;
-		
-		getMyInfo = this.owner.parseMyInfo(response);
-		if(getMyInfo.getResult().equalsIgnoreCase("ok")){
+		BaseResult bean = MyInfo.parseMyInfo(response);
+		if(bean.getResult().equalsIgnoreCase("ok")){
 			
 			PrefsHelper.putString2("http://data.lockscreen.example:8080/?m=MyInformation&a=GetMyInfo", response);
 		}
-		return getMyInfo;
+		return bean;
 	}
 	
 	@Override
     public final BaseResult requestBean(String url){
-		BaseResult getMyInfo = null;
-		String tag = "获得 我的信息 本地数据---url-》" + url;
-
-		String myInfo = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyInformation&a=GetMyInfo","{\"Result\":\"err\"}");
-		String tag1 = "获得我的信息 的本地数据---consult-》" + myInfo;
-
-		getMyInfo = this.owner.parseMyInfo(myInfo);
-		getMyInfo.setStateId(-203);
-		return getMyInfo;
+		String cached = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyInformation&a=GetMyInfo","{\"Result\":\"err\"}");
+		BaseResult bean = MyInfo.parseMyInfo(cached);
+		bean.setStateId(-203);
+		return bean;
 	}
 }

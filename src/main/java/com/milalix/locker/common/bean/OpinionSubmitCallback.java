@@ -5,19 +5,19 @@ import com.milalix.locker.common.http.RemoteDataSource;
 final class OpinionSubmitCallback
   implements RemoteDataSource
 {
-  OpinionSubmitCallback(OpinionSubmitResult paramOpinionSubmitResult) {}
+  OpinionSubmitCallback(OpinionSubmitResult opinionSubmitResult) {}
   
   @Override
-  public final BaseResult parseBean(String paramString)
+  public final BaseResult parseBean(String response)
   {
-    return OpinionSubmitResult.parseSubmitResponse(paramString);
+    return OpinionSubmitResult.parseSubmitResponse(response);
   }
   
   @Override
-  public final BaseResult requestBean(String paramString)
+  public final BaseResult requestBean(String url)
   {
-    BaseResult localBaseBean2 = new OpinionSubmitResult();
-    localBaseBean2.setStateId(-203);
-    return localBaseBean2;
+    BaseResult bean = new OpinionSubmitResult();
+    bean.setStateId(-203);
+    return bean;
   }
 }

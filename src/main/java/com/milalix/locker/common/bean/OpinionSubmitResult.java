@@ -13,65 +13,62 @@ import org.json.JSONObject;
 public final class OpinionSubmitResult
   extends BaseResult
 {
-  static BaseResult parseSubmitResponse(String paramString)
+  static BaseResult parseSubmitResponse(String response)
   {
-    BaseResult localBaseBean22;
-    if (paramString == null)
+    BaseResult bean;
+    if (response == null)
     {
-      localBaseBean22 = new BaseResult();
-      localBaseBean22.setResult("err");
-      localBaseBean22.setStateId(-106);
+      bean = new BaseResult();
+      bean.setResult("err");
+      bean.setStateId(-106);
     }
     else
     {
       try
       {
-        String str = new JSONObject(paramString).getString("Result");
-        if (str.equalsIgnoreCase("ok"))
+        String result = new JSONObject(response).getString("Result");
+        if (result.equalsIgnoreCase("ok"))
         {
-          BaseResult localBaseBean21 = new OpinionSubmitResult();
-          localBaseBean21.setStateId(0);
-          localBaseBean21.setResult(str);
-          localBaseBean22 = localBaseBean21;
+          bean = new OpinionSubmitResult();
+          bean.setStateId(0);
+          bean.setResult(result);
         }
         else
         {
-          BaseResult localBaseBean2 = new BaseResult();
-          localBaseBean2.setResult(str);
-          localBaseBean22 = localBaseBean2;
+          bean = new BaseResult();
+          bean.setResult(result);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        BaseResult localBaseBean20 = new BaseResult();
-        localBaseBean20.setStateId(-106);
-        localBaseBean20.setResult("err");
-        localBaseBean22 = localBaseBean20;
+        e.printStackTrace();
+        bean = new BaseResult();
+        bean.setStateId(-106);
+        bean.setResult("err");
       }
     }
-    return localBaseBean22;
+    return bean;
   }
   
-  public final void submitOpinion(Activity paramActivity, LoadCallback paramLoadCallback, OpinionForm paramOpinionForm)
+  public final void submitOpinion(Activity activity, LoadCallback callback, OpinionForm form)
   {
-    OpinionSubmitCallback localOpinionSubmitCallback = new OpinionSubmitCallback(this);
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "http://api.lockservice.example:8080/?m=Base&a=SubOpinion";
-    arrayOfString[1] = "1";
-    JSONObject localJSONObject = RequestUtils.buildBaseJson();
+    OpinionSubmitCallback source = new OpinionSubmitCallback(this);
+    String[] request = new String[2];
+    request[0] = "http://api.lockservice.example:8080/?m=Base&a=SubOpinion";
+    request[1] = "1";
+    JSONObject json = RequestUtils.buildBaseJson();
     try
     {
-      localJSONObject.put("phoneNumber", paramOpinionForm.phoneNumber);
-      localJSONObject.put("email", paramOpinionForm.email);
-      localJSONObject.put("opinion", paramOpinionForm.opinion);
+      json.put("phoneNumber", form.phoneNumber);
+      json.put("email", form.email);
+      json.put("opinion", form.opinion);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    List localList = RequestUtils.buildParams(localJSONObject);
-    arrayOfString[1] = "1";
-    executeRequest(paramActivity, paramLoadCallback, localOpinionSubmitCallback, localList, false, arrayOfString);
+    List params = RequestUtils.buildParams(json);
+    request[1] = "1";
+    executeRequest(activity, callback, source, params, false, request);
   }
 }

@@ -193,22 +193,22 @@ public final class OrderDetail extends BaseResult {
 	public final void fetchOrderDetail(Context context,
 			LoadCallback callback, String orderID) {
 
-		RemoteDataSource mCallbackRemoteDataSource;
+		RemoteDataSource source;
 		List params;
-		String[] strArray;
+		String[] request;
 
-		mCallbackRemoteDataSource = new OrderDetailCallback(this, orderID);
-		strArray = new String[] {
+		source = new OrderDetailCallback(this, orderID);
+		request = new String[] {
 				"http://api.lockscreen.example:8080/?m=Exchange&a=GetOrderDetail", 1
 						+ "" };
-		JSONObject mJsonRequestBean = RequestUtils.buildBaseJson();
+		JSONObject json = RequestUtils.buildBaseJson();
 		try {
-			mJsonRequestBean.put("orderedID", orderID);
+			json.put("orderedID", orderID);
 		} catch (JSONException e) {
 		}
-		params = RequestUtils.buildParams(mJsonRequestBean);
-		strArray[1] = "" + 1;
-		executeRequest(context, callback, mCallbackRemoteDataSource, params,
-				false, strArray);
+		params = RequestUtils.buildParams(json);
+		request[1] = "" + 1;
+		executeRequest(context, callback, source, params,
+				false, request);
 	}
 }

@@ -15,8 +15,8 @@ final class OrderDetailCallback implements RemoteDataSource {
 
 	public final BaseResult parseBean(String jsonData) {
 
-		BaseResult mBaseBean = OrderDetail.parseOrderDetail(jsonData);
-		if (mBaseBean.getResult().equalsIgnoreCase("ok")) {
+		BaseResult bean = OrderDetail.parseOrderDetail(jsonData);
+		if (bean.getResult().equalsIgnoreCase("ok")) {
 			PrefsHelper.putString2("OrderDetail" + orderID, jsonData);
 			String orderList = PrefsHelper.getString("OrderDetailList", null);
 			if (orderList != null) {
@@ -28,13 +28,13 @@ final class OrderDetailCallback implements RemoteDataSource {
 				PrefsHelper.putString2("OrderDetailList", orderID);
 			}
 		}
-		return mBaseBean;
+		return bean;
 	}
 
 	public final BaseResult requestBean(String url) {
-		BaseResult mBaseBean = OrderDetail.parseOrderDetail(PrefsHelper.getString(
+		BaseResult bean = OrderDetail.parseOrderDetail(PrefsHelper.getString(
 				"OrderDetail" + orderID, "{\"Result\":\"err\"}"));
-		mBaseBean.setStateId(-203);
-		return mBaseBean;
+		bean.setStateId(-203);
+		return bean;
 	}
 }

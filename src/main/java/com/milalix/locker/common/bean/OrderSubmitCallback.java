@@ -5,19 +5,19 @@ import com.milalix.locker.common.http.RemoteDataSource;
 final class OrderSubmitCallback
   implements RemoteDataSource
 {
-  OrderSubmitCallback(OrderSubmitResult paramOrderSubmitResult) {}
+  OrderSubmitCallback(OrderSubmitResult orderSubmitResult) {}
   
   @Override
-  public final BaseResult parseBean(String paramString)
+  public final BaseResult parseBean(String response)
   {
-    return OrderSubmitResult.parseSubmitResponse(paramString);
+    return OrderSubmitResult.parseSubmitResponse(response);
   }
   
   @Override
-  public final BaseResult requestBean(String paramString)
+  public final BaseResult requestBean(String url)
   {
-    BaseResult localBaseBean2 = new OrderSubmitResult();
-    localBaseBean2.setStateId(-203);
-    return localBaseBean2;
+    BaseResult bean = new OrderSubmitResult();
+    bean.setStateId(-203);
+    return bean;
   }
 }

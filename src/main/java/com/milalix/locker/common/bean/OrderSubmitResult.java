@@ -15,100 +15,98 @@ public final class OrderSubmitResult
   public String verifyType;
   public String verifyValue;
   
-  static BaseResult parseSubmitResponse(String paramString)
+  static BaseResult parseSubmitResponse(String response)
   {
-    BaseResult localBaseBean25;
-    if (paramString == null)
+    BaseResult bean;
+    if (response == null)
     {
-      localBaseBean25 = new BaseResult();
-      localBaseBean25.setResult("err");
-      localBaseBean25.setStateId(-106);
+      bean = new BaseResult();
+      bean.setResult("err");
+      bean.setStateId(-106);
     }
     else
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        String str = localJSONObject.getString("Result");
-        if (str.equalsIgnoreCase("ok"))
+        JSONObject json = new JSONObject(response);
+        String result = json.getString("Result");
+        if (result.equalsIgnoreCase("ok"))
         {
-          BaseResult localBaseBean24 = new OrderSubmitResult();
-          ((OrderSubmitResult)localBaseBean24).verifyType = "";
-          ((OrderSubmitResult)localBaseBean24).verifyValue = "";
-          ((OrderSubmitResult)localBaseBean24).needsVerify = false;
-          localBaseBean24.setStateId(0);
-          localBaseBean24.setResult(str);
-          localBaseBean25 = localBaseBean24;
+          OrderSubmitResult order = new OrderSubmitResult();
+          order.verifyType = "";
+          order.verifyValue = "";
+          order.needsVerify = false;
+          order.setStateId(0);
+          order.setResult(result);
+          bean = order;
         }
-        else if (str.equalsIgnoreCase("ifvForbidden"))
+        else if (result.equalsIgnoreCase("ifvForbidden"))
         {
-          BaseResult localBaseBean23 = new OrderSubmitResult();
-          ((OrderSubmitResult)localBaseBean23).verifyType = "";
-          ((OrderSubmitResult)localBaseBean23).verifyValue = "";
-          ((OrderSubmitResult)localBaseBean23).needsVerify = false;
-          localBaseBean23.setStateId(1);
-          localBaseBean23.setResult(str);
-          localBaseBean25 = localBaseBean23;
+          OrderSubmitResult order = new OrderSubmitResult();
+          order.verifyType = "";
+          order.verifyValue = "";
+          order.needsVerify = false;
+          order.setStateId(1);
+          order.setResult(result);
+          bean = order;
         }
-        else if ((str.equalsIgnoreCase("limited")) || (str.equalsIgnoreCase("inputLimited")))
+        else if ((result.equalsIgnoreCase("limited")) || (result.equalsIgnoreCase("inputLimited")))
         {
-          BaseResult localBaseBean22 = new OrderSubmitResult();
-          ((OrderSubmitResult)localBaseBean22).verifyType = "";
-          ((OrderSubmitResult)localBaseBean22).verifyValue = "";
-          ((OrderSubmitResult)localBaseBean22).needsVerify = false;
-          localBaseBean22.setStateId(2);
-          localBaseBean22.setResult(str);
-          localBaseBean25 = localBaseBean22;
+          OrderSubmitResult order = new OrderSubmitResult();
+          order.verifyType = "";
+          order.verifyValue = "";
+          order.needsVerify = false;
+          order.setStateId(2);
+          order.setResult(result);
+          bean = order;
         }
-        else if (str.equalsIgnoreCase("check"))
+        else if (result.equalsIgnoreCase("check"))
         {
-          BaseResult localBaseBean21 = new OrderSubmitResult();
-          ((OrderSubmitResult)localBaseBean21).verifyType = localJSONObject.getString("verifyType");
-          ((OrderSubmitResult)localBaseBean21).verifyValue = localJSONObject.getString("verifyValue");
-          ((OrderSubmitResult)localBaseBean21).needsVerify = true;
-          localBaseBean21.setStateId(0);
-          localBaseBean21.setResult(str);
-          localBaseBean25 = localBaseBean21;
+          OrderSubmitResult order = new OrderSubmitResult();
+          order.verifyType = json.getString("verifyType");
+          order.verifyValue = json.getString("verifyValue");
+          order.needsVerify = true;
+          order.setStateId(0);
+          order.setResult(result);
+          bean = order;
         }
         else
         {
-          BaseResult localBaseBean2 = new BaseResult();
-          localBaseBean2.setResult(str);
-          localBaseBean25 = localBaseBean2;
+          bean = new BaseResult();
+          bean.setResult(result);
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
-        BaseResult localBaseBean20 = new BaseResult();
-        localBaseBean20.setStateId(-106);
-        localBaseBean20.setResult("err");
-        localBaseBean25 = localBaseBean20;
+        e.printStackTrace();
+        bean = new BaseResult();
+        bean.setStateId(-106);
+        bean.setResult("err");
       }
     }
-    return localBaseBean25;
+    return bean;
   }
   
-  public final void submitOrder(Activity paramActivity, LoadCallback paramLoadCallback, ExchangeItem paramExchangeItem)
+  public final void submitOrder(Activity activity, LoadCallback callback, ExchangeItem item)
   {
-    OrderSubmitCallback localOrderSubmitCallback = new OrderSubmitCallback(this);
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "http://api.lockservice.example:8080/?m=Exchange&a=Order";
-    arrayOfString[1] = "3";
-    JSONObject localJSONObject = RequestUtils.buildBaseJson();
+    OrderSubmitCallback source = new OrderSubmitCallback(this);
+    String[] request = new String[2];
+    request[0] = "http://api.lockservice.example:8080/?m=Exchange&a=Order";
+    request[1] = "3";
+    JSONObject json = RequestUtils.buildBaseJson();
     try
     {
-      localJSONObject.put("time", "");
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("itemID", paramExchangeItem.itemId);
-      localJSONObject2.put("number", paramExchangeItem.number);
-      localJSONObject2.put("jftotal", paramExchangeItem.jfTotal);
-      localJSONObject.put("orderList", localJSONObject2);
+      json.put("time", "");
+      JSONObject order = new JSONObject();
+      order.put("itemID", item.itemId);
+      order.put("number", item.number);
+      order.put("jftotal", item.jfTotal);
+      json.put("orderList", order);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    executeRequest(paramActivity, paramLoadCallback, localOrderSubmitCallback, RequestUtils.buildParams(localJSONObject), false, arrayOfString);
+    executeRequest(activity, callback, source, RequestUtils.buildParams(json), false, request);
   }
 }

@@ -5,34 +5,31 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 
 public class ParseJson2BeanUtils {
-    public static Object parseJson2Bean(JSONObject jsonObj,Class<?> cls){
-        Field[] mF = cls.getFields();
-        Object oBject = null;
+    public static Object parseJson2Bean(JSONObject json,Class<?> cls){
+        Field[] fields = cls.getFields();
+        Object bean = null;
         try {
-            oBject = cls.newInstance();
+            bean = cls.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for(int i=0;i<mF.length;i++){
-            String mF_name = mF[i].getName();
+        for(int i=0;i<fields.length;i++){
+            String name = fields[i].getName();
             try {
-                if(mF_name.equals("userAddress")){
-                    mF_name = "userResidentialAddress";
+                if(name.equals("userAddress")){
+                    name = "userResidentialAddress";
                 }
-                if(jsonObj.has(mF_name)){
-                    String result = "jsonName  " + i + ":  " + mF_name;
-                    if(mF_name.equals("Result")){
-                        mF[i].set(oBject, jsonObj.getString(mF_name));
-                    }else if(mF_name.equals("UserInfo")){
-                        Object UserInfoBean = parseJson2Bean(jsonObj.getJSONObject("UserInfo"),UserInfo.class);
-                        mF[i].set(oBject, UserInfoBean);
+                if(json.has(name)){
+                    if(name.equals("Result")){
+                        fields[i].set(bean, json.getString(name));
+                    }else if(name.equals("UserInfo")){
+                        Object userInfo = parseJson2Bean(json.getJSONObject("UserInfo"),UserInfo.class);
+                        fields[i].set(bean, userInfo);
                     }else{
-                        if(jsonObj.getString(mF_name) == null){
-                            result = mF_name + ": value is null";
-                            mF[i].set(oBject, "");
+                        if(json.getString(name) == null){
+                            fields[i].set(bean, "");
                         }else{
-                            mF[i].set(oBject, jsonObj.getString(mF_name));
-                            result = mF_name + ": value not null";
+                            fields[i].set(bean, json.getString(name));
                         }
                     }
                 }
@@ -41,6 +38,6 @@ public class ParseJson2BeanUtils {
             }
             
         }
-        return oBject;
+        return bean;
     }
 }

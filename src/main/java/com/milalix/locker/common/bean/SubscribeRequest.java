@@ -26,26 +26,26 @@ public final class SubscribeRequest extends BaseResult {
 
 		this.subscribeCode = subscribeCode;
 		this.context = context;
-		RemoteDataSource mCallbackRemoteDataSource;
+		RemoteDataSource source;
 		List params;
-		String[] strArray;
-		mCallbackRemoteDataSource = new SubscribeCallback(this);
+		String[] request;
+		source = new SubscribeCallback(this);
 
-		strArray = new String[] {
+		request = new String[] {
 				"http://api.lockscreen.example:8080/?m=MySubscription&a=SetSubscribeType",
 				1 + "" };
 
-		JSONObject mJsonRequestBean = RequestUtils.buildBaseJson();
+		JSONObject json = RequestUtils.buildBaseJson();
 
 		try {
-			mJsonRequestBean.put("subscribeCode", subscribeCode);
+			json.put("subscribeCode", subscribeCode);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params = RequestUtils.buildParams(mJsonRequestBean);
-		strArray[1] = "" + 1;
+		params = RequestUtils.buildParams(json);
+		request[1] = "" + 1;
 		executeRequest(context, new SubscribeResultCallback(this),
-				mCallbackRemoteDataSource, params, false, strArray);
+				source, params, false, request);
 
 	}
 }

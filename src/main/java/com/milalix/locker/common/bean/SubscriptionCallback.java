@@ -9,54 +9,54 @@ import org.json.JSONObject;
 final class SubscriptionCallback
   implements RemoteDataSource
 {
-  SubscriptionCallback(SubscriptionResult paramSubscriptionResult) {}
+  SubscriptionCallback(SubscriptionResult subscriptionResult) {}
   
   @Override
-  public final BaseResult parseBean(String paramString)
+  public final BaseResult parseBean(String response)
   {
-    if (paramString == null)
+    if (response == null)
     {
-      BaseResult localBaseBean2 = new BaseResult();
-      localBaseBean2.setStateId(-106);
-      return localBaseBean2;
+      BaseResult bean = new BaseResult();
+      bean.setStateId(-106);
+      return bean;
     }
-    BaseResult localBaseBean22;
+    BaseResult bean;
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      String str = localJSONObject.getString("Result");
-      if (str.equalsIgnoreCase("ok"))
+      JSONObject json = new JSONObject(response);
+      String result = json.getString("Result");
+      if (result.equalsIgnoreCase("ok"))
       {
-        SubscriptionResult localSubscriptionResult = new SubscriptionResult();
-        localBaseBean22 = localSubscriptionResult;
-        localSubscriptionResult.subscribeCode = localJSONObject.getString("subscribeCode");
-        localSubscriptionResult.setStateId(0);
-        localSubscriptionResult.setResult("ok");
-        if (localSubscriptionResult.subscribeCode != null) {
-          PrefsHelper.putString2("push_content", localSubscriptionResult.subscribeCode);
+        SubscriptionResult subscription = new SubscriptionResult();
+        bean = subscription;
+        subscription.subscribeCode = json.getString("subscribeCode");
+        subscription.setStateId(0);
+        subscription.setResult("ok");
+        if (subscription.subscribeCode != null) {
+          PrefsHelper.putString2("push_content", subscription.subscribeCode);
         }
       }
       else
       {
-        localBaseBean22 = new BaseResult();
-        localBaseBean22.setStateId(-106);
+        bean = new BaseResult();
+        bean.setStateId(-106);
       }
-      localBaseBean22.setResult(str);
+      bean.setResult(result);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      localBaseBean22 = new BaseResult();
-      localBaseBean22.setStateId(-106);
+      e.printStackTrace();
+      bean = new BaseResult();
+      bean.setStateId(-106);
     }
-    return localBaseBean22;
+    return bean;
   }
   
   @Override
-  public final BaseResult requestBean(String paramString)
+  public final BaseResult requestBean(String url)
   {
-    BaseResult localBaseBean2 = new BaseResult();
-    localBaseBean2.setResult("err");
-    return localBaseBean2;
+    BaseResult bean = new BaseResult();
+    bean.setResult("err");
+    return bean;
   }
 }

@@ -12,14 +12,14 @@ public final class SubscriptionResult
 {
   public String subscribeCode;
   
-  public final void requestSubscriptions(Context paramContext, LoadCallback paramLoadCallback)
+  public final void requestSubscriptions(Context context, LoadCallback callback)
   {
-    SubscriptionCallback localSubscriptionCallback = new SubscriptionCallback(this);
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "http://api.lockservice.example:8080/?m=MySubscription&a=GetListSubscribe";
-    arrayOfString[1] = "1";
-    List localList = RequestUtils.buildParams(RequestUtils.buildBaseJson());
-    arrayOfString[1] = "1";
-    executeRequest(paramContext, paramLoadCallback, localSubscriptionCallback, localList, false, arrayOfString);
+    SubscriptionCallback source = new SubscriptionCallback(this);
+    String[] request = new String[2];
+    request[0] = "http://api.lockservice.example:8080/?m=MySubscription&a=GetListSubscribe";
+    request[1] = "1";
+    List params = RequestUtils.buildParams(RequestUtils.buildBaseJson());
+    request[1] = "1";
+    executeRequest(context, callback, source, params, false, request);
   }
 }

@@ -22,59 +22,57 @@ public final class TrafficDetails extends BaseResult{
 
     static BaseResult parseDetails(String response){
         
-        String tag = "解析" + response;
-        
         BaseResult errDetail = null;
 
         if(response == null){
             errDetail = new BaseResult();
-            ((BaseResult)errDetail).setResult("err");
-            ((BaseResult)errDetail).setStateId(-106);
+            errDetail.setResult("err");
+            errDetail.setStateId(-106);
             return errDetail;
         }
-        BaseResult getMyDetail;
+        BaseResult bean;
         try{
             JSONObject json = new JSONObject(response);
             String result = json.getString("Result");
             if(result.equalsIgnoreCase("ok")){
-                getMyDetail = new TrafficDetails();
-                JSONArray myUsage = json.getJSONArray("JFDetail");
-                int size = myUsage.length();
+                bean = new TrafficDetails();
+                JSONArray entries = json.getJSONArray("JFDetail");
+                int size = entries.length();
                 if(size > 0){
                     
                     for(int i=0;i<size;i++){
-                        JSONObject itemObj = myUsage.getJSONObject(i); 
+                        JSONObject itemObj = entries.getJSONObject(i); 
                         TrafficDetails item = new TrafficDetails();
                         item.detailDate=(itemObj.getString("detailDate"));
                         item.userTotalJF=(itemObj.getInt("userTTotalJF"));
                         item.minus=(itemObj.getInt("minus"));
                         item.total=(itemObj.getInt("total"));
                         
-                        ((TrafficDetails)getMyDetail).details.add(item);
+                        ((TrafficDetails)bean).details.add(item);
                     }
                 }else{
                     // An empty JFDetail keeps the empty TrafficDetails: the record screen shows
                     // its no-data text.
                 }
-                ((BaseResult)getMyDetail).setStateId(0);
+                bean.setStateId(0);
             }else{
-                getMyDetail = new BaseResult();
+                bean = new BaseResult();
             }
-            ((BaseResult)getMyDetail).setResult(result);
+            bean.setResult(result);
         }catch(JSONException e){
             e.printStackTrace();
-            getMyDetail = new BaseResult();
-            ((BaseResult)getMyDetail).setResult("err");
-            ((BaseResult)getMyDetail).setStateId(-106);
+            bean = new BaseResult();
+            bean.setResult("err");
+            bean.setStateId(-106);
         }
             
-        return getMyDetail;
+        return bean;
     }
     /** 获得 积分记录
      * @param loadCb   加载数据后的回调接口
      */
-    public final void loadDetails(Context activity,int mode,LoadCallback loadCb,String page,String row){
-        TrafficDetailsCallback mTrafficDetailsCb = new TrafficDetailsCallback(this); 
+    public final void loadDetails(Context activity,int mode,LoadCallback loadCb,String type,String time){
+        TrafficDetailsCallback source = new TrafficDetailsCallback(this); 
         String[] link = {"http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail","1"};
         List params = null;
         switch(mode){
@@ -82,8 +80,8 @@ public final class TrafficDetails extends BaseResult{
                 link[1] = "1";      
                 JSONObject json =  RequestUtils.buildBaseJson();
                 try {
-                    json.put("type", page);
-                    json.put("time", row);
+                    json.put("type", type);
+                    json.put("time", time);
                 } catch (JSONException e) {
                 }
                 params = RequestUtils.buildParams(json); 
@@ -95,14 +93,14 @@ public final class TrafficDetails extends BaseResult{
                 link[1] = "3";    
                 JSONObject json1 =  RequestUtils.buildBaseJson();
                 try {
-                    json1.put("type", page);
-                    json1.put("time", row);
+                    json1.put("type", type);
+                    json1.put("time", time);
                 } catch (JSONException e) {
                 }
                 params = RequestUtils.buildParams(json1);
                 break;
         }  
-        executeRequest(activity, loadCb, mTrafficDetailsCb, params, true, link);
+        executeRequest(activity, loadCb, source, params, true, link);
     }
     public final ArrayList getDetails(){
         return this.details;

@@ -6,29 +6,24 @@ import com.milalix.locker.common.util.PrefsHelper;
 final class TrafficDetailsCallback implements RemoteDataSource{
 	
     final TrafficDetails owner;
-    TrafficDetailsCallback(TrafficDetails _owner){
-        this.owner = _owner;
+    TrafficDetailsCallback(TrafficDetails owner){
+        this.owner = owner;
     }
 	@Override
     public final BaseResult parseBean(String response){ 
-		BaseResult getMyUsage = null;
-		
-		getMyUsage = this.owner.parseDetails(response);
-		if(getMyUsage.getResult().equalsIgnoreCase("ok")){
+		BaseResult bean = TrafficDetails.parseDetails(response);
+		if(bean.getResult().equalsIgnoreCase("ok")){
 			
 			PrefsHelper.putString2("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail", response);
 		}
-		return getMyUsage;
+		return bean;
 	}
 	
 	@Override
     public final BaseResult requestBean(String url){
-		String tag = "获得 积分记录的本地数据---url-》" + url;
-
-		BaseResult getMyUsage = null;
-		String history = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail","{\"Result\":\"err\"}");
-		getMyUsage = this.owner.parseDetails(history);
-        getMyUsage.setStateId(-203);
-		return getMyUsage;
+		String cached = PrefsHelper.getString("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail","{\"Result\":\"err\"}");
+		BaseResult bean = TrafficDetails.parseDetails(cached);
+        bean.setStateId(-203);
+		return bean;
 	}
 }

@@ -25,7 +25,6 @@ public class UserInfo extends BaseBean implements Serializable {
 
     @Override
     public void parse(JSONObject json) {
-        json.toString();
         eSurfingID = getJsonString(json, "eSurfingID");
         userName = getJsonString(json, "userName");
         userPhoto = getJsonString(json, "userPhoto");

@@ -19,104 +19,101 @@ public final class VerifyCodeBean
   public String msgName;
   public String requestType;
   
-  final BaseResult parseVerifyResponse(String paramString)
+  final BaseResult parseVerifyResponse(String response)
   {
-    int i = 0;
-    String str1 = "解析" + paramString;
-    if (paramString == null)
+    int count = 0;
+    if (response == null)
     {
-      BaseResult localBaseBean24 = new BaseResult();
-      localBaseBean24.setResult("err");
-      localBaseBean24.setStateId(-106);
-      return localBaseBean24;
+      BaseResult bean = new BaseResult();
+      bean.setResult("err");
+      bean.setStateId(-106);
+      return bean;
     }
-    String str2 = paramString.trim();
-    BaseResult localBaseBean23;
+    BaseResult bean;
     try
     {
-      JSONObject localJSONObject = new JSONObject(str2);
-      String str = localJSONObject.getString("Result");
-      if (str.equalsIgnoreCase("ok"))
+      JSONObject json = new JSONObject(response.trim());
+      String result = json.getString("Result");
+      if (result.equalsIgnoreCase("ok"))
       {
-        VerifyCodeBean localVerifyCodeBean = new VerifyCodeBean();
-        localBaseBean23 = localVerifyCodeBean;
-        localVerifyCodeBean.requestType = this.requestType;
-        localVerifyCodeBean.checkCount = "";
+        VerifyCodeBean verify = new VerifyCodeBean();
+        bean = verify;
+        verify.requestType = this.requestType;
+        verify.checkCount = "";
         if (this.requestType.endsWith("4002"))
         {
-          JSONObject localJSONObject3 = localJSONObject.getJSONObject("ActivityInfo");
-          localVerifyCodeBean.logoUrl = localJSONObject3.getString("logoURL");
-          localVerifyCodeBean.msgName = localJSONObject3.getString("msgName");
-          localVerifyCodeBean.msgContent = localJSONObject3.getString("msgContent");
-          localVerifyCodeBean.msgAction = localJSONObject3.getString("msgAction");
-          localVerifyCodeBean.msgActionUrl = localJSONObject3.getString("msgActionURL");
+          JSONObject activityInfo = json.getJSONObject("ActivityInfo");
+          verify.logoUrl = activityInfo.getString("logoURL");
+          verify.msgName = activityInfo.getString("msgName");
+          verify.msgContent = activityInfo.getString("msgContent");
+          verify.msgAction = activityInfo.getString("msgAction");
+          verify.msgActionUrl = activityInfo.getString("msgActionURL");
         }
-        localVerifyCodeBean.setStateId(0);
+        verify.setStateId(0);
       }
-      else if ((!str.equalsIgnoreCase("inputerr")) && (!str.equalsIgnoreCase("limited")))
+      else if ((!result.equalsIgnoreCase("inputerr")) && (!result.equalsIgnoreCase("limited")))
       {
-        VerifyCodeBean localVerifyCodeBean2 = new VerifyCodeBean();
-        localBaseBean23 = localVerifyCodeBean2;
-        localVerifyCodeBean2.requestType = this.requestType;
-        localVerifyCodeBean2.checkCount = localJSONObject.getString("checkCount");
-        int j = !localVerifyCodeBean2.checkCount.equals("") ? Integer.valueOf(localVerifyCodeBean2.checkCount).intValue() : i;
-        if (j >= 3) {
-          localVerifyCodeBean2.setStateId(3);
+        VerifyCodeBean verify = new VerifyCodeBean();
+        bean = verify;
+        verify.requestType = this.requestType;
+        verify.checkCount = json.getString("checkCount");
+        int checks = !verify.checkCount.equals("") ? Integer.valueOf(verify.checkCount).intValue() : count;
+        if (checks >= 3) {
+          verify.setStateId(3);
         } else {
-          localVerifyCodeBean2.setStateId(6);
+          verify.setStateId(6);
         }
       }
       else
       {
-        VerifyCodeBean localVerifyCodeBean3 = new VerifyCodeBean();
-        localBaseBean23 = localVerifyCodeBean3;
-        localVerifyCodeBean3.requestType = this.requestType;
-        localVerifyCodeBean3.checkCount = localJSONObject.getString("checkCount");
-        if (!localVerifyCodeBean3.checkCount.equals("")) {
-          i = Integer.valueOf(localVerifyCodeBean3.checkCount).intValue();
+        VerifyCodeBean verify = new VerifyCodeBean();
+        bean = verify;
+        verify.requestType = this.requestType;
+        verify.checkCount = json.getString("checkCount");
+        if (!verify.checkCount.equals("")) {
+          count = Integer.valueOf(verify.checkCount).intValue();
         }
-        if (str.equalsIgnoreCase("inputerr"))
+        if (result.equalsIgnoreCase("inputerr"))
         {
-          if (i >= 3) {
-            localVerifyCodeBean3.setStateId(3);
+          if (count >= 3) {
+            verify.setStateId(3);
           } else {
-            localVerifyCodeBean3.setStateId(6);
+            verify.setStateId(6);
           }
         }
         else
         {
-          localVerifyCodeBean3.setStateId(3);
+          verify.setStateId(3);
         }
       }
-      localBaseBean23.setResult(str);
+      bean.setResult(result);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
-      BaseResult localBaseBean20 = new BaseResult();
-      localBaseBean20.setResult("err");
-      localBaseBean20.setStateId(8);
-      localBaseBean23 = localBaseBean20;
+      e.printStackTrace();
+      bean = new BaseResult();
+      bean.setResult("err");
+      bean.setStateId(8);
     }
-    return localBaseBean23;
+    return bean;
   }
   
-  public final void requestVerifyCode(Context paramContext, LoadCallback paramLoadCallback, ContentInfo paramContentInfo)
+  public final void requestVerifyCode(Context context, LoadCallback callback, VerifyCodeQuery query)
   {
-    this.requestType = paramContentInfo.title;
-    VerifyCodeCallback localVerifyCodeCallback = new VerifyCodeCallback(this);
-    String[] arrayOfString = new String[2];
-    arrayOfString[0] = "http://api.lockservice.example:8080/?m=Exchange&a=VerifyCode";
-    arrayOfString[1] = "3";
-    JSONObject localJSONObject = RequestUtils.buildBaseJson();
+    this.requestType = query.requestType;
+    VerifyCodeCallback source = new VerifyCodeCallback(this);
+    String[] request = new String[2];
+    request[0] = "http://api.lockservice.example:8080/?m=Exchange&a=VerifyCode";
+    request[1] = "3";
+    JSONObject json = RequestUtils.buildBaseJson();
     try
     {
-      localJSONObject.put("requestType", paramContentInfo.title);
-      localJSONObject.put("requestId", paramContentInfo.url);
-      localJSONObject.put("verifyValue", paramContentInfo.imageUrl);
-      localJSONObject.put("verifyType", paramContentInfo.linkUrl);
+      json.put("requestType", query.requestType);
+      json.put("requestId", query.requestId);
+      json.put("verifyValue", query.verifyValue);
+      json.put("verifyType", query.verifyType);
     }
-    catch (JSONException localJSONException) {}
-    executeRequest(paramContext, paramLoadCallback, localVerifyCodeCallback, RequestUtils.buildParams(localJSONObject), false, arrayOfString);
+    catch (JSONException e) {}
+    executeRequest(context, callback, source, RequestUtils.buildParams(json), false, request);
   }
 }

@@ -7,19 +7,19 @@ final class VerifyCodeCallback
 {
   final VerifyCodeBean owner;
   
-  VerifyCodeCallback(VerifyCodeBean paramVerifyCodeBean)
+  VerifyCodeCallback(VerifyCodeBean verifyCodeBean)
   {
-    this.owner = paramVerifyCodeBean;
+    this.owner = verifyCodeBean;
   }
   
   @Override
-  public final BaseResult parseBean(String paramString)
+  public final BaseResult parseBean(String response)
   {
-    return this.owner.parseVerifyResponse(paramString);
+    return this.owner.parseVerifyResponse(response);
   }
   
   @Override
-  public final BaseResult requestBean(String paramString)
+  public final BaseResult requestBean(String url)
   {
     return null;
   }

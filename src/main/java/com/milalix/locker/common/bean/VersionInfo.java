@@ -24,14 +24,14 @@ public final class VersionInfo extends BaseResult implements Serializable {
 		  {
 		    RemoteDataSource source = new VersionCallback(this);
 
-		    String[] temp = { "http://api.lockscreen.example:8080/?m=Reported&a=ReportedClientInfo", 1 + "" };
-		    JSONObject paramsJson = RequestUtils.buildBaseJson();
-		    paramsJson.put("clientVersion", ver);
-		    paramsJson.put("clientVersionCode", verCode);
+		    String[] request = { "http://api.lockscreen.example:8080/?m=Reported&a=ReportedClientInfo", 1 + "" };
+		    JSONObject json = RequestUtils.buildBaseJson();
+		    json.put("clientVersion", ver);
+		    json.put("clientVersionCode", verCode);
 
-		    List params = RequestUtils.buildParams(paramsJson);
+		    List params = RequestUtils.buildParams(json);
 
-		    temp[1] = (1 + "");
-		    executeRequest(context, callback, source, params, false, temp);
+		    request[1] = (1 + "");
+		    executeRequest(context, callback, source, params, false, request);
 		  }
 }

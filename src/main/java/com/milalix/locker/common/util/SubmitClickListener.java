@@ -3,7 +3,7 @@ package com.milalix.locker.common.util;
 import android.view.View;
 
 import com.milalix.locker.R;
-import com.milalix.locker.common.bean.ContentInfo;
+import com.milalix.locker.common.bean.VerifyCodeQuery;
 import com.milalix.locker.common.bean.VerifyCodeBean;
 
 /**
@@ -47,14 +47,12 @@ final class SubmitClickListener implements View.OnClickListener {
 
                 String reqType = owner.requestType;
 
-                // ContentInfo fields carry the request: url is the request id, title the request
-                // type, linkUrl a fixed "1", imageUrl the typed code.
                 VerifyCodeBean verifyCode = new VerifyCodeBean();
-                ContentInfo data = new ContentInfo();
-                data.url = reqId;
-                data.title = reqType;
-                data.linkUrl = "1";
-                data.imageUrl = codeValue;
+                VerifyCodeQuery data = new VerifyCodeQuery();
+                data.requestId = reqId;
+                data.requestType = reqType;
+                data.verifyType = "1";
+                data.verifyValue = codeValue;
                 verifyCode.requestVerifyCode(owner.context, new SubmitCallback(owner), data);
 
                 break;
