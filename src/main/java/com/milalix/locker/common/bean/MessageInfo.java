@@ -2,33 +2,33 @@ package com.milalix.locker.common.bean;
 
 public final class MessageInfo {
 
-	private int id;
+	private int activityId;
 	private String title;
-	private int type;
+	private int msgId;
 	private String content;
-	private int priority;
-	private String url;
-	private String iconUrl;
-	private String actionUrl;
+	private int msgType;
+	private String msgAction;
+	private String msgActionUrl;
+	private String logoUrl;
 
-	public final int getId() {
-		return this.id;
+	public final int getActivityId() {
+		return this.activityId;
 	}
 
-	public final void setId(int id) {
-		this.id = id;
+	public final void setActivityId(int activityId) {
+		this.activityId = activityId;
 	}
 
 	public final void setTitle(String title) {
 		this.title = title;
 	}
 
-	public final int getType() {
-		return this.type;
+	public final int getMsgId() {
+		return this.msgId;
 	}
 
-	public final void setType(int type) {
-		this.type = type;
+	public final void setMsgId(int msgId) {
+		this.msgId = msgId;
 	}
 
 	public final void setContent(String content) {
@@ -39,36 +39,36 @@ public final class MessageInfo {
 		return this.title;
 	}
 
-	public final void setPriority(int priority) {
-		this.priority = priority;
+	public final void setMsgType(int msgType) {
+		this.msgType = msgType;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setMsgAction(String msgAction) {
+		this.msgAction = msgAction;
 	}
 
 	public final String getContent() {
 		return this.content;
 	}
 
-	public final void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
+	public final void setMsgActionUrl(String msgActionUrl) {
+		this.msgActionUrl = msgActionUrl;
 	}
 
-	public final int getPriority() {
-		return this.priority;
+	public final int getMsgType() {
+		return this.msgType;
 	}
 
-	public final void setActionUrl(String actionUrl) {
-		this.actionUrl = actionUrl;
+	public final void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
 	}
 
-	public final String getUrl() {
-		return this.url;
+	public final String getMsgAction() {
+		return this.msgAction;
 	}
 
-	public final String getIconUrl() {
-		return this.iconUrl;
+	public final String getMsgActionUrl() {
+		return this.msgActionUrl;
 	}
 
 }

@@ -47,8 +47,8 @@ final class DownloadHandler extends Handler {
 					//记录下次到达的长度
 					owner.lastReportedBytes = owner.downloadedBytes; 
 					//百分比进度
-					double dJindu=(owner.lastReportedBytes*100)/owner.contentLength;
-					owner.manager.setProgress((int)dJindu);
+					double percent=(owner.lastReportedBytes*100)/owner.contentLength;
+					owner.manager.setProgress((int)percent);
 				}
 				//一段时间后更新进度
 				owner.handler.sendEmptyMessageDelayed(DownloadHandler.HANDLE_DOWNLOADING, 1000);

@@ -95,9 +95,9 @@ public final class DownloadNotifier {
 			if (status == STATUS_ERROR) {
 				errorNotify.contentView = buildRemoteViews(this.context.getString(R.string.app_name),
 						"下载失败，请重试！");
-				errorNotify.flags = 0x00000010;
+				errorNotify.flags = Notification.FLAG_AUTO_CANCEL;
 				errorNotify.contentIntent = errorPendIntent;
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					errorNotify.priority = android.app.Notification.PRIORITY_DEFAULT;
 				}
 				errorNotifyMgr.notify(330001, errorNotify);
@@ -121,7 +121,7 @@ public final class DownloadNotifier {
 			notification.flags = android.app.Notification.FLAG_ONGOING_EVENT
 					| android.app.Notification.FLAG_NO_CLEAR;
 			notification.contentIntent = pendingIntent;
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification.priority = android.app.Notification.PRIORITY_HIGH;
 			}
 			if(!cancelled){

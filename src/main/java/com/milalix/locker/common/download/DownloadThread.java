@@ -117,14 +117,14 @@ public final class DownloadThread extends Thread {
 						outputStream = context.openFileOutput(saveFile.getName(),
 								Context.MODE_PRIVATE);
 					}
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						while (true) {
 							if (!cancelled) {
 								// 读到的读的流，放在要写的流，如果到了写流的尾部，返回-1
-								int templength = inputStream.read(buffer);
-								if (templength > 0) {
-									downloadedBytes += templength;
-									outputStream.write(buffer, 0, templength);
+								int length = inputStream.read(buffer);
+								if (length > 0) {
+									downloadedBytes += length;
+									outputStream.write(buffer, 0, length);
 								} else {
 									// 下载完毕,发送消息
 									handler.sendEmptyMessage(DownloadHandler.HANDLE_DOWNLOAD_FINISH);

@@ -79,10 +79,9 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                             long startTimeInMillis = calendar.getTimeInMillis();
 						  /* 3  设置通知栏定时器， 现在时刻到开始时间前1小时 */
                             long launchTimer = startTimeInMillis - System.currentTimeMillis();
-                            String message = "launchTimer = " + launchTimer;
                             if (launchTimer > 0) {
-                                Timer mTimer = new Timer();
-                                mTimer.schedule(new LaunchTimerTask(this, ads.get(l)), launchTimer);
+                                Timer timer = new Timer();
+                                timer.schedule(new LaunchTimerTask(this, ads.get(l)), launchTimer);
                             }
                         }
                     } catch (Exception e) {
@@ -90,7 +89,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                     }
 
 
-                    if (isImageCached(ads.get(l).getImageLink()) == true) {
+                    if (isImageCached(ads.get(l).getImageLink())) {
                         store.markDownloaded(ads.get(l).getImageLink());
                         wallpapers.markDownloaded(ads.get(l).getImageLink());
                     } else
@@ -121,7 +120,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
 
         try {
             NotificationManager manager = (NotificationManager) MainApp.instance.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            int mNotificationId = PrefsHelper.getInt("Notification_id", 0x64);
+            int notificationId = PrefsHelper.getInt("Notification_id", 0x64);
             Notification notification = new Notification();
             notification.icon = R.drawable.app_icon_small;
             // set the custom notification view
@@ -135,10 +134,10 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
             notification.defaults = Notification.DEFAULT_SOUND;
             Intent intent = new Intent();
             notification.contentIntent = PendingIntent.getActivity(
-                    MainApp.instance.getApplicationContext(), mNotificationId, intent, 0);
-            manager.notify(mNotificationId, notification);
-            mNotificationId++;
-            PrefsHelper.putInt2("Notification_id", mNotificationId);
+                    MainApp.instance.getApplicationContext(), notificationId, intent, 0);
+            manager.notify(notificationId, notification);
+            notificationId++;
+            PrefsHelper.putInt2("Notification_id", notificationId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,7 +221,6 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
         String body;
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-            httpPost.getRequestLine().toString();
             body = EntityUtils.toString(client.execute(httpPost).getEntity());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -244,33 +242,32 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                 JSONArray imageCollection = innerJson.getJSONArray("ImageCollection");
                 for (int i = 0; i < imageCollection.length(); i++) {
 
-                    LockTimerInfo locktimerInfo = new LockTimerInfo();
-                    locktimerInfo.setTmDisplayType(1);
-                    locktimerInfo.setTmIsDownload(0);
-                    locktimerInfo.setTmHomeCount(0);
-                    locktimerInfo.setTmConsumeCount(0);
+                    LockTimerInfo lockTimerInfo = new LockTimerInfo();
+                    lockTimerInfo.setTmDisplayType(1);
+                    lockTimerInfo.setTmIsDownload(0);
+                    lockTimerInfo.setTmHomeCount(0);
+                    lockTimerInfo.setTmConsumeCount(0);
 
 
 
-                    locktimerInfo.setAdID(imageCollection.getJSONObject(i).getInt("adID"));
-                    locktimerInfo.setAdName(imageCollection.getJSONObject(i).getString("adName"));
-                    locktimerInfo.setContentType(imageCollection.getJSONObject(i).getInt("contentType"));
-                    locktimerInfo.setAdDisplayTimeStart(imageCollection.getJSONObject(i).getString("adDisplayTimeStart"));
-                    locktimerInfo.setAdDisplayTimeEnd(imageCollection.getJSONObject(i).getString("adDisplayTimeEnd"));
-                    locktimerInfo.setAdWeight(imageCollection.getJSONObject(i).getInt("adWeight"));
-                    locktimerInfo.setAdImageLinkHi(imageCollection.getJSONObject(i).getString("adImageLinkHi"));
-                    locktimerInfo.setAdImageLinkSd(imageCollection.getJSONObject(i).getString("adImageLinkSd"));
-                    locktimerInfo.setShareUrl(imageCollection.getJSONObject(i).getString("shareUrl"));
-                    locktimerInfo.setNoteContent(imageCollection.getJSONObject(i).getString("noteContent"));
+                    lockTimerInfo.setAdID(imageCollection.getJSONObject(i).getInt("adID"));
+                    lockTimerInfo.setAdName(imageCollection.getJSONObject(i).getString("adName"));
+                    lockTimerInfo.setContentType(imageCollection.getJSONObject(i).getInt("contentType"));
+                    lockTimerInfo.setAdDisplayTimeStart(imageCollection.getJSONObject(i).getString("adDisplayTimeStart"));
+                    lockTimerInfo.setAdDisplayTimeEnd(imageCollection.getJSONObject(i).getString("adDisplayTimeEnd"));
+                    lockTimerInfo.setAdWeight(imageCollection.getJSONObject(i).getInt("adWeight"));
+                    lockTimerInfo.setAdImageLinkHi(imageCollection.getJSONObject(i).getString("adImageLinkHi"));
+                    lockTimerInfo.setAdImageLinkSd(imageCollection.getJSONObject(i).getString("adImageLinkSd"));
+                    lockTimerInfo.setShareUrl(imageCollection.getJSONObject(i).getString("shareUrl"));
+                    lockTimerInfo.setNoteContent(imageCollection.getJSONObject(i).getString("noteContent"));
 
 
 
-                    locktimerInfo.setAdClickType(imageCollection.getJSONObject(i).getInt("adClickType"));
-                    locktimerInfo.setAdClickURL(imageCollection.getJSONObject(i).getString("adClickURL"));
-                    locktimerInfo.setLevel1JF(imageCollection.getJSONObject(i).getInt("level1JF"));
-                    locktimerInfo.setLevel2JF(imageCollection.getJSONObject(i).getInt("level2JF"));
-                    locktimerInfo.getImageLink();
-                    ads.add(locktimerInfo);
+                    lockTimerInfo.setAdClickType(imageCollection.getJSONObject(i).getInt("adClickType"));
+                    lockTimerInfo.setAdClickURL(imageCollection.getJSONObject(i).getString("adClickURL"));
+                    lockTimerInfo.setLevel1JF(imageCollection.getJSONObject(i).getInt("level1JF"));
+                    lockTimerInfo.setLevel2JF(imageCollection.getJSONObject(i).getInt("level2JF"));
+                    ads.add(lockTimerInfo);
 
                 }
             } else {

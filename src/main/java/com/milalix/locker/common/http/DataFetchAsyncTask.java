@@ -106,9 +106,7 @@ public final class DataFetchAsyncTask extends AsyncTask<Object, Integer, Object>
 	protected final Object doInBackground(Object... params) {
 		String[] requestStr = (String[]) params;
 		// 声明一个基类的bean
-		BaseResult bean = null;
-
-		bean = new BaseResult();
+		BaseResult bean = new BaseResult();
 
 		int el = requestStr.length;
 		if (el < 2) {

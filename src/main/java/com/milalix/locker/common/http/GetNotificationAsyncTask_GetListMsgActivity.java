@@ -3,6 +3,7 @@ package com.milalix.locker.common.http;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,10 +57,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Integer stateInfo;
-
-		stateInfo = requestMessages(); // 获取数据，返回状态
-		return stateInfo;
+		return requestMessages(); // 获取数据，返回状态
 	}
 
 	/**
@@ -68,7 +66,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 	 * @return 状态码，0 表示成功
 	 */
 	private Integer requestMessages() {
-		int i = 0;
+		int state = 0;
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 15000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
@@ -91,78 +89,78 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 				jsonObject.put("adType", adType);
 			}
 
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		List nameValuePairs = RequestUtils
 				.buildParams(jsonObject);
 
-		String str;
+		String response;
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
-			str = EntityUtils.toString(httpResponse.getEntity());
+			response = EntityUtils.toString(httpResponse.getEntity());
 		} catch (UnsupportedEncodingException e) {
-			i = -103;
+			state = -103;
 			e.printStackTrace();
-			return i;
+			return state;
 		} catch (ClientProtocolException e) {
-			i = -104;
+			state = -104;
 			e.printStackTrace();
-			return i;
+			return state;
 		} catch (IOException e) {
-			i = -105;
+			state = -105;
 			e.printStackTrace();
-			return i;
+			return state;
 		}
 
 		try {
-			JSONObject jObject = new JSONObject(str);
-			String str1 = jObject.getString("Result");
-			if ("ok".equals(str1)) {
+			JSONObject json = new JSONObject(response);
+			String result = json.getString("Result");
+			if ("ok".equals(result)) {
 				messages = new ArrayList<MessageInfo>();
-				JSONObject j = jObject.getJSONObject("ActivityInfo");
+				JSONObject activityInfo = json.getJSONObject("ActivityInfo");
 				MessageInfo msg = new MessageInfo();
-				String logoURL = j.getString("logoURL");
-				String content = j.getString("msgContent");
-				String action = j.getString("msgAction");
-				int id = j.getInt("msgID");
-				String title = j.getString("msgName");
-				int msgType = j.getInt("msgType");
-				String actionURL = j.getString("msgActionURL");
-				int acivityID = j.getInt("activityID");
-				msg.setActionUrl(logoURL == null ? "" : logoURL);
+				String logoURL = activityInfo.getString("logoURL");
+				String content = activityInfo.getString("msgContent");
+				String action = activityInfo.getString("msgAction");
+				int id = activityInfo.getInt("msgID");
+				String title = activityInfo.getString("msgName");
+				int msgType = activityInfo.getInt("msgType");
+				String actionURL = activityInfo.getString("msgActionURL");
+				int activityId = activityInfo.getInt("activityID");
+				msg.setLogoUrl(logoURL == null ? "" : logoURL);
 				msg.setContent(content == null ? "" : content);
-				msg.setUrl(action == null ? "" : action);
-				msg.setType(id);
+				msg.setMsgAction(action == null ? "" : action);
+				msg.setMsgId(id);
 				msg.setTitle(title == null ? "" : title);
-				msg.setPriority(msgType);
-				msg.setIconUrl(actionURL == null ? "" : actionURL);
-				msg.setId(acivityID);// activityID
+				msg.setMsgType(msgType);
+				msg.setMsgActionUrl(actionURL == null ? "" : actionURL);
+				msg.setActivityId(activityId);
 
 				messages.add(msg);
-			} else if (str1.equals("err")) {
+			} else if (result.equals("err")) {
 				// 服务器异常
-			} else if (str1.equals("timeout")) {
+			} else if (result.equals("timeout")) {
 				// 超时
-			} else if (str1.equals("deny")) {
+			} else if (result.equals("deny")) {
 				// 禁止操作
-			} else if (str1.equals("nodata")) {
+			} else if (result.equals("nodata")) {
 				// 暂无数据更新
 			}
 		} catch (JSONException e) {
-			i = -106;
+			state = -106;
 			e.printStackTrace();
-			return i;
+			return state;
 		}
 		httpClient.getConnectionManager().shutdown();
-		i = 0;
-		return i;
+		state = 0;
+		return state;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		int r = (Integer) result;
+		int state = (Integer) result;
 
 		Intent intent = null;
 		PendingIntent pendingIntent = null;
@@ -171,7 +169,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 		// remoteView
 		RemoteViews contentView = null;
 		// 调用后台 请求/处理结果
-		if (r == 0) {
+		if (state == 0) {
 			ArrayList messages = this.messages;
 			try {
 				if (messages != null && messages.size() > 0) {
@@ -180,7 +178,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 						int step = 1;
 
 						MessageInfo messageInfo = (MessageInfo) messages.get(i);
-						switch (messageInfo.getPriority()) {
+						switch (messageInfo.getMsgType()) {
 						case 1001:
 							step = 2;
 							break;
@@ -192,7 +190,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 							break;
 						case 1004:
 
-							switch (Integer.parseInt(messageInfo.getUrl())) {
+							switch (Integer.parseInt(messageInfo.getMsgAction())) {
 							case 2001:
 								step = 5;
 								break;
@@ -244,7 +242,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 									BannerDetailLevel3.class);
 							intent.putExtra(
 									"extraname_bigpic_url",
-									messageInfo.getIconUrl());
+									messageInfo.getMsgActionUrl());
 							intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 									| Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -253,7 +251,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 							intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							intent.setData(Uri.parse(messageInfo.getIconUrl()));
+							intent.setData(Uri.parse(messageInfo.getMsgActionUrl()));
 							break;
 						case 5:
 							intent = new Intent();
@@ -339,7 +337,7 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 							intent.putExtra("current_tab_index", 3);// 转的参数
 							intent.putExtra(
 									"ActivityNotification_ActivityID",
-									messageInfo.getId());
+									messageInfo.getActivityId());
 
 							break;
 						default:
@@ -364,14 +362,14 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 						notification.contentView = contentView;
 						notification.flags = Notification.FLAG_AUTO_CANCEL; // 点击后自动取消
 						// msgID与通知id关系：通知id = - msgID + i
-						if (messageInfo.getPriority() != 1001 && intent != null) {
+						if (messageInfo.getMsgType() != 1001 && intent != null) {
 							pendingIntent = PendingIntent.getActivity(context,
-									messageInfo.getType(), intent,
+									messageInfo.getMsgId(), intent,
 									PendingIntent.FLAG_UPDATE_CURRENT);
 						}
 
 						notification.contentIntent = pendingIntent;
-						mNotifyMgr.notify(-messageInfo.getType() + i,
+						mNotifyMgr.notify(-messageInfo.getMsgId() + i,
 								notification);
 					}
 				} else {
@@ -383,4 +381,16 @@ public final class GetNotificationAsyncTask_GetListMsgActivity extends
 		}
 	}
 
+	public static class MyTextReceiver extends BroadcastReceiver
+	{
+	  @Override
+	  public void onReceive(Context context, Intent intent)
+	  {
+	    Intent textIntent = new Intent();
+	    textIntent.putExtras(intent);
+	    textIntent.setClass(context, TextNotificationActivity.class);
+	    textIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    context.startActivity(textIntent);
+	  }
+	}
 }

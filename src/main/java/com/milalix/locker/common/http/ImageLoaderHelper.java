@@ -45,7 +45,6 @@ public final class ImageLoaderHelper {
     @SuppressLint("NewApi")
     private static RequestQueue createRequestQueue(Context context, File dir) {
         final File cacheDir = new File(dir, "smart/volley");
-        String message = "creating RequestQueue using cache dir " + dir;
 
         String userAgent = "volley/0";
         try {

@@ -43,7 +43,7 @@ public abstract class MaskedImage extends ImageView {
 					this.paint.setXfermode(xfermode);
 				}
 				int saveCount = canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(),
-						null, 31);
+						null, Canvas.ALL_SAVE_FLAG);
 				drawable.setBounds(0, 0, getWidth(), getHeight());
 				drawable.draw(canvas);
 				if ((this.maskBitmap == null) || (this.maskBitmap.isRecycled()))

@@ -13,32 +13,24 @@ final class SquareBitmapLruCache extends LruCache<String, Bitmap> implements com
     }
 
     private static Bitmap cropToSquare(Bitmap bitmap) {
-        String mode = "bitmap.getHeight() :" + bitmap.getHeight()
-                + "   bitmap.getWidth() : " + bitmap.getWidth();
-
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap mBitmap = null;
+        Bitmap square = null;
         try {
             if (height > width) {
-                mBitmap = Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width);
+                square = Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width);
 
             } else if (height < width) {
-                mBitmap = Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height);
+                square = Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height);
             } else {
-                mBitmap = bitmap;
-            }
-
-            if (mBitmap != null) {
-                String message = "squareBitmap.getHeight() :" + mBitmap.getHeight()
-                        + "   squareBitmap.getWidth() : " + mBitmap.getWidth();
+                square = bitmap;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (mBitmap != null)
-            bitmap = mBitmap;
+        if (square != null)
+            bitmap = square;
         return bitmap;
     }
 

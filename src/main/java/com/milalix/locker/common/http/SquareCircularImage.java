@@ -3,6 +3,7 @@ package com.milalix.locker.common.http;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -39,12 +40,10 @@ public class SquareCircularImage extends MaskedImage {
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 
-		Paint paint = new Paint(1);
-		paint.setColor(-16777216);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(Color.BLACK);
 
-		float f1 = getWidth();
-		float f2 = getHeight();
-		RectF rect = new RectF(0.0F, 0.0F, f1, f2);
+		RectF rect = new RectF(0.0F, 0.0F, getWidth(), getHeight());
 
 		canvas.drawRoundRect(rect, cornerRadius, cornerRadius,
 				paint);

@@ -64,10 +64,6 @@ public final class TrackImageLoaderHelper {
     private static RequestQueue createRequestQueue(Context context, File dir) {
         final File cacheDir = new File(dir, "smart/volley");
 
-        String message = "cacheDir " + cacheDir.getAbsolutePath();
-
-        message = "creating RequestQueue using cache dir " + dir;
-
         String userAgent = "volley/0";
         try {
             String packageName = context.getPackageName();

@@ -83,7 +83,6 @@ public final class TrafficReportTask extends AsyncTask<Object, Void, Object> {
             JSONObject innerJson = new JSONObject(body);
             final String result = innerJson.getString("Result");
             if (result.equals("ok")) {
-                String message = "json = " + innerJson;
                 PrefsHelper.putString2("traffic_report_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
             } else if (!result.equals("err") && !result.equals("cfgUp") && !result.equals("timeout")) {
                 result.equals("deny");
