@@ -36,17 +36,17 @@ final class DeleteImageClickListener implements android.view.View.OnClickListene
             // Delete mode ends after a single deletion.
             adapter.fragment.needsRefresh = false;
             if (adapter.fragment.localUris != null && adapter.fragment.localUris.size() > 0) {
-                PrefsHelper.putInt2("bitmap_size", adapter.fragment.localUris.size());
+                PrefsHelper.putInt("bitmap_size", adapter.fragment.localUris.size());
                 for (int j = 0; j < adapter.fragment.localUris.size(); j++)
                 {
                     // Saved as bitmap_uri_0 to bitmap_uri_(n-1). Keys at or past the new size are
                     // neither rewritten nor removed.
-                    PrefsHelper.putString2((new StringBuilder()).append("bitmap_uri_").append(j).toString(), (String)adapter.fragment.localUris.get(j));
+                    PrefsHelper.putString((new StringBuilder()).append("bitmap_uri_").append(j).toString(), (String)adapter.fragment.localUris.get(j));
                 }
 
             }
             // Written outside the if, so an empty list stores 0.
-            PrefsHelper.putInt2("bitmap_size", adapter.fragment.localUris.size());
+            PrefsHelper.putInt("bitmap_size", adapter.fragment.localUris.size());
         } else if (position >= adapter.fragment.localBitmaps.size() + 2) {
             // Example: with 3 local bitmaps, position 6 is statusItems index 1.
             LocalGridItem localgriditem = (LocalGridItem)adapter.fragment.statusItems.get((position - 2) - adapter.fragment.localBitmaps.size());
@@ -55,12 +55,12 @@ final class DeleteImageClickListener implements android.view.View.OnClickListene
             adapter.fragment.needsRefresh = false;
             if (adapter.fragment.statusItems != null && adapter.fragment.statusItems.size() > 0) {
                 for (int i = 0; i < adapter.fragment.statusItems.size(); i++) {
-                    PrefsHelper.putString2((new StringBuilder()).append("Status_uri_").append(i).toString(), ((LocalGridItem)adapter.fragment.statusItems.get(i)).getPath());
-                    PrefsHelper.putString2((new StringBuilder()).append("Status_title_").append(i).toString(), ((LocalGridItem)adapter.fragment.statusItems.get(i)).getTitle());
+                    PrefsHelper.putString((new StringBuilder()).append("Status_uri_").append(i).toString(), ((LocalGridItem)adapter.fragment.statusItems.get(i)).getPath());
+                    PrefsHelper.putString((new StringBuilder()).append("Status_title_").append(i).toString(), ((LocalGridItem)adapter.fragment.statusItems.get(i)).getTitle());
                 }
             }
             // Status_size is written even when the list is now empty.
-            PrefsHelper.putInt2("Status_size", adapter.fragment.statusItems.size());
+            PrefsHelper.putInt("Status_size", adapter.fragment.statusItems.size());
         }
         // The redraw also hides every delete button, since needsRefresh is now false.
         adapter.fragment.adapter.notifyDataSetChanged();

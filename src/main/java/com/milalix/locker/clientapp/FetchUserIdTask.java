@@ -99,9 +99,9 @@ final class FetchUserIdTask extends AsyncTask {
 				if ((!localSpUserId.equals(userId))
 						|| (!localSpUserToken.equals(userToken))) {
 
-					PrefsHelper.putString2("userId",
+					PrefsHelper.putString("userId",
 							userId);
-					PrefsHelper.putString2("userToken",
+					PrefsHelper.putString("userToken",
 							userToken);
 				}
 
@@ -185,7 +185,7 @@ final class FetchUserIdTask extends AsyncTask {
 
 				notificationManager.notify(notificationId, note);
 
-				PrefsHelper.putInt2("Notification_id",
+				PrefsHelper.putInt("Notification_id",
 						notificationId + 1);
 			}
 			this.activity.checkAppVersion();

@@ -31,16 +31,16 @@ final class GuideButtonClickListener implements View.OnClickListener {
         fragment.getActivity().finish();
         
         
-        PrefsHelper.putBoolean2("isFirstRun", false);
+        PrefsHelper.putBoolean("isFirstRun", false);
         // 设置默认启动图片
-        PrefsHelper.putBoolean2("DefaultImg_isdel", false);
-        PrefsHelper.putInt2("DefaultImg_adid", 0);
-        PrefsHelper.putInt2("DefaultImg_type", 0);
-        PrefsHelper.putString2("DefaultImg_url", "http://api.lockapp.example:8080?m=RedirectURL&a=RedirectURL&contentType=0&adID=0&userID=");
-        PrefsHelper.putString2("DefaultImg_resid", "2130837695");
+        PrefsHelper.putBoolean("DefaultImg_isdel", false);
+        PrefsHelper.putInt("DefaultImg_adid", 0);
+        PrefsHelper.putInt("DefaultImg_type", 0);
+        PrefsHelper.putString("DefaultImg_url", "http://api.lockapp.example:8080?m=RedirectURL&a=RedirectURL&contentType=0&adID=0&userID=");
+        PrefsHelper.putString("DefaultImg_resid", "2130837695");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
         // Stored as text in the default time zone, in yyyy-MM-dd HH:mm:ss form.
-        PrefsHelper.putString2("DefaultImg_date", formatter.format(date));
+        PrefsHelper.putString("DefaultImg_date", formatter.format(date));
 	}
 }

@@ -20,7 +20,7 @@ public class HomeAct  extends Activity {
 		// next start.
 		boolean notGoToSelectLauncher = PrefsHelper.getBoolean("not_go_to_name", false);
 		if (notGoToSelectLauncher) {
-			PrefsHelper.putBoolean2("not_go_to_name", false);
+			PrefsHelper.putBoolean("not_go_to_name", false);
 		} else {
 			String goToPackageName = PrefsHelper.getString("go_to_package_name", "");
 			String goToAcitivityName = PrefsHelper.getString("go_to_activity_name", "");

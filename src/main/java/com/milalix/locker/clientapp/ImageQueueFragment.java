@@ -260,9 +260,9 @@ public final class ImageQueueFragment extends Fragment {
 					if (localUris != null && localUris.size() != 0) {
 						// The count and every name are rewritten in the same layout that
 						// onCreateView reads back.
-						PrefsHelper.putInt2("bitmap_size",localUris.size());
+						PrefsHelper.putInt("bitmap_size",localUris.size());
 						for (int i = 0; i < localUris.size(); i++) {
-							PrefsHelper.putString2("bitmap_uri_" + i,(String) localUris.get(i));
+							PrefsHelper.putString("bitmap_uri_" + i,(String) localUris.get(i));
 						}
 					}
 					

@@ -15,7 +15,7 @@ final class LauncherChoiceListener implements Callback {
 
 	@Override
 	public final void onSuccess() {
-		PrefsHelper.putBoolean2("not_go_to_name", true);
+		PrefsHelper.putBoolean("not_go_to_name", true);
 		Intent home = new Intent(Intent.ACTION_MAIN);
 		home.addCategory(Intent.CATEGORY_HOME);
 		home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -94,8 +94,8 @@ public class LocalWallpaperActivity  extends Activity {
 		   
 			// Both keys are written together, so default-paper mode is always paired with a path.
 			if(savedPath != null){
-				PrefsHelper.putBoolean2("is_default_paper_mode", true);
-				PrefsHelper.putString2("default_paper_url", savedPath);
+				PrefsHelper.putBoolean("is_default_paper_mode", true);
+				PrefsHelper.putString("default_paper_url", savedPath);
 			}
 			if (savedPath == null) {
 				CommonUtils.showToast(this, 0, "壁纸尚未下载完成,请稍候再试",  Gravity.BOTTOM);

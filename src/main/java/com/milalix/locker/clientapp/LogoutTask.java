@@ -33,8 +33,8 @@ final class LogoutTask extends AsyncTask
       return Integer.valueOf(-1);
     }
 
-    PrefsHelper.putString2("userId", null);
-    PrefsHelper.putString2("userToken", null);
+    PrefsHelper.putString("userId", null);
+    PrefsHelper.putString("userToken", null);
 
     if (NetworkUtil.isNetworkAvailable(this.activity.getApplicationContext())) {
       this.activity.accountUtils.clearAccount();

@@ -129,7 +129,7 @@ public class MoreFragment extends Activity implements OnClickListener {
 		// A millisecond timestamp gives each crop its own file, such as PAPER_<millis>.png, and
 		// the name is stored before the crop starts.
 		paperFileName = "PAPER_" + System.currentTimeMillis() + ".png";
-		PrefsHelper.putString2("image_fileName", paperFileName);
+		PrefsHelper.putString("image_fileName", paperFileName);
 		cropOutputUri = Uri.fromFile(new File(picDir, paperFileName));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
 		// With return-data false the image is written to the EXTRA_OUTPUT file and the result
@@ -257,7 +257,7 @@ public class MoreFragment extends Activity implements OnClickListener {
 
 			// Crop finished: store the result as the lock screen wallpaper
 			if (requestCode == 11 && cropOutputUri != null) {
-				PrefsHelper.putString2("image_fileName",
+				PrefsHelper.putString("image_fileName",
 						paperFileName);
 				Bitmap bm = null;
 				try {
@@ -272,10 +272,10 @@ public class MoreFragment extends Activity implements OnClickListener {
 				if (bm != null) {
 					File defTPaperFile = new File(picDir, paperFileName);
 					if (defTPaperFile.exists()) {
-						PrefsHelper.putString2(
+						PrefsHelper.putString(
 								"default_paper_url", picDir
 										+ "/" + paperFileName);
-						PrefsHelper.putBoolean2(
+						PrefsHelper.putBoolean(
 								"is_default_paper_mode", true);
 						CommonUtils.showToast(
 								MoreFragment.this,
@@ -386,11 +386,11 @@ public class MoreFragment extends Activity implements OnClickListener {
 				pushContentSwitch
 						.setImageResource(R.drawable.ic_push_content_gray);
 				pushContentLayout.setClickable(false);
-				PrefsHelper.putBoolean2("is_launch_lockscreen", false);
+				PrefsHelper.putBoolean("is_launch_lockscreen", false);
 			} else {
 				// The lock service is started on a background thread. The rows slide back in from
 				// the right and are made visible.
-				PrefsHelper.putBoolean2("is_launch_lockscreen", true);
+				PrefsHelper.putBoolean("is_launch_lockscreen", true);
 				new Thread(new LockServiceStarter(this)).start();
 				lockSwitch.setImageResource(R.drawable.switch_on);
 				enterAnimation = new TranslateAnimation(
@@ -437,9 +437,9 @@ public class MoreFragment extends Activity implements OnClickListener {
 			boolean isAutoGetImgMode = PrefsHelper.getBoolean("is_aouto_mode", false);
 			// Switching to automatic image mode also turns off default-paper mode.
 			if (!isAutoGetImgMode) {
-				PrefsHelper.putBoolean2("is_default_paper_mode", false);
+				PrefsHelper.putBoolean("is_default_paper_mode", false);
 			}
-			PrefsHelper.putBoolean2("is_aouto_mode", !isAutoGetImgMode);
+			PrefsHelper.putBoolean("is_aouto_mode", !isAutoGetImgMode);
 			if (isAutoGetImgMode) {
 				autoGetimgSwitch.setImageResource(R.drawable.switch_manual);
 			} else {
@@ -448,7 +448,7 @@ public class MoreFragment extends Activity implements OnClickListener {
 			break;
 		case R.id.ll_refresh_method:
 			// push_in_3g defaults to true. The switch shows on only when it is false.
-			PrefsHelper.putBoolean2("push_in_3g", !PrefsHelper.getBoolean("push_in_3g", true));
+			PrefsHelper.putBoolean("push_in_3g", !PrefsHelper.getBoolean("push_in_3g", true));
 			if (PrefsHelper.getBoolean("push_in_3g", true)) {
 				wifiSwitch.setImageResource(R.drawable.switch_off);
 			} else {

@@ -96,9 +96,9 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 					String printInfo = "launcher packageName: " + goToPkgName
 							+ " ;name: " + goToClaName + " ;label name:"
 							+ labelName;
-					PrefsHelper.putString2("go_to_package_name", goToPkgName);
-					PrefsHelper.putString2("go_to_activity_name", goToClaName);
-					PrefsHelper.putString2("go_to_label_name", labelName);
+					PrefsHelper.putString("go_to_package_name", goToPkgName);
+					PrefsHelper.putString("go_to_activity_name", goToClaName);
+					PrefsHelper.putString("go_to_label_name", labelName);
 					oldLauncherLabel = labelName;
 					break;
 				}

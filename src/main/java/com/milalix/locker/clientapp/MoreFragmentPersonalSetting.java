@@ -67,7 +67,7 @@ public class MoreFragmentPersonalSetting extends  TopBarActivity implements View
 			// Toggle: read the value, write its inverse, then read it again to pick the image. An
 			// unset "is_sound_on" counts as on.
 			boolean on = PrefsHelper.getBoolean("is_sound_on", true);
-			PrefsHelper.putBoolean2("is_sound_on", !on);
+			PrefsHelper.putBoolean("is_sound_on", !on);
 			if(PrefsHelper.getBoolean("is_sound_on", true)){
 				soundSwitch.setImageResource(R.drawable.switch_on);
 			} else {
@@ -79,7 +79,7 @@ public class MoreFragmentPersonalSetting extends  TopBarActivity implements View
 			// both cases share the switch's scope. An unset "is_notify_hide" is read here as
 			// true, as the screen shows it.
 			on = PrefsHelper.getBoolean("is_notify_hide", true);
-			PrefsHelper.putBoolean2("is_notify_hide", !on);
+			PrefsHelper.putBoolean("is_notify_hide", !on);
 			if(PrefsHelper.getBoolean("is_notify_hide", true)){
 				notifySwitch.setImageResource(R.drawable.switch_on);
 			} else {

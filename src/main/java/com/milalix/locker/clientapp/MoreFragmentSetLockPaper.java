@@ -157,7 +157,7 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 				return;
 			}
 			// The file name is stored before decoding, so it is saved even if decoding fails.
-			PrefsHelper.putString2("image_fileName", fileName);
+			PrefsHelper.putString("image_fileName", fileName);
 			Bitmap picBitmap = null;
 			try {
 				picBitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), this.outputUri);
@@ -174,8 +174,8 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 				// The wallpaper preferences change only when the cropped file exists. The preview
 				// is then reloaded from the stored path.
 				if (tempFile.exists()) {
-					PrefsHelper.putString2("default_paper_url", paperDir+"/" +fileName);
-					PrefsHelper.putBoolean2("is_default_paper_mode", true);
+					PrefsHelper.putString("default_paper_url", paperDir+"/" +fileName);
+					PrefsHelper.putBoolean("is_default_paper_mode", true);
 					String paperUrl = PrefsHelper.getString("default_paper_url", null);
 					if (paperUrl != null) {
 						paperBitmap = ImageStorage.decodeBitmapFile(paperUrl);

@@ -145,7 +145,7 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
                 // loadUserInfo reads next time.
                 if (!nickName.equals("")) {
                     userNameView.setText(nickName);
-                    PrefsHelper.putString2("nickName", nickName);
+                    PrefsHelper.putString("nickName", nickName);
                 }
 
                 if (!userPicUrl.equals("")) {

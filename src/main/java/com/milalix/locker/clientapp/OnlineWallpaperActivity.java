@@ -61,8 +61,8 @@ public class OnlineWallpaperActivity extends Activity {
 			// Stores the path and turns on default paper mode. In auto mode the toast says manual
 			// mode is needed to show it; a picture not yet fetched stores nothing and says so.
 			if (savedPath != null) {
-				PrefsHelper.putBoolean2("is_default_paper_mode", true);
-		        PrefsHelper.putString2("default_paper_url", savedPath);
+				PrefsHelper.putBoolean("is_default_paper_mode", true);
+		        PrefsHelper.putString("default_paper_url", savedPath);
 			}
 			if (savedPath == null) {
 				CommonUtils.showToast(OnlineWallpaperActivity.this, 0, "壁纸尚未下载完成,请稍候再试", Gravity.BOTTOM);
@@ -88,9 +88,9 @@ public class OnlineWallpaperActivity extends Activity {
 					CommonUtils.showToast(OnlineWallpaperActivity.this, 2, "图片已经保存过", Gravity.BOTTOM);
 					return;
 				}
-				PrefsHelper.putInt2("Status_size", size + 1);
-				PrefsHelper.putString2("Status_uri_" + size, savedPath);
-				PrefsHelper.putString2("Status_title_" + size, imageName);
+				PrefsHelper.putInt("Status_size", size + 1);
+				PrefsHelper.putString("Status_uri_" + size, savedPath);
+				PrefsHelper.putString("Status_title_" + size, imageName);
 				CommonUtils.showToast(OnlineWallpaperActivity.this, 1, "图片保存成功", Gravity.BOTTOM);
 			}
 		}

@@ -76,9 +76,9 @@ public class SelectLauncherListView extends TopBarActivity implements
 			long id) {
 		Map info = (Map) adapter.getItem(position);
 
-		PrefsHelper.putString2("go_to_package_name", (String) info.get("packagename")) ;
-		PrefsHelper.putString2("go_to_activity_name", (String) info.get("activityname")) ;
-		PrefsHelper.putString2("go_to_label_name", (String) info.get("name")) ;
+		PrefsHelper.putString("go_to_package_name", (String) info.get("packagename")) ;
+		PrefsHelper.putString("go_to_activity_name", (String) info.get("activityname")) ;
+		PrefsHelper.putString("go_to_label_name", (String) info.get("name")) ;
 		
 		finish();
 	}

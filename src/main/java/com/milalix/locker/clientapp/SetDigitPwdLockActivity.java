@@ -177,8 +177,8 @@ import com.milalix.locker.common.util.PrefsHelper;
 					secondPassword = passwordEntry.getText()
 							.toString().trim();
 					if (secondPassword.equals(firstPassword)) {
-						PrefsHelper.putInt2("current_pwd_type", 1);
-						PrefsHelper.putString2("current_pwd",DesUtils.encrypt("CHANGE_ME_SECRET", secondPassword));
+						PrefsHelper.putInt("current_pwd_type", 1);
+						PrefsHelper.putString("current_pwd",DesUtils.encrypt("CHANGE_ME_SECRET", secondPassword));
 						Toast.makeText(SetDigitPwdLockActivity.this,
 								getString(R.string.set_digit_pwd_success),
 								Toast.LENGTH_LONG).show();

@@ -68,8 +68,8 @@ final class SetWallpaperRunnable implements Runnable
       String infoText = null;
       if (this.setAsWallpaper) {
         if (path2 != null) {
-          PrefsHelper.putBoolean2("is_default_paper_mode", true);
-          PrefsHelper.putString2("default_paper_url", path2);
+          PrefsHelper.putBoolean("is_default_paper_mode", true);
+          PrefsHelper.putString("default_paper_url", path2);
         }
 
         if (isAutoMode)

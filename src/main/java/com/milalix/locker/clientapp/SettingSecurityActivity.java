@@ -86,8 +86,8 @@ public class SettingSecurityActivity extends TopBarActivity implements View.OnCl
 		switch (v.getId()) {
 		case R.id.item_none:
 		case R.id.radio_none:
-			PrefsHelper.putInt2("current_pwd_type", 0);
-			PrefsHelper.putString2("current_pwd", "");
+			PrefsHelper.putInt("current_pwd_type", 0);
+			PrefsHelper.putString("current_pwd", "");
 			
 			noneRadio.setChecked(true);
 			patternRadio.setChecked(false);

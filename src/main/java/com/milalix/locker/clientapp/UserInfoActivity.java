@@ -294,7 +294,7 @@ public class UserInfoActivity extends TopBarActivity implements android.view.Vie
 				String updateTime = obj.getString("lastUpdateTime");
 				if (photoUrl != null) {
 					userInfo.userPhoto = photoUrl;
-					PrefsHelper.putString2("userPicURL", photoUrl);
+					PrefsHelper.putString("userPicURL", photoUrl);
 					userInfo.lastUpdateTime = updateTime;
 					this.photoUrl = photoUrl;
 					new UserPicFetchThread(this).start();

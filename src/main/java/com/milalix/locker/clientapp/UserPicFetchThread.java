@@ -21,7 +21,7 @@ final class UserPicFetchThread extends Thread {
 			ImageStorage.saveBitmapInternal(this.activity.activity,
 					this.activity.photoBitmap, this.activity.storageDir);
 
-			PrefsHelper.putString2("userPicUpdateTime",
+			PrefsHelper.putString("userPicUpdateTime",
 					this.activity.userInfo.lastUpdateTime);
 
 			this.activity.headBitmap = this.activity.photoBitmap;

@@ -31,7 +31,7 @@ final class UserPicLoadThread extends Thread {
 									this.activity.photoBitmap,
 									this.activity.storageDir);
 
-					PrefsHelper.putString2("userPicUpdateTime",
+					PrefsHelper.putString("userPicUpdateTime",
 							this.activity.userInfo.lastUpdateTime);
 
 				}

@@ -103,8 +103,8 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 	 */
 	static void handleScore(BannerDetailLevel2 activity) {
 		if (activity.score > 0 && activity.firstLoadFailed) {
-			PrefsHelper.putBoolean2("first_load_fail", true);
-			PrefsHelper.putInt2("first_load_fail_score", activity.score);
+			PrefsHelper.putBoolean("first_load_fail", true);
+			PrefsHelper.putInt("first_load_fail_score", activity.score);
 		} else if (activity.score > 0 && !activity.firstLoadFailed) {
 			activity.showAddScore(activity.score);
 			activity.score = 0;
@@ -114,8 +114,8 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 			if (savedScore > 0 && loadFailed) {
 				activity.showAddScore(savedScore);
 				activity.score = 0;
-				PrefsHelper.putBoolean2("first_load_fail", false);
-				PrefsHelper.putInt2("first_load_fail_score", 0);
+				PrefsHelper.putBoolean("first_load_fail", false);
+				PrefsHelper.putInt("first_load_fail_score", 0);
 			}
 		}
 	}

@@ -56,7 +56,7 @@ final class PageWebViewClient extends WebViewClient {
 							.getApplicationContext(), "2002", (new StringBuilder(String.valueOf(host.adId))).toString(),
 							(new StringBuilder(String.valueOf(host.adType))).toString()))
 							.execute(new Long[0]);
-					PrefsHelper.putBoolean2(
+					PrefsHelper.putBoolean(
 							"first_detail_slide_success", true);
 				}
 			}

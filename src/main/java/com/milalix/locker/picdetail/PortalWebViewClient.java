@@ -44,8 +44,8 @@ final class PortalWebViewClient extends WebViewClient {
 				fragment.progressDialog.dismiss();
 				fragment.progressDialog = null;
 				if (fragment.pendingScore > 0 && fragment.loadFailed) {
-					PrefsHelper.putBoolean2("first_load_fail", true);
-					PrefsHelper.putInt2("first_load_fail_score",
+					PrefsHelper.putBoolean("first_load_fail", true);
+					PrefsHelper.putInt("first_load_fail_score",
 							fragment.pendingScore);
 				} else if (fragment.pendingScore > 0 && !fragment.loadFailed) {
 					fragment.showAddScore(fragment.pendingScore);
@@ -57,8 +57,8 @@ final class PortalWebViewClient extends WebViewClient {
 					if (score > 0 && isfirstAddFail) {
 						fragment.showAddScore(score);
 						fragment.pendingScore = 0;
-						PrefsHelper.putBoolean2("first_load_fail", false);
-						PrefsHelper.putInt2("first_load_fail_score", 0);
+						PrefsHelper.putBoolean("first_load_fail", false);
+						PrefsHelper.putInt("first_load_fail_score", 0);
 					}
 				}
 			}
@@ -81,7 +81,7 @@ final class PortalWebViewClient extends WebViewClient {
 							String.valueOf(fragment.articleId)).toString(),
 							new StringBuilder(String.valueOf(fragment.portalId))
 									.toString()).execute(new Long[] {});
-					PrefsHelper.putBoolean2("first_detail_slide_success", true);
+					PrefsHelper.putBoolean("first_detail_slide_success", true);
 				}
 			}
 		} catch (final Exception e) {

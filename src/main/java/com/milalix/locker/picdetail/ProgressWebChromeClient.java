@@ -27,8 +27,8 @@ final class ProgressWebChromeClient extends WebChromeClient {
 				// A failed load parks the score in prefs. A later successful load shows the parked
 				// score once and clears it.
 				if (fragment.pendingScore > 0 && fragment.loadFailed) {
-					PrefsHelper.putBoolean2("first_load_fail", true);
-					PrefsHelper.putInt2("first_load_fail_score",
+					PrefsHelper.putBoolean("first_load_fail", true);
+					PrefsHelper.putInt("first_load_fail_score",
 							fragment.pendingScore);
 				} else if (fragment.pendingScore > 0 && !fragment.loadFailed) {
 					fragment.showAddScore(fragment.pendingScore);
@@ -40,8 +40,8 @@ final class ProgressWebChromeClient extends WebChromeClient {
 					if (score > 0 && isfirstAddFail) {
 						fragment.showAddScore(score);
 						fragment.pendingScore = 0;
-						PrefsHelper.putBoolean2("first_load_fail", false);
-						PrefsHelper.putInt2("first_load_fail_score", 0);
+						PrefsHelper.putBoolean("first_load_fail", false);
+						PrefsHelper.putInt("first_load_fail_score", 0);
 					}
 				}
 			}

@@ -45,10 +45,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             share.putExtra(Intent.EXTRA_TEXT, activity.viewTitle);
             unlockTo(Intent.createChooser(share, null));
         } else if ("toDefaultPaper".equals(key)) {
-            PrefsHelper.putBoolean2("is_default_paper_mode", false);
+            PrefsHelper.putBoolean("is_default_paper_mode", false);
             activity.refreshData();
         } else if ("changePaper".equals(key)) {
-            PrefsHelper.putBoolean2("is_aouto_mode", !PrefsHelper.getBoolean("is_aouto_mode", false));
+            PrefsHelper.putBoolean("is_aouto_mode", !PrefsHelper.getBoolean("is_aouto_mode", false));
             activity.gridAdapter.notifyDataSetChanged();
             activity.refreshData();
         } else if ("setting".equals(key)) {

@@ -282,11 +282,11 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		boolean isFirstBoot = PrefsHelper.getBoolean("is_first_boot", true);
 
 		if (isFirstBoot) {
-			PrefsHelper.putBoolean2("is_first_boot", false);
+			PrefsHelper.putBoolean("is_first_boot", false);
 		} else {
 			boolean isDefaultPaper = PrefsHelper.getBoolean("is_default_paper_mode", false);
 			if (isDefaultPaper) {
-				PrefsHelper.putBoolean2("is_default_paper_mode", false);
+				PrefsHelper.putBoolean("is_default_paper_mode", false);
 			} else {
 				if (currentItem != null && (currentItem instanceof LockInfo)) {
 					LockInfo lockInfo = (LockInfo) currentItem;
@@ -421,7 +421,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 		hideGrid();
 		launchIntent = null;
 		if (PrefsHelper.getBoolean("is_first_boot", true)) {
-			PrefsHelper.putBoolean2("is_first_boot", false);
+			PrefsHelper.putBoolean("is_first_boot", false);
 		}
 		switch (unlockType) {
 		case 1:
@@ -659,12 +659,12 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 						backgroundView.setBackgroundDrawable(bDrawable); // 设置默认壁纸
 						return;
 					} else {
-						PrefsHelper.putBoolean2("is_default_paper_mode", false);
-						PrefsHelper.putString2("default_paper_url", null);
+						PrefsHelper.putBoolean("is_default_paper_mode", false);
+						PrefsHelper.putString("default_paper_url", null);
 					}
 				} else {
-					PrefsHelper.putBoolean2("is_default_paper_mode", false);
-					PrefsHelper.putString2("default_paper_url", null);
+					PrefsHelper.putBoolean("is_default_paper_mode", false);
+					PrefsHelper.putString("default_paper_url", null);
 				}
 			}
 			loadBackground(true);
@@ -696,9 +696,9 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
                             loadBackground(true);
 							return;
 						} else {
-							PrefsHelper.putBoolean2("is_default_paper_mode", false);
+							PrefsHelper.putBoolean("is_default_paper_mode", false);
 							// 删除记录
-							PrefsHelper.putString2("default_paper_url", null);
+							PrefsHelper.putString("default_paper_url", null);
 						}
 					}
 				}
@@ -715,14 +715,14 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 					if (imageInfo != null) {
 						newInfo = imageInfo;
 						imagePath = newInfo.getImageLink();
-						PrefsHelper.putString2("commonRequest", null);
-						PrefsHelper.putString2("timerRequest", null);
+						PrefsHelper.putString("commonRequest", null);
+						PrefsHelper.putString("timerRequest", null);
 						// 判断预置壁纸是否被删
 						boolean isDelete = PrefsHelper.getBoolean("DefaultImg_isdel", true);
 						if (isDelete) {
-							PrefsHelper.putBoolean2("DefaultImg_isdel", false);
+							PrefsHelper.putBoolean("DefaultImg_isdel", false);
 							DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-							PrefsHelper.putString2("DefaultImg_date", df.format(new Date()));
+							PrefsHelper.putString("DefaultImg_date", df.format(new Date()));
 						}
 					}
 				}
@@ -745,14 +745,14 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 						if (imageInfo != null) {
 							newInfo = imageInfo;
 							imagePath = newInfo.getImageLink();
-							PrefsHelper.putString2("commonRequest", null);
-							PrefsHelper.putString2("timerRequest", null);
+							PrefsHelper.putString("commonRequest", null);
+							PrefsHelper.putString("timerRequest", null);
 							// 判断预置壁纸是否被删
 							boolean isDelete = PrefsHelper.getBoolean("DefaultImg_isdel", true);
 							if (isDelete) {
-                                PrefsHelper.putBoolean2("DefaultImg_isdel", false);
+                                PrefsHelper.putBoolean("DefaultImg_isdel", false);
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-								PrefsHelper.putString2("DefaultImg_date", df.format(new Date()));
+								PrefsHelper.putString("DefaultImg_date", df.format(new Date()));
 							}
 						}
 					}
@@ -808,8 +808,8 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
                         String pkg = data.getExtras().getString("package_name");
                         String cls = data.getExtras().getString("activity_name");
 
-                        PrefsHelper.putString2("quick_launch_app_package", pkg);
-                        PrefsHelper.putString2("quick_launch_app_activity", cls);
+                        PrefsHelper.putString("quick_launch_app_package", pkg);
+                        PrefsHelper.putString("quick_launch_app_activity", cls);
 
                         PackageManager pm = getPackageManager();
                         ComponentName comp = new ComponentName(pkg, cls);

@@ -133,8 +133,8 @@ public class NinePointViewSettings extends View {
      * 保存新密码。
      */
     public static void savePassword(String password) {
-        PrefsHelper.putInt2("current_pwd_type", 2);
-        PrefsHelper.putString2("current_pwd", DesUtils.encrypt("CHANGE_ME_SECRET", password));
+        PrefsHelper.putInt("current_pwd_type", 2);
+        PrefsHelper.putString("current_pwd", DesUtils.encrypt("CHANGE_ME_SECRET", password));
     }
 
     private void layoutPoints(SettingsPointCell[] cells) {

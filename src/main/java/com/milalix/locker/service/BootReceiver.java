@@ -39,7 +39,7 @@ public class BootReceiver extends BroadcastReceiver {
 			long lastTraffic = PrefsHelper.getLong("trafficCount");
 			
 			long nowTraffic = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-			PrefsHelper.putLong2("trafficCount", lastTraffic + nowTraffic);
+			PrefsHelper.putLong("trafficCount", lastTraffic + nowTraffic);
 		}
 	} 
 }

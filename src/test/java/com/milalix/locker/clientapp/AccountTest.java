@@ -174,7 +174,7 @@ public class AccountTest {
 
 	@Test
 	public void anUploadLandsOnTheServerAndShowsInTheList() throws Exception {
-		PrefsHelper.putBoolean2("is_eaccount_login", true);
+		PrefsHelper.putBoolean("is_eaccount_login", true);
 		final MyAccountUploading uploads = Robolectric.buildActivity(MyAccountUploading.class).setup().get();
 		Bitmap shot = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
 		uploads.popupWindow.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();

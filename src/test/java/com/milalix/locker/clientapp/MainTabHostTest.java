@@ -51,8 +51,8 @@ public class MainTabHostTest {
 		Intent asked = shadowOf(Robolectric.buildActivity(HomeAct.class).setup().get()).getNextStartedActivity();
 		assertEquals(SelectLauncherListView.class.getName(), asked.getComponent().getClassName());
 
-		PrefsHelper.putString2("go_to_package_name", "org.example.launcher");
-		PrefsHelper.putString2("go_to_activity_name", "org.example.launcher.Home");
+		PrefsHelper.putString("go_to_package_name", "org.example.launcher");
+		PrefsHelper.putString("go_to_activity_name", "org.example.launcher.Home");
 		Intent saved = shadowOf(Robolectric.buildActivity(HomeAct.class).setup().get()).getNextStartedActivity();
 		assertEquals(new ComponentName("org.example.launcher", "org.example.launcher.Home"), saved.getComponent());
 	}

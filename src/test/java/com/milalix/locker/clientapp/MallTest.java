@@ -34,7 +34,7 @@ public class MallTest {
 	public void signedInWithCredits() throws Exception {
 		server = TestServer.start();
 		userId = TestServer.signUp();
-		PrefsHelper.putBoolean2("is_eaccount_login", true);
+		PrefsHelper.putBoolean("is_eaccount_login", true);
 		server.addCredits(userId, 500, "2026-12-01");
 	}
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class StartPathTest {
 
 	private static Intent splashThen(boolean firstRun) {
-		PrefsHelper.putBoolean2("isFirstRun", firstRun);
+		PrefsHelper.putBoolean("isFirstRun", firstRun);
 		WelComeAct splash = Robolectric.buildActivity(WelComeAct.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return shadowOf(splash).getNextStartedActivity();

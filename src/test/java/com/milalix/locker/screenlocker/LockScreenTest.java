@@ -126,8 +126,8 @@ public class LockScreenTest {
 
 	@Test
 	public void aSetPinIsAskedForAndOnlyTheRightOneUnlocks() {
-		PrefsHelper.putInt2("current_pwd_type", 1);
-		PrefsHelper.putString2("current_pwd", DesUtils.encrypt("CHANGE_ME_SECRET", "2580"));
+		PrefsHelper.putInt("current_pwd_type", 1);
+		PrefsHelper.putString("current_pwd", DesUtils.encrypt("CHANGE_ME_SECRET", "2580"));
 		LockScreenActivity lock = slide(400);
 		assertFalse(lock.isFinishing());
 		LockScreenSecurityActivity pin = unlockThroughSecurity(lock);

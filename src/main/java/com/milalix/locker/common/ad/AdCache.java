@@ -334,7 +334,7 @@ public final class AdCache {
             String deldate = PrefsHelper.getString("DefaultImg_date", null);
             if (deldate != null) {
                 if ((deldate.compareTo(expiredDate)) < 0) {
-                    PrefsHelper.putBoolean2("DefaultImg_isdel", true);
+                    PrefsHelper.putBoolean("DefaultImg_isdel", true);
                 }
             }
         }
@@ -699,18 +699,18 @@ public final class AdCache {
                 ad = new LockInfo();
                 readAdItem(cursor, ad);
                 queue[currentPos] = ad;
-                PrefsHelper.putString2("curr", ad.getAdName());
+                PrefsHelper.putString("curr", ad.getAdName());
                 ad = null;
                 if (cursor.moveToNext()) {
                     ad = new LockInfo();
                     readAdItem(cursor, ad);
                     queue[nextPos] = ad;
-                    PrefsHelper.putString2("next", ad.getAdName());
+                    PrefsHelper.putString("next", ad.getAdName());
                 } else {
                     ad = fetchNextAd();
                     if (ad != null) {
                         queue[nextPos] = ad;
-                        PrefsHelper.putString2("next", ad.getAdName());
+                        PrefsHelper.putString("next", ad.getAdName());
                     } else {
                         queue[nextPos] = findDefaultAd();
                     }
@@ -719,14 +719,14 @@ public final class AdCache {
                 ad = fetchNextAd();
                 if (ad != null) {
                     queue[currentPos] = ad;
-                    PrefsHelper.putString2("curr", ad.getAdName());
+                    PrefsHelper.putString("curr", ad.getAdName());
                     // This second call cannot return the same new image, because the first call
                     // already switched it to type 3. A repeated history image is kept out by
                     // lastId.
                     ad = fetchNextAd();
                     if (ad != null) {
                         queue[nextPos] = ad;
-                        PrefsHelper.putString2("next", ad.getAdName());
+                        PrefsHelper.putString("next", ad.getAdName());
                     } else {
                         queue[nextPos] = findDefaultAd();
                     }

@@ -550,7 +550,7 @@ public final class AdTimerDatabase {
             if (cursor.moveToFirst()) {
                 lockInfo = new LockTimerInfo();
                 fillAdInfo(cursor, lockInfo);
-                PrefsHelper.putString2("timer_curr", lockInfo.getAdName());
+                PrefsHelper.putString("timer_curr", lockInfo.getAdName());
             }
             if (cursor != null) {
                 cursor.close();

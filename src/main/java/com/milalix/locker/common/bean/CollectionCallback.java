@@ -14,8 +14,8 @@ final class CollectionCallback
     BaseResult bean = CollectionList.parseCollectionList(response, false);
     if ((bean.getResult().equalsIgnoreCase("ok")) || (bean.getResult().equalsIgnoreCase("nodata")))
     {
-      PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", response);
-      PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect_del", "");
+      PrefsHelper.putString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect", response);
+      PrefsHelper.putString("http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect_del", "");
     }
     return bean;
   }

@@ -47,7 +47,7 @@ public final class CollectionDelete extends BaseResult {
 		if (oldIds.length() > 0) {
 			ids = oldIds + "," + ids;
 		}
-		PrefsHelper.putString2(
+		PrefsHelper.putString(
 				"http://api.huaduapp.com:8080/?m=MyCollection&a=GetListCollect_del",
 				ids);
 	}

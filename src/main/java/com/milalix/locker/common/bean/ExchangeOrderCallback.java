@@ -28,8 +28,8 @@ final class ExchangeOrderCallback
     if ((bean.getResult().equalsIgnoreCase("ok")) || (bean.getResult().equalsIgnoreCase("nodata"))) {
       if (this.orderTime.equals(""))
       {
-        PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", response);
-        PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
+        PrefsHelper.putString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_EXCHAGE", response);
+        PrefsHelper.putString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", "");
       }
       else
       {
@@ -37,7 +37,7 @@ final class ExchangeOrderCallback
         if (storedMore.equals(""))
         {
           if ((this.owner.cachedItemsJson != null) && (!this.owner.cachedItemsJson.equals(""))) {
-            PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", this.owner.cachedItemsJson);
+            PrefsHelper.putString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", this.owner.cachedItemsJson);
           }
         }
         else if ((this.owner.cachedItemsJson != null) && (!this.owner.cachedItemsJson.equals("")))
@@ -45,7 +45,7 @@ final class ExchangeOrderCallback
           // Join the stored JSON array and the new one into a single array text
           String storedHead = storedMore.substring(0, -1 + storedMore.length());
           String joined = storedHead + "," + this.owner.cachedItemsJson.substring(1, this.owner.cachedItemsJson.length());
-          PrefsHelper.putString2("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", joined);
+          PrefsHelper.putString("http://api.huaduapp.com:8080/?m=MyTrafficIntegr&a=GetMyDetail_MORE", joined);
         }
       }
     }

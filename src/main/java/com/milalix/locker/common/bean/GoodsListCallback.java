@@ -20,7 +20,7 @@ final class GoodsListCallback implements RemoteDataSource {
 		if ((bean.getResult().equalsIgnoreCase("ok") || bean.getResult().equalsIgnoreCase("nodata"))
 				&& (this.offset == null || this.offset.equals("0"))) {
 			// 请求成功且第一次请求（或刷新请求）数据，则保存网络数据到本地
-			PrefsHelper.putString2("http://api.shop.example:8080/?m=Exchange&a=GetItemList", resultText);
+			PrefsHelper.putString("http://api.shop.example:8080/?m=Exchange&a=GetItemList", resultText);
 		}
 		return bean;
 	}

@@ -14,7 +14,7 @@ final class MyCreditsCallback implements RemoteDataSource{
         BaseResult bean = MyCredits.parseMyCredits(response);
         if(bean.getResult().equalsIgnoreCase("ok")){
             
-            PrefsHelper.putString2("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyCredits", response);
+            PrefsHelper.putString("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyCredits", response);
         }
         return bean;
     }

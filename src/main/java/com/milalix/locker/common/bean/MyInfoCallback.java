@@ -15,7 +15,7 @@ final class MyInfoCallback implements RemoteDataSource{
 		BaseResult bean = MyInfo.parseMyInfo(response);
 		if(bean.getResult().equalsIgnoreCase("ok")){
 			
-			PrefsHelper.putString2("http://data.lockscreen.example:8080/?m=MyInformation&a=GetMyInfo", response);
+			PrefsHelper.putString("http://data.lockscreen.example:8080/?m=MyInformation&a=GetMyInfo", response);
 		}
 		return bean;
 	}

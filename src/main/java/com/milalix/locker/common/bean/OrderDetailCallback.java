@@ -17,15 +17,15 @@ final class OrderDetailCallback implements RemoteDataSource {
 
 		BaseResult bean = OrderDetail.parseOrderDetail(jsonData);
 		if (bean.getResult().equalsIgnoreCase("ok")) {
-			PrefsHelper.putString2("OrderDetail" + orderID, jsonData);
+			PrefsHelper.putString("OrderDetail" + orderID, jsonData);
 			String orderList = PrefsHelper.getString("OrderDetailList", null);
 			if (orderList != null) {
 				if (!("," + orderList + ",").contains("," + orderID + ",")) {
 					orderList = orderList + "," + orderID;
 				}
-				PrefsHelper.putString2("OrderDetailList", orderList);
+				PrefsHelper.putString("OrderDetailList", orderList);
 			} else {
-				PrefsHelper.putString2("OrderDetailList", orderID);
+				PrefsHelper.putString("OrderDetailList", orderID);
 			}
 		}
 		return bean;

@@ -30,7 +30,7 @@ final class SubscribeCallback implements RemoteDataSource {
                
                 if (result.equalsIgnoreCase("ok")) {
                 	
-                	PrefsHelper.putString2("push_content", owner.subscribeCode);
+                	PrefsHelper.putString("push_content", owner.subscribeCode);
            
                 	baseBean = new BaseResult();
                 	baseBean.setStateId(0);

@@ -33,7 +33,7 @@ final class SubscriptionCallback
         subscription.setStateId(0);
         subscription.setResult("ok");
         if (subscription.subscribeCode != null) {
-          PrefsHelper.putString2("push_content", subscription.subscribeCode);
+          PrefsHelper.putString("push_content", subscription.subscribeCode);
         }
       }
       else

@@ -14,7 +14,7 @@ final class TrafficDetailsCallback implements RemoteDataSource{
 		BaseResult bean = TrafficDetails.parseDetails(response);
 		if(bean.getResult().equalsIgnoreCase("ok")){
 			
-			PrefsHelper.putString2("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail", response);
+			PrefsHelper.putString("http://data.lockscreen.example:8080/?m=MyTrafficIntegr&a=GetMyDetail", response);
 		}
 		return bean;
 	}

@@ -96,7 +96,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                         ImageLoader.download(ads.get(l).getImageLink(), new AdImageCallback(this));
                 }
 
-                PrefsHelper.putString2("timerRequest",  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
+                PrefsHelper.putString("timerRequest",  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
                 break;
             case -103:
             case -104:
@@ -108,7 +108,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
             case -110:
                 break;
             case -111:
-                PrefsHelper.putString2("timerRequest",  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
+                PrefsHelper.putString("timerRequest",  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 
                 break;
             default:
@@ -137,7 +137,7 @@ public final class AdFetchTask extends AsyncTask<Object, Void, Object> {
                     MainApp.instance.getApplicationContext(), notificationId, intent, 0);
             manager.notify(notificationId, notification);
             notificationId++;
-            PrefsHelper.putInt2("Notification_id", notificationId);
+            PrefsHelper.putInt("Notification_id", notificationId);
         } catch (Exception e) {
             e.printStackTrace();
         }

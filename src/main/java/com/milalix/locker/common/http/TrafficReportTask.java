@@ -83,7 +83,7 @@ public final class TrafficReportTask extends AsyncTask<Object, Void, Object> {
             JSONObject innerJson = new JSONObject(body);
             final String result = innerJson.getString("Result");
             if (result.equals("ok")) {
-                PrefsHelper.putString2("traffic_report_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
+                PrefsHelper.putString("traffic_report_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
             } else if (!result.equals("err") && !result.equals("cfgUp") && !result.equals("timeout")) {
                 result.equals("deny");
             }

@@ -335,14 +335,14 @@ public class AccountUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		PrefsHelper.putString2("userPhone", phone);
+		PrefsHelper.putString("userPhone", phone);
 		NetRequestTask task = new NetRequestTask(activity, infoListener, RequestUtils.buildParams(jsonobject));
 		task.execute(new String[] { "http://server.example:8080/?m=BaseL&a=Login" });
 	}
 
 	/** The server accepted the sign-in: the user counts as signed in, with the profile it sent. */
 	final void onLoginSucceeded(UserInfo info) {
-		PrefsHelper.putBoolean2("is_eaccount_login", true);
+		PrefsHelper.putBoolean("is_eaccount_login", true);
 		if (info != null && info.userName != null) {
 			translateUserInfo(info);
 			saveUserInfo(info);

@@ -39,7 +39,7 @@ final class EditUserInfoHandler implements NetCallback {
 				.parseJson2Bean(json, EditUserInfoResponse.class);
 		if (resp.Result.equalsIgnoreCase("ok")) {
 			AccountUtil.saveUserInfo(this.manager.userInfo);
-			PrefsHelper.putString2("nickName",
+			PrefsHelper.putString("nickName",
 					manager.userInfo.userName);
 			this.resultCode = 0;
 			if (resp.completeAccount != null) {
@@ -94,7 +94,7 @@ final class EditUserInfoHandler implements NetCallback {
 
 				notificationManager.notify(notificationId, notification);
 
-				PrefsHelper.putInt2("Notification_id",
+				PrefsHelper.putInt("Notification_id",
 						notificationId + 1);
 			} else {
 				CommonUtils.showToast(manager.context,

@@ -54,8 +54,8 @@ final class LoginCallback implements NetCallback {
 
 			// Preferences are written only when the id or token changed.
 			if (!spUserId.equals(userid) || !spUserToken.equals(userToken)) {
-				PrefsHelper.putString2("userId", userid);
-				PrefsHelper.putString2("userToken", userToken);
+				PrefsHelper.putString("userId", userid);
+				PrefsHelper.putString("userToken", userToken);
 			}
 
 			account.onLoginSucceeded(resp.userInfo);
@@ -102,7 +102,7 @@ final class LoginCallback implements NetCallback {
 			nm.notify(Notification_id, myNotify);
 
 			// Saved after posting, so the next notification gets a new id, e.g. 203 then 204.
-			PrefsHelper.putInt2("Notification_id", Notification_id + 1);
+			PrefsHelper.putInt("Notification_id", Notification_id + 1);
 		}
 		return null;
 	}

@@ -40,19 +40,19 @@ public final class PrefsHelper {
 		return prefs().getInt(key, def);
 	}
 
-	public static void putInt2(String key, int value) {
+	public static void putInt(String key, int value) {
 		// commit() writes to storage on the calling thread before returning.
 		prefs().edit().putInt(key, value).commit();
 	}
-	public static void putLong2(String key, long value) {
+	public static void putLong(String key, long value) {
 		prefs().edit().putLong(key,value).commit();
 	}
 
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		prefs().edit().putString(key,value).commit();
 	}
 
-	public static void putBoolean2(String key,boolean value) {
+	public static void putBoolean(String key,boolean value) {
 		prefs().edit().putBoolean(key, value).commit();
 	}
 

@@ -43,8 +43,8 @@ final class UserIdCallback implements SilentCallback {
             // Preferences are rewritten only when either stored value differs, but onUserIdFetched
             // runs on every "ok".
             if (!spUserID.equals(userID) || !spUserToken.equals(userToken)) {
-                PrefsHelper.putString2("userId", userID);
-                PrefsHelper.putString2("userToken", userToken);
+                PrefsHelper.putString("userId", userID);
+                PrefsHelper.putString("userToken", userToken);
             }
             owner.onUserIdFetched();
         }

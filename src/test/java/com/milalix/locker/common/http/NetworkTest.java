@@ -79,8 +79,8 @@ public class NetworkTest {
 
 	@Test
 	public void aRefusedRequestAndBadJsonTakeTheErrorPath() throws Exception {
-		PrefsHelper.putString2("userId", "1000");
-		PrefsHelper.putString2("userToken", "wrong");
+		PrefsHelper.putString("userId", "1000");
+		PrefsHelper.putString("userToken", "wrong");
 		BaseResult refused = loadCredits();
 		assertFalse(refused instanceof MyCredits);
 		assertEquals("err", refused.getResult());
