@@ -29,7 +29,6 @@ final class DigitPwdDotsWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		int length = activity.passwordEntry.getText().toString().trim().length();
-		String lengthString = "editText length:" + length;
 
 		// One dot per character, up to four. Five characters still show four dots.
 		if(0==length) {

@@ -34,7 +34,6 @@ final class DigitPwdFullWatcher implements TextWatcher {
 		// Length is counted after trim(), so leading or trailing spaces do not count toward the
 		// 4-digit minimum.
 		int length = activity.passwordEntry.getText().toString().trim().length();
-		String lengthString = "editText length:" + length;
 		// First entry: 0 digits shows the prompt, 1–3 asks for more, and 4 or more enables next.
 		if(activity.isFirstEntry) {
 			if (length == 0) {

@@ -147,54 +147,53 @@ public class ClockView extends LinearLayout {
 		super.onDetachedFromWindow();
 	}
 
-	public final void setTitle(String s) {
-		if (s == null) {
-			// A null title uses INVISIBLE (4) and keeps its layout space, whereas a null credit
+	public final void setTitle(String title) {
+		if (title == null) {
+			// A null title uses INVISIBLE and keeps its layout space, whereas a null credit
 			// below uses GONE.
-			titleText.setVisibility(4);
+			titleText.setVisibility(View.INVISIBLE);
 			return;
 		} else {
-			titleText.setVisibility(0);
-			titleText.setText(s);
+			titleText.setVisibility(View.VISIBLE);
+			titleText.setText(title);
 			return;
 		}
 	}
 
-	public final void setCredit(String s) {
-		if (s == null) {
-			creditContainer.setVisibility(8);
+	public final void setCredit(String credit) {
+		if (credit == null) {
+			creditContainer.setVisibility(View.GONE);
 		} else {
-			creditContainer.setVisibility(0);
+			creditContainer.setVisibility(View.VISIBLE);
 			creditBackground.setImageResource(R.drawable.credit_normal);
 			// A two-character credit gets 10sp text to fit the badge. The value is shown with a
 			// plus sign, so "15" becomes "+15".
-			if (s != null && s.length() == 2)
+			if (credit != null && credit.length() == 2)
 				creditText.setTextSize(10F);
-			creditText.setText((new StringBuilder("+")).append(s).toString());
+			creditText.setText((new StringBuilder("+")).append(credit).toString());
 		}
 	}
 
 	public final void updateTime(String pattern, int hourFormat) {
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, both at most 59, so their tens
-		// digit stays within the 0 to 9 table.
-		int hour = calendar.get(11);
+		// HOUR_OF_DAY and MINUTE are both at most 59, so their tens digit stays within the 0 to 9
+		// table.
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		if (hourFormat != 1 && hour > 12)
 			hour -= 12;
 		hourTensView.setImageResource(digitDrawableIds[hour / 10]);
 		hourOnesView.setImageResource(digitDrawableIds[hour % 10]);
-		int minute = calendar.get(12);
+		int minute = calendar.get(Calendar.MINUTE);
 		minuteTensView.setImageResource(digitDrawableIds[minute / 10]);
 		minuteOnesView.setImageResource(digitDrawableIds[minute % 10]);
 
-		int weekday = calendar.get(7) - 1;
+		int weekday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		weekText.setText(weekdayResIds[weekday]);
 		dateFormat.applyPattern(pattern);
-		// Calendar month (field 2) is zero-based, hence the plus one; field 5 is the day of the
-		// month. The text ignores pattern and holds only month and day with fixed suffix
-		// characters.
+		// Calendar.MONTH is zero-based, hence the plus one. The text ignores pattern and holds
+		// only month and day with fixed suffix characters.
 		dateText.setText((new StringBuilder(String.valueOf(1 + calendar
-				.get(2)))).append("\u6708").append(calendar.get(5))
+				.get(Calendar.MONTH)))).append("\u6708").append(calendar.get(Calendar.DAY_OF_MONTH))
 				.append("\u65E5").toString());
 		String alarmTime = android.provider.Settings.System.getString(
 				getContext().getContentResolver(),
@@ -205,16 +204,16 @@ public class ClockView extends LinearLayout {
 		}
 	}
 
-	public final void setCreditPressed(boolean flag) {
+	public final void setCreditPressed(boolean pressed) {
 		// The change applies only while the credit is VISIBLE. Pressed state swaps the background
 		// and hides the number.
-		if (creditContainer.getVisibility() == 0) {
-			if (flag) {
+		if (creditContainer.getVisibility() == View.VISIBLE) {
+			if (pressed) {
 				creditBackground.setImageResource(R.drawable.credit_pressed);
-				creditText.setVisibility(8);
+				creditText.setVisibility(View.GONE);
 			} else {
 				creditBackground.setImageResource(R.drawable.credit_normal);
-				creditText.setVisibility(0);
+				creditText.setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class ImageBanner extends ImageView {
 
 	private void setupScroller(Context context) {
 		this.scroller = new Scroller(context);
-		((WindowManager) context.getSystemService("window"))
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 	}
 

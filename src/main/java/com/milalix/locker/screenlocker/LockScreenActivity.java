@@ -507,7 +507,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	final void launchAfterUnlock() {
 		int lockerType = PrefsHelper.getInt("current_pwd_type", 0);
 
-    	String text1 = "lunchSecurityActivity LockerType:" + lockerType;
 		if (lockerType == 1 || lockerType == 2) {
             if (gridView != null) {
                 gridView.setVisibility(View.INVISIBLE);
@@ -673,7 +672,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			if (!isAuto) {
 				if (PrefsHelper.getBoolean("is_default_paper_mode", false)) {
 					String url = PrefsHelper.getString("default_paper_url", null);
-					String text1 = "壁纸路径="+url;
 					viewTitle = "paper_mode";
 					if (url != null) {
 						if (new File(url).exists()) {
@@ -1033,8 +1031,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
                     e.printStackTrace();
                 }
             }
-            String text1 = "pkg:"+identity.getPackageName();
-            String text2 = "cls:"+identity.getClassName();
         }
     }
 

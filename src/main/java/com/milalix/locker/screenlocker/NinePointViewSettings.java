@@ -286,7 +286,6 @@ public class NinePointViewSettings extends View {
             }
         } else if (this.screenWidth == 0 || this.viewWidth == 0) {
         } else {
-            String size = "width、height = " + this.screenWidth + "、" + this.viewWidth;
             layoutPoints(this.points);
             invalidate();
         }

@@ -14,14 +14,12 @@ public class BootReceiver extends BroadcastReceiver {
 
 	@Override 
 	public void onReceive(Context context, Intent intent) { 
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) { 
-			PrefsHelper.getBoolean("isFirstRun", false);
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) { 
 			booted = true;
 			context.startService(new Intent(context, MyLockScreenService.class));
 		} else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				String packageName = intent.getDataString().substring(8); 			
-				String message = "卸载了:" + packageName + "包名的程序";
 				
 			    ToolDatabase toolDb = ToolDatabase.getInstance(MainApp.instance.getApplicationContext());
 				toolDb.deleteTool(packageName);

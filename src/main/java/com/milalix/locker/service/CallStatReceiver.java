@@ -18,7 +18,6 @@ public class CallStatReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-		String msg = "Call State Changed, Action = " + action + "  , state = " + state;
 		
 		if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(action) || "android.intent.action.PHONE_STATE_EXT".equals(action)) {
 			

@@ -263,7 +263,6 @@ public final class AdCache {
             file = new File(path, imagePath);
             if (file.exists()) {
                 file.delete();
-                String fileDel = "从手机自带存储中删除图片---" + imagePath;
             }
         }
     }
@@ -319,7 +318,6 @@ public final class AdCache {
             file = new File(path, imagePath);
             if (file.exists()) {
                 file.delete();
-                String filedel = "从sdcard删除图片---" + imagePath;
             }
         }
     }
@@ -370,13 +368,11 @@ public final class AdCache {
         if (ad != null) {
             markDisplayed(ad.getImageLink());
             ad.setTmDisplayType(3);
-            String newTheme = "待显示新图" + ad.getAdID();
         } else {
             ad = findHistoricalAd();
             if (ad != null) {
                 updateConsumeCount(ad.getAdID(), ad.getTmConsumeCount() + 1);
                 ad.setTmConsumeCount(ad.getTmConsumeCount() + 1);
-                String historyTheme = "历史图" + ad.getAdID();
             } else {
                 ad = null;
             }
@@ -977,11 +973,9 @@ public final class AdCache {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             //当前时间
             Date now = Calendar.getInstance().getTime();
-            String clearHis = "清历史 = " + dateFormat.format(now);
 
             //将当前时段以前或已展示过的图转为历史图
             String curIntervalStartTime = dateFormat.format(floorToSlot(now));
-            String startTime = "curIntervalStartTime = " + curIntervalStartTime;
             ContentValues values = new ContentValues();
             values.put("tmDisplayType", 0);
             int the = database.update("lockInfoTable", values, "(adDisplayTimeStart < ? or tmConsumeCount >= ?)  and tmDisplayType = ?", new String[]{curIntervalStartTime, "1", "3"});

@@ -80,13 +80,13 @@ public final class ToolDatabase
      * Removes every row with that package name. Returns true only if at least one row was deleted,
      * and false on error.
      */
-    public final boolean deleteTool(String paramString) {
+    public final boolean deleteTool(String packageName) {
         String TABLE_NAME = "toolTable";
         int result = 0;
         String WHERE_PACKAGE_NAME = "packageName = ?";
         try {
             result = database.delete(TABLE_NAME, WHERE_PACKAGE_NAME, new String[] {
-                    paramString
+                    packageName
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ final class ToolImageCallback implements ImageLoadCallback {
 	public final void onLoadStart() {}
 
 	@Override
-	public final void onImageLoaded(Bitmap paramBitmap, String paramString) {
-		loader.markDownloaded(paramString);
+	public final void onImageLoaded(Bitmap bitmap, String url) {
+		loader.markDownloaded(url);
 	}
 }
