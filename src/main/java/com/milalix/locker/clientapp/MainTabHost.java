@@ -36,7 +36,7 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 	private int lightIconIds[] = { R.drawable.tab_sift_light, R.drawable.tab_footprint_light, R.drawable.tab_exchange_light, R.drawable.tab_mine_light };
 	public int tabLayoutIds[] = { R.id.ll_more, R.id.ll_footprint, R.id.ll_exchange, R.id.ll_mine };
 	private BannerDetailPortalFragment picDetailFragment;
-	private ImageQueueFragment2 footprintFragment;
+	private WallpaperTabsFragment wallpaperFragment;
 	private View tabBar;
 	private long lastBackPressTime = 0;
 
@@ -51,12 +51,12 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 		picDetailFragment.setArguments(args);
 		
 		
-		footprintFragment = new ImageQueueFragment2();
+		wallpaperFragment = new WallpaperTabsFragment();
 		ExchangesFragment exchangeFragment = new ExchangesFragment();
 		MyAccountFragment myAccountFragment = new MyAccountFragment();
 
 		fragments.add(picDetailFragment);
-		fragments.add(footprintFragment);
+		fragments.add(wallpaperFragment);
 		fragments.add(exchangeFragment);
 		fragments.add(myAccountFragment);
 
@@ -81,7 +81,7 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 		    FirstTabFlag.isSelected = false;
 		}
 		if (currentIndex == 1)
-			footprintFragment.reloadOnline();
+			wallpaperFragment.reloadOnline();
 		for (int i = 0; i < 4; i++) {
 			tabIcons[i].setImageResource(grayIconIds[i]);
 			tabLabels[i].setTextColor(getResources().getColor(R.color.color_82858b));
@@ -167,8 +167,8 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(mCurrentIndex==1){
-			     if (footprintFragment.getLocalFragment()!=null&&footprintFragment.getLocalFragment().needsRefresh) {
-			         boolean b = footprintFragment.getLocalFragment().refreshIfDirty();
+			     if (wallpaperFragment.getLocalFragment()!=null&&wallpaperFragment.getLocalFragment().needsRefresh) {
+			         boolean b = wallpaperFragment.getLocalFragment().refreshIfDirty();
 			         if(b){
 			        	 return b;
 			         }

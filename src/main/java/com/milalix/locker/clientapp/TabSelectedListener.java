@@ -5,10 +5,10 @@ package com.milalix.locker.clientapp;
  */
 final class TabSelectedListener implements TabListener {
 
-    final ImageQueueFragment2 fragment;
+    final WallpaperTabsFragment fragment;
 
-    TabSelectedListener(ImageQueueFragment2 imagequeuefragment2) {
-        fragment = imagequeuefragment2;
+    TabSelectedListener(WallpaperTabsFragment wallpaperTabs) {
+        fragment = wallpaperTabs;
     }
 
     @Override

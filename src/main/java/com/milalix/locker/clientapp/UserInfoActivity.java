@@ -135,7 +135,7 @@ public class UserInfoActivity extends TopBarActivity implements android.view.Vie
 		if (fileUri == null || "".equals(fileUri)) {
 			return;
 		}
-		MediaScanClient2 client = new MediaScanClient2(
+		AvatarScanClient client = new AvatarScanClient(
 				UserInfoActivity.this);
 		// 如果扫描对象为空，则初始化
 		if (mediaScanner == null) {

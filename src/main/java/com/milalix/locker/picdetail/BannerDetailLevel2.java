@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milalix.locker.R;
-import com.milalix.locker.clientapp.ImageQueueFragment2;
 import com.milalix.locker.clientapp.MainTabHost;
 import com.milalix.locker.common.ad.AdCache;
 import com.milalix.locker.common.ad.AdTimerDatabase;

@@ -28,7 +28,7 @@ public class MainTabHostTest {
 		FragmentListPagerAdapter adapter = host.pagerAdapter;
 		assertEquals(4, adapter.getCount());
 		assertTrue(adapter.getItem(0) instanceof BannerDetailPortalFragment);
-		assertTrue(adapter.getItem(1) instanceof ImageQueueFragment2);
+		assertTrue(adapter.getItem(1) instanceof WallpaperTabsFragment);
 		assertTrue(adapter.getItem(2) instanceof ExchangesFragment);
 		assertTrue(adapter.getItem(3) instanceof MyAccountFragment);
 

@@ -186,7 +186,7 @@ public class WallpaperTest {
 		MainTabHost host = Robolectric.buildActivity(MainTabHost.class, wallpapers).setup().get();
 		host.findViewById(R.id.rb_local).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ImageQueueFragment local = ((ImageQueueFragment2) host.pagerAdapter.getItem(1)).getLocalFragment();
+		ImageQueueFragment local = ((WallpaperTabsFragment) host.pagerAdapter.getItem(1)).getLocalFragment();
 		int before = local.adapter.getCount();
 		android.widget.GridView grid = (android.widget.GridView) local.getView().findViewById(R.id.gv_local_image);
 		grid.performItemClick(null, 0, 0);

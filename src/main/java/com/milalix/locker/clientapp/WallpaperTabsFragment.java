@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Hosts two child tabs: the online wallpaper fragment under tag "0" and the local
  * ImageQueueFragment under tag "1".
  */
-public class ImageQueueFragment2 extends Fragment {
+public class WallpaperTabsFragment extends Fragment {
 
     private Activity activity;
     private ArrayList fragments;
@@ -27,7 +27,7 @@ public class ImageQueueFragment2 extends Fragment {
     int currentTab;
     ImageView onlineLine;
 
-    public ImageQueueFragment2() {
+    public WallpaperTabsFragment() {
         currentTab = 0;
     }
 
