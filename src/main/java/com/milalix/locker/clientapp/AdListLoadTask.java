@@ -67,7 +67,6 @@ final class AdListLoadTask extends AsyncTask<String, Integer, Integer>{
 
 	@Override
 	protected final void onPostExecute(Integer result) {
-		String resStr = "result:" + result;
 		// Any status other than 200, including the 0 from a failed request, leaves the views
 		// untouched.
 		if (result == 200) {
@@ -99,7 +98,6 @@ final class AdListLoadTask extends AsyncTask<String, Integer, Integer>{
 				}
 		    	activity.gridAdapter = new UploadingImageAdapter(activity);
 		    	activity.gridView.setAdapter(activity.gridAdapter);  
-				String bmpStr = "bmp:" + String.valueOf(activity.imageList);
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {

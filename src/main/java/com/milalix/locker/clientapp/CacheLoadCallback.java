@@ -22,6 +22,6 @@ final class CacheLoadCallback implements Callback {
 
     @Override
     public final void onSuccess() {
-        TracksFragment.access$1600(fragment, pendingData);
+        TracksFragment.requestDelete(fragment, pendingData);
     }
 }

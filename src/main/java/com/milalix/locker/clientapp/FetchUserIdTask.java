@@ -77,8 +77,8 @@ final class FetchUserIdTask extends AsyncTask {
 			return Integer.valueOf(-106);
 		}
 		try {
-			String localSpUserId = "";
-			String localSpUserToken = "";
+			String storedUserId = "";
+			String storedUserToken = "";
 
 			String result = "result: " + entityUrl;
 			JSONObject jObject = new JSONObject(entityUrl);
@@ -87,17 +87,14 @@ final class FetchUserIdTask extends AsyncTask {
 			if ((resultState.equals("ok")) || (resultState.equals("OK"))) {
 
 
-				localSpUserId = PrefsHelper.getString("userId", "");
-				localSpUserToken = PrefsHelper.getString("userToken", "");
-				String localSpUserIDlog = "spUserID : " + localSpUserId;
+				storedUserId = PrefsHelper.getString("userId", "");
+				storedUserToken = PrefsHelper.getString("userToken", "");
 
 				String userId = jObject.getString("userID");
 				String userToken = jObject.getString("userToken");
 				
-				String userIdLog = "userid:  " + userId;
-				String userTokenlog = "userToken:  " + userToken;
-				if ((!localSpUserId.equals(userId))
-						|| (!localSpUserToken.equals(userToken))) {
+				if ((!storedUserId.equals(userId))
+						|| (!storedUserToken.equals(userToken))) {
 
 					PrefsHelper.putString("userId",
 							userId);
@@ -169,13 +166,14 @@ final class FetchUserIdTask extends AsyncTask {
 
 				note.contentView = contentView;
 
-				note.flags = 16;
+				note.flags = Notification.FLAG_AUTO_CANCEL;
 
-				note.defaults = 1;
+				note.defaults = Notification.DEFAULT_SOUND;
 				Intent rightIntent = new Intent(MainApp.instance
 						.getApplicationContext(), MyAccountRecord.class);
 
-				rightIntent.addFlags(337641472);
+				rightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 				intent = PendingIntent.getActivity(MainApp.instance
 						.getApplicationContext(), notificationId,

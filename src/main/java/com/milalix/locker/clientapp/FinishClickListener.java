@@ -8,8 +8,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
     final TracksFragment fragment;
 
-    FinishClickListener(TracksFragment paramTracksFragment) {
-        this.fragment = paramTracksFragment;
+    FinishClickListener(TracksFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

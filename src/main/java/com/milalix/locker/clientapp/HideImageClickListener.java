@@ -15,6 +15,6 @@ final class HideImageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        TracksFragmentHistoriesFragmentShowImg.access$1300(fragment, false);
+        TracksFragmentHistoriesFragmentShowImg.setWallpaper(fragment, false);
     }
 }

@@ -1,6 +1,7 @@
 package com.milalix.locker.clientapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -33,23 +34,15 @@ public final class HistoriesLayout extends LinearLayout {
         this.displayMode = 2;
         DisplayMetrics metric = new DisplayMetrics();
         WindowManager wm = (WindowManager) activity
-                .getSystemService("window");
+                .getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metric);
         int width = metric.widthPixels;
-        String s = tag;
-        StringBuilder sb = new StringBuilder("WIDTH :");
-        sb.append(width);
-        sb.toString();
         // Side insets scale with screen width against a 480-pixel base: i = 3 and i1 = 6 at 480.
         int i = (int) (width / 480.00D * 3D);
         int i1 = (int) (width / 480.00D * 6D);
         int j = (int) activity.getResources().getDimension(
                 R.dimen.histories_side);
-        String s1 = tag;
-        StringBuilder stringbuilder1 = new StringBuilder("L R :");
-        stringbuilder1.append(i);
-        stringbuilder1.append(" c  ").append(i1).toString();
         // spread the space left over by the grid columns evenly across the gaps
         int k = (width - (i + i1) * 2) / (j + i1);
         // Example: width 480 and column width j 100 give k = 462 / 106 = 4, and l1 = 462 - 524 =
@@ -66,7 +59,7 @@ public final class HistoriesLayout extends LinearLayout {
                 R.layout.histories_fragment_contentview, null);
         // Each side gets i + i1 + interval padding; the bottom gets 5.
         contentView.setPadding(i + i1 + interval, 0, interval + (i + i1), 5);
-        LayoutParams layoutparams = new LayoutParams(-1, -2);
+        LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, layoutparams);
         gridView = ((GridView) contentView.findViewById(R.id.histories_gd));
         this.items = items;

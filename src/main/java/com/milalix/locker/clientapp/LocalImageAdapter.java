@@ -45,60 +45,59 @@ public final class LocalImageAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View convertView, final ViewGroup parent) {
-        LocalViewHolder localviewholder;
+        LocalViewHolder holder;
         if(convertView == null)
         {
-            localviewholder = new LocalViewHolder();
+            holder = new LocalViewHolder();
             convertView = inflater.inflate(R.layout.imagequeue_imageview_item, parent, false);
-            localviewholder.image = (ImageView)convertView.findViewById(R.id.iv_image_item);
-            localviewholder.title = (TextView)convertView.findViewById(R.id.tv_image_title);
-            localviewholder.titleBackground = (LinearLayout)convertView.findViewById(R.id.ll_image_title_bg);
-            localviewholder.deleteButton = (ImageView)convertView.findViewById(R.id.iv_delete);
-            convertView.setTag(localviewholder);
+            holder.image = (ImageView)convertView.findViewById(R.id.iv_image_item);
+            holder.title = (TextView)convertView.findViewById(R.id.tv_image_title);
+            holder.titleBackground = (LinearLayout)convertView.findViewById(R.id.ll_image_title_bg);
+            holder.deleteButton = (ImageView)convertView.findViewById(R.id.iv_delete);
+            convertView.setTag(holder);
         } else
         {
-            localviewholder = (LocalViewHolder)convertView.getTag();
+            holder = (LocalViewHolder)convertView.getTag();
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. While needsRefresh is set, every cell shows its
-        // delete button.
-        localviewholder.deleteButton.setVisibility(fragment.needsRefresh ? 0 : 8);
+        // While needsRefresh is set, every cell shows its delete button.
+        holder.deleteButton.setVisibility(fragment.needsRefresh ? View.VISIBLE : View.GONE);
         // Reset on every bind because a recycled view may carry state from another position.
-        localviewholder.titleBackground.setVisibility(8);
+        holder.titleBackground.setVisibility(View.GONE);
         if(i == 0)
         {
-            localviewholder.titleBackground.setVisibility(8);
-            localviewholder.image.setImageBitmap(fragment.addBitmap);
+            holder.titleBackground.setVisibility(View.GONE);
+            holder.image.setImageBitmap(fragment.addBitmap);
             // The add and default cells never show a delete button, whatever the flag.
-            localviewholder.deleteButton.setVisibility(8);
+            holder.deleteButton.setVisibility(View.GONE);
         } else
         if(i == 1)
         {
-            localviewholder.titleBackground.setVisibility(8);
-            localviewholder.image.setImageBitmap(fragment.defaultBitmap);
-            localviewholder.deleteButton.setVisibility(8);
+            holder.titleBackground.setVisibility(View.GONE);
+            holder.image.setImageBitmap(fragment.defaultBitmap);
+            holder.deleteButton.setVisibility(View.GONE);
         } else
         if(i > 1 && i < fragment.localBitmaps.size() + 2)
         {
             // Same offset as the click listener: position 2 is localBitmaps index 0.
-            localviewholder.image.setImageBitmap((Bitmap)fragment.localBitmaps.get(i - 2));
+            holder.image.setImageBitmap((Bitmap)fragment.localBitmaps.get(i - 2));
         } else
         {
-            ImageView imageview = localviewholder.image;
+            ImageView imageView = holder.image;
             // A non-null return is shown at once. Otherwise LocalThumbnailCallback sets the image
             // when loading finishes.
-            Bitmap bitmap = ImageLoader.loadBitmap(((LocalGridItem)fragment.statusItems.get((i - 2) - fragment.localBitmaps.size())).getPath(), new LocalThumbnailCallback(this, imageview));
+            Bitmap bitmap = ImageLoader.loadBitmap(((LocalGridItem)fragment.statusItems.get((i - 2) - fragment.localBitmaps.size())).getPath(), new LocalThumbnailCallback(this, imageView));
             if(bitmap != null)
             {
-                imageview.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
             } else
             {
                 // A recycled cell drops the picture of the row it showed before.
-                imageview.setImageBitmap(null);
+                imageView.setImageBitmap(null);
             }
         }
         // A fresh listener on each bind keeps the captured position matched to this cell after
         // recycling.
-        localviewholder.deleteButton.setOnClickListener(new DeleteImageClickListener(this, i));
+        holder.deleteButton.setOnClickListener(new DeleteImageClickListener(this, i));
         return convertView;
     }
 }

@@ -12,14 +12,14 @@ final class LogoutTask extends AsyncTask
 {
   final UserInfoActivity activity;
 
-  private LogoutTask(UserInfoActivity paramUserInfoActivity)
+  private LogoutTask(UserInfoActivity activity)
   {
-    this.activity = paramUserInfoActivity;
+    this.activity = activity;
   }
 
-  LogoutTask(UserInfoActivity paramUserInfoActivity, byte unused)
+  LogoutTask(UserInfoActivity activity, byte unused)
   {
-    this(paramUserInfoActivity);
+    this(activity);
   }
 
   private Integer logout()

@@ -19,21 +19,21 @@ final class LongPressTask extends WindowFocusTracker implements Runnable {
      */
     @Override
     public final void run() {
-        View localView = gridView2.getHeaderAt(gridView2.motionHeaderPosition);
-        if (localView != null) {
+        View header = gridView2.getHeaderAt(gridView2.motionHeaderPosition);
+        if (header != null) {
             gridView2.findHeaderId(gridView2.motionHeaderPosition);
-            boolean bool = false;
+            boolean handled = false;
             // A long press is performed only if the window is unchanged since posting and the data
             // is unchanged.
             if (isWindowStillAttached() && !gridView2.dataChanged) {
-                bool = gridView2.performHeaderLongPress(localView);
+                handled = gridView2.performHeaderLongPress(header);
             }
             // A handled long press sets touchMode to -2 and drops the pressed state; otherwise
             // touchMode becomes 2.
-            if (bool) {
+            if (handled) {
                 gridView2.touchMode = -2;
                 gridView2.setPressed(false);
-                localView.setPressed(false);
+                header.setPressed(false);
             } else {
                 gridView2.touchMode = 2;
             }

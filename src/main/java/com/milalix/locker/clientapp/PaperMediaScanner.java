@@ -20,8 +20,6 @@ final class PaperMediaScanner implements MediaScannerConnection.MediaScannerConn
 	 */
     @Override
     public final void onMediaScannerConnected() {
-    	String tag = paper.TAG;
-    	String message = "Start scan, paperFilePath : " + paper.paperDir;
     	try {
     		paper.mediaScanner.scanFile(paper.paperDir.toString(), null);
 		} catch (Exception e) {
@@ -34,8 +32,6 @@ final class PaperMediaScanner implements MediaScannerConnection.MediaScannerConn
 	 */
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-    	String tag = paper.TAG;
-    	
     	try {
     		if (paper.mediaScanner.isConnected()) {
         		// 断开扫描器;

@@ -49,9 +49,6 @@ final class PaperPhotoChooser implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String tag = paper.TAG;
-        String message = file + "==file, del=" + paper.paperDir + ",now exists="
-                + file.exists();
         camera.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(file));
         paper.startActivityForResult(camera, 9);

@@ -39,10 +39,7 @@ final class PhotoSourceListener implements Callback {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String tag = this.activity.logTag;
-		String fileState = curFile + "==file, del=" + this.activity.cacheDir + ",now exists="
-				+ curFile.exists();
-		intent.putExtra("output", Uri.fromFile(curFile));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(curFile));
 		this.activity.startActivityForResult(intent, 5);
 	}
 }

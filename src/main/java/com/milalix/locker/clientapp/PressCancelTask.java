@@ -7,11 +7,11 @@ final class PressCancelTask implements Runnable {
     private final View headerView;
     private final PressReleaseListener releaseListener;
 
-    PressCancelTask(StickyGridHeadersGridView paramGridView, View paramView,
-        PressReleaseListener paramReleaseListener) {
-        this.gridView = paramGridView;
-        this.headerView = paramView;
-        this.releaseListener = paramReleaseListener;
+    PressCancelTask(StickyGridHeadersGridView gridView, View headerView,
+        PressReleaseListener releaseListener) {
+        this.gridView = gridView;
+        this.headerView = headerView;
+        this.releaseListener = releaseListener;
     }
 
     /**

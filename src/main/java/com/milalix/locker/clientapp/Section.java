@@ -12,9 +12,9 @@ final class Section {
      * The count starts at 0. The first item is counted by the caller's increment, like every other
      * item.
      */
-    public Section(SectionedListAdapter adapter, int paramInt) {
+    public Section(SectionedListAdapter adapter, int firstPosition) {
         this.adapter = adapter;
-        this.firstPosition = paramInt;
+        this.firstPosition = firstPosition;
         this.count = 0;
     }
 

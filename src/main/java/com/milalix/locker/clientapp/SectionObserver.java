@@ -10,9 +10,9 @@ final class SectionObserver extends DataSetObserver {
         this.adapter = adapter;
     }
 
-    SectionObserver(SectionedListAdapter paramSectionedListAdapter,
+    SectionObserver(SectionedListAdapter adapter,
         byte paramByte) {
-        this(paramSectionedListAdapter);
+        this(adapter);
     }
 
     /**
@@ -20,11 +20,7 @@ final class SectionObserver extends DataSetObserver {
      */
     @Override
     public final void onChanged() {
-        SectionedListAdapter localSectionedListAdapter1 = this.adapter;
-        SectionedListAdapter localSectionedListAdapter2 = this.adapter;
-        HeaderListAdapter localHeaderListAdapter = this.adapter.adapter;
-        Section[] arrayOfSection = localSectionedListAdapter2.buildSections(localHeaderListAdapter);
-        localSectionedListAdapter1.sections = arrayOfSection;
+        this.adapter.sections = this.adapter.buildSections(this.adapter.adapter);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -33,11 +29,7 @@ final class SectionObserver extends DataSetObserver {
      */
     @Override
     public final void onInvalidated() {
-        SectionedListAdapter localSectionedListAdapter1 = this.adapter;
-        SectionedListAdapter localSectionedListAdapter2 = this.adapter;
-        HeaderListAdapter localHeaderListAdapter = this.adapter.adapter;
-        Section[] arrayOfSection = localSectionedListAdapter2.buildSections(localHeaderListAdapter);
-        localSectionedListAdapter1.sections = arrayOfSection;
+        this.adapter.sections = this.adapter.buildSections(this.adapter.adapter);
         this.adapter.notifyDataSetInvalidated();
     }
 }

@@ -64,17 +64,17 @@ public final class SectionedListAdapter extends BaseAdapter implements StickyHea
     protected final Section[] buildSections(HeaderListAdapter adapter) {
         Map<Long, Section> sectionMap = new HashMap<Long, Section>();
         List<Section> sectionList = new ArrayList<Section>();
-        Section localSection = null;
+        Section section = null;
         long l = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             l = adapter.getHeaderId(i);
-            localSection = sectionMap.get(l);
-            if (localSection == null) {
-                localSection = new Section(this, i);
-                sectionList.add(localSection);
+            section = sectionMap.get(l);
+            if (section == null) {
+                section = new Section(this, i);
+                sectionList.add(section);
             }
-            localSection.incrementCount();
-            sectionMap.put(l, localSection);
+            section.incrementCount();
+            sectionMap.put(l, section);
         }
         return (Section[])sectionList.toArray(new Section[sectionList.size()]);
     }

@@ -14,6 +14,6 @@ final class ShowImageClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        TracksFragmentHistoriesFragmentShowImg.access$1300(fragment, true);
+        TracksFragmentHistoriesFragmentShowImg.setWallpaper(fragment, true);
     }
 }

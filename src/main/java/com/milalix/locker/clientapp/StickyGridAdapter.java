@@ -193,9 +193,9 @@ public final class StickyGridAdapter extends BaseAdapter {
             // offered back to getHeaderView.
             StickyHeaderContainer sectionHeaderView = convertView != null ? (StickyHeaderContainer)convertView : new StickyHeaderContainer(this, context);
             View v = adapter.getHeaderView(cposition.headerId, (View)sectionHeaderView.getTag(), parent);
-            gridView.d((View)sectionHeaderView.getTag());
+            gridView.detachHeader((View)sectionHeaderView.getTag());
             sectionHeaderView.setTag(v);
-            gridView.c(v);
+            gridView.attachHeader(v);
             // Kept so that the header fillers after it in the row take its height.
             lastHeaderView = sectionHeaderView;
 			sectionHeaderView.forceLayout();

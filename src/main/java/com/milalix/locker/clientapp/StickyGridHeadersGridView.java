@@ -64,14 +64,14 @@ public class StickyGridHeadersGridView extends GridView {
     }
 
     /** A header view leaves its row (the adapter reuses the row for another header). */
-    final void d(View header) {
+    final void detachHeader(View header) {
         if (header != null) {
             header.setPressed(false);
         }
     }
 
     /** A header view takes its row. */
-    final void c(View header) {
+    final void attachHeader(View header) {
         if (header != null) {
             header.forceLayout();
         }

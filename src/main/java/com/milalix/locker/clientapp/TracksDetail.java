@@ -89,6 +89,5 @@ public class TracksDetail extends FragmentActivity implements View.OnClickListen
         adClickUrl = intent.getStringExtra("adClickURL");
         
         imageFetcher.loadImage(adImageLink, lockImage);
-        String imageLink = adImageLink;
     }
 }

@@ -68,7 +68,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	}
 
 	//处理收藏数据请求结果
-	static void access$1200(TracksFragment fragment, BaseResult result)
+	static void handleTracksResult(TracksFragment fragment, BaseResult result)
 	{
 		// The result drives which empty view appears: -203 with no items shows the no-network
 		// layout, while 0 or any other state shows the no-data layout.
@@ -113,13 +113,11 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	}
 
 	//删除成功后移除已删除的条目
-	static void access$1300(TracksFragment fragment, HashMap deleted)
+	static void removeDeletedTracks(TracksFragment fragment, HashMap deleted)
 	{
-		String tag = TAG;
 		// Matches are collected first and removed in one pass afterwards, since removing from
 		// items inside the for-each over it would throw ConcurrentModificationException.
 		ArrayList removed = new ArrayList();
-		deleted.size();
 		for (String key : (Set<String>) deleted.keySet()) {
 			for (AdBean pic : (ArrayList<AdBean>) fragment.tracksData.items) {
 				if (pic.id.equals(key)) {
@@ -211,7 +209,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	}
 
 	//发送删除请求
-	static void access$1600(TracksFragment fragment, HashMap selected)
+	static void requestDelete(TracksFragment fragment, HashMap selected)
 	{
 		CollectionDelete deleteRequest = new CollectionDelete();
 		deleteRequest.deleteCollections(fragment, new FavoriteDeleteCallback(fragment), selected);
@@ -246,7 +244,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			adapters = new ArrayList();
 			HistoriesLayout deploySectionView = new HistoriesLayout(this, tracksData.items, new AdClickListener2(this));
 			contentLayout.removeAllViews();
-			contentLayout.addView(deploySectionView, 0, new ViewGroup.LayoutParams(-1, -1));
+			contentLayout.addView(deploySectionView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			adapters.add(deploySectionView);
 		}
 	}

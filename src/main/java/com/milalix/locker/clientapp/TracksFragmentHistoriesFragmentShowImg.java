@@ -40,9 +40,9 @@ public class TracksFragmentHistoriesFragmentShowImg extends TopBarActivity {
 	private TracksFragmentHistoriesFragmentShowImg self = this;
 
 	//在新线程中执行任务，10秒后执行超时任务
-	static void access$1300(TracksFragmentHistoriesFragmentShowImg img, boolean flag)
+	static void setWallpaper(TracksFragmentHistoriesFragmentShowImg img, boolean setAsWallpaper)
 	{
-		Thread thread = new Thread(new SetWallpaperRunnable(img, flag));
+		Thread thread = new Thread(new SetWallpaperRunnable(img, setAsWallpaper));
 		thread.start();
 		new Timer().schedule(new DismissTimeoutTask(img, thread), 10000L);
 	}

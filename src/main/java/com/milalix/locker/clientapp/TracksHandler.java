@@ -23,7 +23,7 @@ final class TracksHandler extends Handler {
         switch (message.what) {
         // Message 1 is sent by TracksLoadCallback after it stores lastResponse.
         case 1:
-            TracksFragment.access$1200(fragment, fragment.lastResponse);
+            TracksFragment.handleTracksResult(fragment, fragment.lastResponse);
             break;
 
         // Message 2 is sent by FavoriteDeleteCallback. An arg1 of 0 means success; anything else
@@ -34,7 +34,7 @@ final class TracksHandler extends Handler {
             }
             // Success removes the selected tracks, then shows the type-1 toast.
             if (message.arg1 == 0) {
-                TracksFragment.access$1300(fragment, fragment.selectedTracks);
+                TracksFragment.removeDeletedTracks(fragment, fragment.selectedTracks);
                 // An existing toast is reused by swapping its view, so results replace one another
                 // instead of stacking.
                 if (fragment.networkToast != null) {

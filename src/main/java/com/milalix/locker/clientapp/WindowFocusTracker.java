@@ -27,15 +27,15 @@ class WindowFocusTracker {
      * True only with window focus and an attach count equal to the remembered one.
      */
     public final boolean isWindowStillAttached() {
-        boolean bool = gridView.hasWindowFocus();
-        if (bool) {
-            int i = gridView.getWindowAttachCount();
-            if (i == attachCount)
-                bool = true;
+        boolean attached = gridView.hasWindowFocus();
+        if (attached) {
+            int attachCountNow = gridView.getWindowAttachCount();
+            if (attachCountNow == attachCount)
+                attached = true;
 
             else
-                bool = false;
+                attached = false;
         }
-        return bool;
+        return attached;
     }
 }
