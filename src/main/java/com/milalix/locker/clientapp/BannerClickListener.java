@@ -18,11 +18,11 @@ final class BannerClickListener implements ExchangeSelectionListener {
     }
 
     @Override
-    public final void onItemChosen(int arg1) {
+    public final void onItemChosen(int position) {
         // Positions past count come from the endless pager and wrap. With 3 banners, position 7
         // opens banner 1.
-        if (arg1 >= header.count) {
-            int num = arg1 % header.count;
+        if (position >= header.count) {
+            int num = position % header.count;
             // A banner without a click URL ignores the tap. Otherwise the URL opens with
             // ACTION_VIEW from the header's context.
             if (((AdItem) banners.get(num)).picClickUrl != null) {
@@ -31,10 +31,10 @@ final class BannerClickListener implements ExchangeSelectionListener {
                 actionView.setData(Uri.parse(((AdItem) banners.get(num)).picClickUrl));
                 header.context.startActivity(actionView);
             }
-        } else if (((AdItem) banners.get(arg1)).picClickUrl != null) {
+        } else if (((AdItem) banners.get(position)).picClickUrl != null) {
             android.content.Intent actionView = new Intent();
             actionView.setAction(android.content.Intent.ACTION_VIEW);
-            actionView.setData(Uri.parse(((AdItem) banners.get(arg1)).picClickUrl));
+            actionView.setData(Uri.parse(((AdItem) banners.get(position)).picClickUrl));
             header.context.startActivity(actionView);
         }
     }

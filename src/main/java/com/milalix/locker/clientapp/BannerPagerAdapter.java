@@ -12,17 +12,17 @@ final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(View arg0, int arg1, Object arg2) {
+    public final void destroyItem(View container, int position, Object object) {
         // With 0 to 2 banners the pager is finite and positions index pageViews directly.
         if (header.count != 1 && header.count != 2 && header.count != 0) {
             // Views are only removed when there are more than 3 pages; with exactly 3, the wrapped
             // view stays attached.
             if (header.pageViews.size() > 3) {
-                ((ViewPager) arg0).removeView((View) header.pageViews.get(arg1 % header.pageViews.size()));
+                ((ViewPager) container).removeView((View) header.pageViews.get(position % header.pageViews.size()));
             }
         } else {
             try {
-                ((ViewPager) arg0).removeView((View) header.pageViews.get(arg1));
+                ((ViewPager) container).removeView((View) header.pageViews.get(position));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -39,22 +39,22 @@ final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(View arg0, int arg1) {
+    public final Object instantiateItem(View container, int position) {
         if (header.count != 1 && header.count != 2 && header.count != 0) {
             try {
-                ((ViewPager) arg0).addView((View) header.pageViews.get(arg1 % header.pageViews.size()), 0);
+                ((ViewPager) container).addView((View) header.pageViews.get(position % header.pageViews.size()), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return header.pageViews.get(arg1 % header.pageViews.size());
+            return header.pageViews.get(position % header.pageViews.size());
         }
-        ((ViewPager) arg0).addView((View) header.pageViews.get(arg1), 0);
-        return header.pageViews.get(arg1);
+        ((ViewPager) container).addView((View) header.pageViews.get(position), 0);
+        return header.pageViews.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View arg0, Object arg1) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The page objects are the views themselves, so identity is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -9,9 +9,9 @@ final class ExchangeFinishCallback implements Callback
 {
     final ExchangeGoodsDetailsAct activity;
 
-    ExchangeFinishCallback(ExchangeGoodsDetailsAct paramExchangeGoodsDetailsAct)
+    ExchangeFinishCallback(ExchangeGoodsDetailsAct activity)
     {
-        this.activity=paramExchangeGoodsDetailsAct;
+        this.activity=activity;
     }
 
     @Override

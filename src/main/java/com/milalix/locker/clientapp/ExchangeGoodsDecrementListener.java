@@ -18,14 +18,14 @@ final class ExchangeGoodsDecrementListener implements
     @Override
     public void onClick(final View v) {
 
-	String str = activity.quantityEdit.getText().toString();
+	String quantityText = activity.quantityEdit.getText().toString();
 	// An empty field is set to 1 instead of being decremented.
-	if (str.equals("")) {
+	if (quantityText.equals("")) {
 	    activity.quantityEdit.setText("1");
         activity.quantityEdit.setSelection(activity.quantityEdit.getText().toString().length());
 	    activity.totalPriceText.setText(activity.unitPrice + "币");
 	} else {
-	    int quantity = Integer.valueOf(str) - 1;
+	    int quantity = Integer.valueOf(quantityText) - 1;
 	    // The count never drops below 1. At 1, a tap leaves the field and the total unchanged.
 	    if (quantity > 0) {
         activity.quantityEdit.setText(quantity + "");

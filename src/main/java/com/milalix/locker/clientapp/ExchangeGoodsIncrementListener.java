@@ -19,14 +19,14 @@ final class ExchangeGoodsIncrementListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        String string = activity.quantityEdit.getText().toString();
+        String quantityText = activity.quantityEdit.getText().toString();
         // An empty field starts at 1, and the total equals the unit price.
-        if (string.equals("")) {
+        if (quantityText.equals("")) {
             activity.quantityEdit.setText("1");
             activity.quantityEdit.setSelection(activity.quantityEdit.getText().toString().length());
             activity.totalPriceText.setText(activity.unitPrice + "币");
         } else {
-            int quantity = Integer.valueOf(string.trim()).intValue();
+            int quantity = Integer.valueOf(quantityText.trim()).intValue();
             // At or above stock the count is not raised. This check runs before the 999 cap, so
             // the stock message wins when both apply.
             if (quantity >= activity.stockCount) {
@@ -34,21 +34,21 @@ final class ExchangeGoodsIncrementListener implements View.OnClickListener {
                 if (activity.toast != null) {
                     // An existing toast is reused by swapping its view, so repeated taps don't
                     // stack toasts. The first toast is kept in activity.toast.
-                    View view1 = CommonUtils.createToastView(activity.context,
+                    View toastView = CommonUtils.createToastView(activity.context,
                             2, "订购数量不能大于当前库存");
-                    activity.toast.setView(view1);
+                    activity.toast.setView(toastView);
                     activity.toast.show();
                 } else {
                     activity.toast = CommonUtils
                             .showToast(activity.context, 2,
                                     "订购数量不能大于当前库存", Gravity.BOTTOM);
                 }
-            } else if (string.equals("999")) {
+            } else if (quantityText.equals("999")) {
                 // The per-order cap matches the exact text "999" only.
                 if (activity.toast != null) {
-                    View view1 = CommonUtils.createToastView(activity.context,
+                    View toastView = CommonUtils.createToastView(activity.context,
                             2, "已达到单次订购数量上限");
-                    activity.toast.setView(view1);
+                    activity.toast.setView(toastView);
                     activity.toast.show();
                 } else {
                     activity.toast = CommonUtils
@@ -57,7 +57,7 @@ final class ExchangeGoodsIncrementListener implements View.OnClickListener {
                 }
             } else {
                 // For example, "4" becomes 5, and the total shows unitPrice × 5.
-                quantity = Integer.valueOf(string).intValue() + 1;
+                quantity = Integer.valueOf(quantityText).intValue() + 1;
                 if (quantity > 0) {
                     activity.quantityEdit.setText(quantity + "");
                     activity.quantityEdit.setSelection(activity.quantityEdit.getText().toString().length());

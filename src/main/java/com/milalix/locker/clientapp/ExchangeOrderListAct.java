@@ -66,8 +66,6 @@ public class ExchangeOrderListAct extends TopBarActivity {
 						&& ((ExchangeOrderList) result).getItems() != null
 						&& ((ExchangeOrderList) result).getItems().size() > 0) {
 					ExchangeOrderList orders = (ExchangeOrderList) result;
-					String tag = logTag;
-					String logMessage = " updataUI  temp " + orders;
 					listView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					orderList.clear();
@@ -84,8 +82,6 @@ public class ExchangeOrderListAct extends TopBarActivity {
 						&& ((ExchangeOrderList) result).getItems() != null) {
 					if (((ExchangeOrderList) result).getItems().size() > 0) {
 						ExchangeOrderList orders = (ExchangeOrderList) result;
-						String tag = logTag;
-						String logMessage = " updataUI  temp " + orders;
 						if (pageIndex == 0) {
 							listView.setVisibility(View.VISIBLE);
 							emptyLayout.setVisibility(View.GONE);
@@ -216,9 +212,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 
 	}
 	private void requestOrders(String lastId, int refreshType){
-		String tag = logTag;
-		String logMessage = "data:  " + lastId;
-		ExchangeOrderList responseData3 = new ExchangeOrderList();
+		ExchangeOrderList orders = new ExchangeOrderList();
 
 		 OrderQuery orderQuery = new OrderQuery();
 	     orderQuery.type = "1";
@@ -229,7 +223,7 @@ public class ExchangeOrderListAct extends TopBarActivity {
 	     orderQuery.orderNumber = String.valueOf(pageSize);
 	     orderQuery.itemType = "";
 			             
-	     responseData3.requestOrders(this, refreshType,
+	     orders.requestOrders(this, refreshType,
 	     new ExchangeOrderListCallback(this),
 	             orderQuery);
 	}

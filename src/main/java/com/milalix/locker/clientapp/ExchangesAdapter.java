@@ -104,7 +104,7 @@ public final class ExchangesAdapter extends BaseAdapter {
                 ImageLoaderHelper.loadImage(item.itemPic, holder.iconView, R.drawable.exchange_loading, R.drawable.exchange_loading);
             }
         } else if (type.equals("order")) {
-            ExchangeOrderList item2 = (ExchangeOrderList) getItem(position);
+            ExchangeOrderList order = (ExchangeOrderList) getItem(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.exchangesorder_list_item, null);
                 holder = new ViewHolder(this);
@@ -131,18 +131,18 @@ public final class ExchangesAdapter extends BaseAdapter {
                 holder.line2.setVisibility(View.GONE);
             }
             // orderType is compared as text, so only the exact string "2" shows the type marker.
-            if (item2.orderType.equals("2")) {
+            if (order.orderType.equals("2")) {
                 holder.typeView.setVisibility(View.VISIBLE);
             } else {
                 holder.typeView.setVisibility(View.GONE);
             }
-            holder.nameView.setText(item2.itemName);
-            holder.scoreView.setText(item2.jfCost);
-            holder.dateView.setText(item2.subDate);
-            holder.countView.setText("数量:" + item2.itemNum);
+            holder.nameView.setText(order.itemName);
+            holder.scoreView.setText(order.jfCost);
+            holder.dateView.setText(order.subDate);
+            holder.countView.setText("数量:" + order.itemNum);
             // orderState must be numeric text or Integer.valueOf throws NumberFormatException.
             // Only 3001, 3002 and 3003 set the label and background.
-            switch (Integer.valueOf(item2.orderState).intValue()) {
+            switch (Integer.valueOf(order.orderState).intValue()) {
                 case 3001:
                     holder.stateView.setBackgroundResource(R.drawable.orderstate_orange);
                     holder.stateView.setText("搬运中");
@@ -157,11 +157,11 @@ public final class ExchangesAdapter extends BaseAdapter {
                     break;
             }
             iconView = holder.iconView;
-            if (!(item2.itemPic == null || item2.itemPic.equals("null"))) {
-                ImageLoaderHelper.loadImage(item2.itemPic, holder.iconView, R.drawable.exchange_loading, R.drawable.exchange_loading);
+            if (!(order.itemPic == null || order.itemPic.equals("null"))) {
+                ImageLoaderHelper.loadImage(order.itemPic, holder.iconView, R.drawable.exchange_loading, R.drawable.exchange_loading);
             }
         } else if (type.equals("1001")) {
-            OrderEntry item3 = (OrderEntry) getItem(position);
+            OrderEntry entry = (OrderEntry) getItem(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.exchangesorderdetialitem_kayan, null);
                 holder = new ViewHolder(this);
@@ -175,18 +175,18 @@ public final class ExchangesAdapter extends BaseAdapter {
             }
             if (checkVisible && checkEnabled) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(item3.used);
+                holder.checkBox.setChecked(entry.used);
                 // A new listener is attached on every bind, so a recycled checkbox toggles the
                 // entry it now shows, not the one it was first bound to.
-                holder.checkBox.setOnClickListener(new KayanCheckListener(this, item3));
+                holder.checkBox.setOnClickListener(new KayanCheckListener(this, entry));
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
-            holder.nameView.setText(item3.cardNum);
-            holder.scoreView.setText(item3.verifyCode);
-            holder.dateView.setText(item3.expireDate);
+            holder.nameView.setText(entry.cardNum);
+            holder.scoreView.setText(entry.verifyCode);
+            holder.dateView.setText(entry.expireDate);
         } else if (type.contains("1002")) {
-            OrderEntry item4 = (OrderEntry) getItem(position);
+            OrderEntry entry = (OrderEntry) getItem(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.exchangesorderdetialitem_qrcode, null);
                 holder = new ViewHolder(this);
@@ -199,19 +199,19 @@ public final class ExchangesAdapter extends BaseAdapter {
             }
             if (checkVisible && checkEnabled) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(item4.used);
-                holder.checkBox.setOnClickListener(new QrcodeCheckListener(this, item4));
+                holder.checkBox.setChecked(entry.used);
+                holder.checkBox.setOnClickListener(new QrcodeCheckListener(this, entry));
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
             // In the QR layout nameView holds the expiry date, not a name.
-            holder.nameView.setText(item4.expireDate);
+            holder.nameView.setText(entry.expireDate);
             iconView = holder.iconView;
-            if (!(item4.qrUrl == null || item4.qrUrl.equals("null"))) {
-                ImageLoaderHelper.loadImage(item4.qrUrl, holder.iconView, R.drawable.exchange_loading, R.drawable.exchange_loading);
+            if (!(entry.qrUrl == null || entry.qrUrl.equals("null"))) {
+                ImageLoaderHelper.loadImage(entry.qrUrl, holder.iconView, R.drawable.exchange_loading, R.drawable.exchange_loading);
             }
         } else if (type.equals("1003")) {
-            OrderEntry item5 = (OrderEntry) getItem(position);
+            OrderEntry entry = (OrderEntry) getItem(position);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.exchangesorderdetialitem_kami, null);
                 holder = new ViewHolder(this);
@@ -225,14 +225,14 @@ public final class ExchangesAdapter extends BaseAdapter {
             }
             if (checkVisible && checkEnabled) {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(item5.used);
-                holder.checkBox.setOnClickListener(new KamiCheckListener(this, item5));
+                holder.checkBox.setChecked(entry.used);
+                holder.checkBox.setOnClickListener(new KamiCheckListener(this, entry));
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }
-            holder.nameView.setText(item5.cardNum);
-            holder.scoreView.setText(item5.verifyCode);
-            holder.dateView.setText(item5.expireDate);
+            holder.nameView.setText(entry.cardNum);
+            holder.scoreView.setText(entry.verifyCode);
+            holder.dateView.setText(entry.expireDate);
         }
         // An unmatched type returns convertView as it was given.
         return convertView;

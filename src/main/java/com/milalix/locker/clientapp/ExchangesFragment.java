@@ -132,9 +132,9 @@ public final class ExchangesFragment extends Fragment {
 				
 				// The header is tagged "header" and removed before being added again, so the list
 				// never holds two.
-				View v1 = listView.findViewWithTag("header");
-				if(v1 != null){
-					listView.removeHeaderView(v1);
+				View header = listView.findViewWithTag("header");
+				if(header != null){
+					listView.removeHeaderView(header);
 				}
 				
 				if(goodsList != null && goodsList.size() > 0){

@@ -66,15 +66,10 @@ public final class ExchangesHeader {
         // pages are built in the order of the banner list, the order the tap handler reads
         for (int i = 0; i < count; i++) {
             LinearLayout view = new GoodsListView(context);
-            new ViewGroup.LayoutParams(-1, -1);
             ImageView imageView = (ImageView) view.findViewById(R.id.goodslistadview_img);
             View loading = view.findViewById(R.id.goodslistadview_loading);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             String imgurl = ((AdItem) data.get(i)).picUrl;
-            String str = tag;
-            StringBuilder sb = new StringBuilder();
-            sb.append("imgurl: ");
-            sb.append(imgurl);
             // If loadBitmap returns a bitmap it is shown at once. Otherwise the loading view stays
             // until BannerImageCallback gets one.
             Bitmap bit = ImageLoader.loadBitmap(imgurl, new BannerImageCallback(this, imageView, loading));
@@ -87,21 +82,21 @@ public final class ExchangesHeader {
             pageViews.add(view);
         }
         dots = new ImageView[count];
-        for (int i2 = 0; i2 < count; i2++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        for (int dot = 0; dot < count; dot++) {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 0, 0, 0);
             ImageView imgView = new ImageView(context);
             // These params are replaced by the margin params passed to addView below.
             imgView.setLayoutParams(new ViewGroup.LayoutParams(15, 15));
-            dots[i2] = imgView;
+            dots[dot] = imgView;
             // The first dot starts focused, matching setCurrentItem(0).
-            if (i2 == 0) {
+            if (dot == 0) {
                 currentDot = 0;
-                dots[i2].setBackgroundResource(dotFocusRes);
+                dots[dot].setBackgroundResource(dotFocusRes);
             } else {
-                dots[i2].setBackgroundResource(dotUnfocusRes);
+                dots[dot].setBackgroundResource(dotUnfocusRes);
             }
-            dotsContainer.addView(dots[i2], params);
+            dotsContainer.addView(dots[dot], params);
         }
         pagerAdapter = new BannerPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
@@ -112,7 +107,6 @@ public final class ExchangesHeader {
         if (count == 1) {
             dotsContainer.setVisibility(View.GONE);
         } else {
-            int pageCount = count;
             dotsContainer.setVisibility(View.VISIBLE);
             viewPager.setCurrentItem(0);
             autoScrollHandler.sendEmptyMessageDelayed(1, 3000);

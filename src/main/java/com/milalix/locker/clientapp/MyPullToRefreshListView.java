@@ -52,25 +52,25 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 	/**
 	 * 获取实例1
 	 */
-	public MyPullToRefreshListView(Context paramContext) {
-		super(paramContext);
-		initHeader(paramContext);
+	public MyPullToRefreshListView(Context context) {
+		super(context);
+		initHeader(context);
 	}
 
 	/**
 	 * 获取实例2
 	 */
-	public MyPullToRefreshListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initHeader(paramContext);
+	public MyPullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initHeader(context);
 	}
 
 	/**
 	 * The header is measured before it is attached so its height is known. A top padding of minus
 	 * that height hides it; a 60px header gets -60.
 	 */
-	private void initHeader(Context paramContext) {
-		this.inflater = LayoutInflater.from(paramContext);
+	private void initHeader(Context context) {
+		this.inflater = LayoutInflater.from(context);
 		this.headerView = ((LinearLayout) this.inflater.inflate(R.layout.mypull_to_refresh_header, null));
 		this.arrowImage = ((ImageView) this.headerView.findViewById(R.id.head_arrowImageView));
 		this.arrowImage.setMinimumWidth(70);
@@ -98,7 +98,6 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 		this.headerWidth = this.headerView.getMeasuredWidth();
 		this.headerView.setPadding(0, -1 * this.headerHeight, 0, 0);
 		this.headerView.invalidate();
-		String heightWidth = "width:" + this.headerWidth + " height:" + this.headerHeight;
 		// The header is added as not selectable.
 		this.addHeaderView(this.headerView, null, false);
 		this.setOnScrollListener(this);
@@ -181,11 +180,11 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 		updateHeaderView();
 	}
 
-	public final void setAdapterWithTime(BaseAdapter paramBaseAdapter) {
+	public final void setAdapterWithTime(BaseAdapter adapter) {
 		SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		String str = time.format(new Date());
 		this.lastUpdatedText.setText("最近更新:" + str);
-		super.setAdapter(paramBaseAdapter);
+		super.setAdapter(adapter);
 	}
 
 	public final void setOnRefreshListener(CompletionCallback listener) {
@@ -194,17 +193,17 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			totalDx = 0.0f;
 			totalDy = 0.0f;
-			lastX = paramMotionEvent.getX();
-			lastY = paramMotionEvent.getY();
+			lastX = event.getX();
+			lastY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float currentX = paramMotionEvent.getX();
-			float currentY = paramMotionEvent.getY();
+			float currentX = event.getX();
+			float currentY = event.getY();
 			float deltaX = Math.abs(currentX - lastX);
 			float deltaY = Math.abs(currentY - lastY);
 			this.totalDx = (deltaX + this.totalDx);
@@ -215,30 +214,29 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 				return false;
 			}
 		}
-		return super.onInterceptTouchEvent(paramMotionEvent);
+		return super.onInterceptTouchEvent(event);
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// Item 0 is the header, so a pull can start only while the list is at its top.
-		this.firstVisibleItem = paramInt1;
+		this.firstVisibleItem = firstVisibleItem;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (this.refreshEnabled) {
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if ((this.firstVisibleItem != 0) || (this.pulling)) {
 					break;
 				}
 				this.pulling = true;
-				this.startY = ((int) paramMotionEvent.getY());
-				String startYDown = "在down时候记录当前位置 startY:" + this.startY;
+				this.startY = ((int) event.getY());
 				break;
 				
 			case MotionEvent.ACTION_UP:
@@ -262,13 +260,12 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 				break;
 				
 			case MotionEvent.ACTION_MOVE:
-				int currentY = (int) paramMotionEvent.getY();
+				int currentY = (int) event.getY();
 				// If the list was not at the top on down, the pull starts at the first move made
 				// at the top.
 				if ((!this.pulling) && (this.firstVisibleItem == 0)) {
 					this.pulling = true;
 					this.startY = currentY;
-					String startYMove = "在move时候记录下位置 startY:" + this.startY;
 				}
 				if ((this.state == 2) || (!this.pulling) || (this.state == 4)) {
 					break;
@@ -316,7 +313,7 @@ public class MyPullToRefreshListView extends ListView implements AbsListView.OnS
 				break;
 			}
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 	
 }

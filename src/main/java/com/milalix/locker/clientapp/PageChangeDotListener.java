@@ -14,22 +14,22 @@ final class PageChangeDotListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
         // With two banners the dot index is position % 2.
         if (header.count == 2) {
             header.dots[header.currentDot].setBackgroundResource(header.dotUnfocusRes);
-            header.currentDot = arg0 % 2;
+            header.currentDot = position % 2;
             header.dots[header.currentDot].setBackgroundResource(header.dotFocusRes);
             return;
         }
         header.dots[header.currentDot].setBackgroundResource(header.dotUnfocusRes);
         // Positions of the endless pager run past the page count and wrap. With 4 pages, position
         // 9 lights dot 1.
-        header.currentDot = arg0 % header.pageViews.size();
+        header.currentDot = position % header.pageViews.size();
         header.dots[header.currentDot].setBackgroundResource(header.dotFocusRes);
     }
 }

@@ -242,7 +242,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			contentLayout.setVisibility(View.VISIBLE);
 			noDataLayout.setVisibility(View.GONE);
 			adapters = new ArrayList();
-			HistoriesLayout deploySectionView = new HistoriesLayout(this, tracksData.items, new AdClickListener2(this));
+			HistoriesLayout deploySectionView = new HistoriesLayout(this, tracksData.items, new FavoriteItemClickListener(this));
 			contentLayout.removeAllViews();
 			contentLayout.addView(deploySectionView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			adapters.add(deploySectionView);

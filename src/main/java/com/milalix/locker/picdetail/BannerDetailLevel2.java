@@ -254,7 +254,6 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 			adFrom = bundle.getInt("extraname_ad_from");
 			
 		}
-		String idAndType = "mAdId, mAdType,mAdFrom:" + adId + "," + adType + "," + adFrom;
 		if(adId == 0){
 			AdCache adCache = AdCache.getInstance(this);
 			webUrl = adCache.getClickUrl(adId);
@@ -289,7 +288,6 @@ public class BannerDetailLevel2 extends TopBarActivity implements View.OnClickLi
 		}
 		
 
-		String webAddress = "mWebUrl="+webUrl ;
 		// No network connection.
 		if (!NetworkUtil.isNetworkConnected(activity)) {
 			firstLoadFailed = true;

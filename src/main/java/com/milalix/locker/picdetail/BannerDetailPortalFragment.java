@@ -314,7 +314,7 @@ public final class BannerDetailPortalFragment extends Fragment
 				webView.loadUrl(RequestUtils.resolveUrl(adUrl));
 			} else {
 				CommonUtils
-						.showToast(hostActivity, 2, "暂无广告详情", 1);
+						.showToast(hostActivity, 2, "暂无广告详情", Gravity.CENTER_HORIZONTAL);
 				return view;
 			}
 		}
@@ -342,7 +342,7 @@ public final class BannerDetailPortalFragment extends Fragment
 	public final void onDownloadStart(String url, String arg1, String arg2,
 			String arg3, long arg4) {
 		// Nothing is downloaded here; the URL goes to whatever app handles VIEW for it.
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

@@ -25,9 +25,9 @@ final class FavoriteResultHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (fragment.toast != null) {
-				View view1 = CommonUtils.createToastView(fragment.hostActivity,
+				View toastView = CommonUtils.createToastView(fragment.hostActivity,
 						1, "收藏成功");
-				fragment.toast.setView(view1);
+				fragment.toast.setView(toastView);
 				fragment.toast.show();
 			} else {
 				fragment.toast = CommonUtils.showToast(fragment.hostActivity, 1,
@@ -36,9 +36,9 @@ final class FavoriteResultHandler extends Handler {
 			break;
 		case 1:
 			if (fragment.toast != null) {
-				View view1 = CommonUtils.createToastView(fragment.hostActivity,
+				View toastView = CommonUtils.createToastView(fragment.hostActivity,
 						0, "收藏失败");
-				fragment.toast.setView(view1);
+				fragment.toast.setView(toastView);
 				fragment.toast.show();
 			} else {
 				fragment.toast = CommonUtils.showToast(fragment.hostActivity, 0,
@@ -48,9 +48,9 @@ final class FavoriteResultHandler extends Handler {
 			break;
 		case 2:
 			if (fragment.toast != null) {
-				View view1 = CommonUtils.createToastView(fragment.hostActivity,
+				View toastView = CommonUtils.createToastView(fragment.hostActivity,
 						1, "点赞成功");
-				fragment.toast.setView(view1);
+				fragment.toast.setView(toastView);
 				fragment.toast.show();
 			} else {
 				fragment.toast = CommonUtils.showToast(fragment.hostActivity, 1,
@@ -59,9 +59,9 @@ final class FavoriteResultHandler extends Handler {
 			break;
 		case 3:
 			if (fragment.toast != null) {
-				View view1 = CommonUtils.createToastView(fragment.hostActivity,
+				View toastView = CommonUtils.createToastView(fragment.hostActivity,
 						0, "点赞失败");
-				fragment.toast.setView(view1);
+				fragment.toast.setView(toastView);
 				fragment.toast.show();
 			} else {
 				fragment.toast = CommonUtils.showToast(fragment.hostActivity, 0,

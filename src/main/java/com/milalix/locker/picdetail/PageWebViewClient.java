@@ -70,15 +70,15 @@ final class PageWebViewClient extends WebViewClient {
 		// Bars use VISIBLE (0) when alwaysShowBars is set or the URL contains "internal".
 		// Otherwise they use GONE (8).
 		if (host.alwaysShowBars || url.contains("internal")) {
-			host.topBar.setVisibility(0);
-			host.shareButton.setVisibility(0);
-			host.backButton.setVisibility(0);
-			host.closeButton.setVisibility(0);
+			host.topBar.setVisibility(View.VISIBLE);
+			host.shareButton.setVisibility(View.VISIBLE);
+			host.backButton.setVisibility(View.VISIBLE);
+			host.closeButton.setVisibility(View.VISIBLE);
 		} else {
-			host.topBar.setVisibility(8);
-			host.shareButton.setVisibility(8);
-			host.backButton.setVisibility(8);
-			host.closeButton.setVisibility(8);
+			host.topBar.setVisibility(View.GONE);
+			host.shareButton.setVisibility(View.GONE);
+			host.backButton.setVisibility(View.GONE);
+			host.closeButton.setVisibility(View.GONE);
 		}
 		// A dialog is created only when none exists, so redirects that start several pages do not
 		// stack dialogs.
@@ -101,10 +101,6 @@ final class PageWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
-		String tag = BannerDetailPortalLevel2.TAG;
-		String log = (new StringBuilder(
-				"-----------------shouldOverrideUrlLoading url: "))
-				.append(url).toString();
 		// Recorded before any branch, even when the URL is then not loaded.
 		host.currentUrl = url;
 		// Only the first "url_type=" is read, up to three characters of it (fewer at the end of
@@ -144,7 +140,7 @@ final class PageWebViewClient extends WebViewClient {
 					host.startActivity(intent);
 				} else {
 					intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					host.startActivity(intent);
 				}

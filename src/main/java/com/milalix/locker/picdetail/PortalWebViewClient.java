@@ -141,9 +141,9 @@ final class PortalWebViewClient extends WebViewClient {
 					fragment.startActivity(intent);
 				} else {
 					if (fragment.toast != null) {
-						View view1 = CommonUtils.createToastView(fragment.hostActivity,
+						View toastView = CommonUtils.createToastView(fragment.hostActivity,
 								2, "请开启网络，浏览精彩内容。");
-						fragment.toast.setView(view1);
+						fragment.toast.setView(toastView);
 						fragment.toast.show();
 					} else {
 						fragment.toast = CommonUtils.showToast(fragment.hostActivity,
@@ -160,7 +160,7 @@ final class PortalWebViewClient extends WebViewClient {
 			} else {
 				// Any other url_type goes to an outside app through VIEW.
 				final Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 				fragment.startActivity(intent);
 			}
@@ -173,9 +173,9 @@ final class PortalWebViewClient extends WebViewClient {
 				fragment.startActivity(intent);
 			} else {
 				if (fragment.toast != null) {
-					View view1 = CommonUtils.createToastView(fragment.hostActivity,
+					View toastView = CommonUtils.createToastView(fragment.hostActivity,
 							2, "请开启网络，浏览精彩内容。");
-					fragment.toast.setView(view1);
+					fragment.toast.setView(toastView);
 					fragment.toast.show();
 				} else {
 					fragment.toast = CommonUtils.showToast(fragment.hostActivity,

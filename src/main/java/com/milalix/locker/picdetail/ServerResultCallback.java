@@ -30,9 +30,6 @@ final class ServerResultCallback implements NetCallback {
 			msg.what = 0;
 			host.handler.sendMessage(msg);
 			DebugLog.paused = true;
-			String log = (new StringBuilder(
-					"-----TempUIDdata.TRACKS_F_hasNews------"))
-					.append(DebugLog.paused).toString();
 		} else {
 			msg = new Message();
 			msg.what = 1;

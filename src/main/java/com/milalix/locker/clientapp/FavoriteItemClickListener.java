@@ -9,10 +9,10 @@ import com.milalix.locker.common.bean.AdBean;
 import com.milalix.locker.common.util.ScreenUtil;
 import com.milalix.locker.picdetail.BannerDetailLevel2;
 
-final class AdClickListener2 implements ItemClickListener {
+final class FavoriteItemClickListener implements ItemClickListener {
     final TracksFragment fragment;
 
-    AdClickListener2(TracksFragment fragment) {
+    FavoriteItemClickListener(TracksFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,7 +33,7 @@ final class AdClickListener2 implements ItemClickListener {
             if (adType.equals("1005") && url != null
                     && !url.equals("")) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 fragment.startActivity(intent);
