@@ -68,7 +68,7 @@ final class DefaultImageLoader extends Thread{
     		
     		// The key must stay "" + resId to match the lookup in
     		// HistoriesAdapter.loadDefaultBitmap.
-    		DebugLog.bitmapCache.put("" + resId, bitmap);
+    		UiState.bitmapCache.put("" + resId, bitmap);
     	}
     	
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the exchange goods list with a banner header and a load-more footer. Paging state lives in
- * DebugLog and is saved with the instance state, so a recreated fragment can rebuild the list
+ * UiState and is saved with the instance state, so a recreated fragment can rebuild the list
  * without a new request.
  */
 public final class ExchangesFragment extends Fragment {
@@ -34,7 +34,7 @@ public final class ExchangesFragment extends Fragment {
 	BaseResult result = null;
 	/**
 	 * Goods requested per page. A response with exactly this many items keeps the load-more footer
-	 * and advances DebugLog.totalCount.
+	 * and advances UiState.exchangesPage.
 	 */
 	int pageSize = 8;
 	
@@ -110,25 +110,25 @@ public final class ExchangesFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		
 		if(savedInstanceState != null){
-			DebugLog.showEmpty = savedInstanceState.getBoolean("EXCHANGES_GETDATA");
-			DebugLog.totalCount = savedInstanceState.getInt("EXCHANGES_PAGE");
-			DebugLog.editMode = savedInstanceState.getBoolean("EXCHANGES_ISADDFOOTER");
-			DebugLog.sortType = savedInstanceState.getInt("EXCHANGES_FOOTERSTATE");
-			DebugLog.items = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_GOODSLIST");
-			DebugLog.selectedItems = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_ADSLIST");
+			UiState.exchangesLoaded = savedInstanceState.getBoolean("EXCHANGES_GETDATA");
+			UiState.exchangesPage = savedInstanceState.getInt("EXCHANGES_PAGE");
+			UiState.exchangesFooterAdded = savedInstanceState.getBoolean("EXCHANGES_ISADDFOOTER");
+			UiState.exchangesFooterState = savedInstanceState.getInt("EXCHANGES_FOOTERSTATE");
+			UiState.exchangesGoods = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_GOODSLIST");
+			UiState.exchangesAds = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_ADSLIST");
 		}
 		// showEmpty false means nothing usable is held, so request the first page. The load type
 		// depends on whether the network is connected.
-		if(!DebugLog.showEmpty){
+		if(!UiState.exchangesLoaded){
 			loadGoods(0, CommonUtils.isNetworkConnected(activity) ? 3 : 2);
 		} else{
-			// Rebuild the list from DebugLog alone, without a request.
+			// Rebuild the list from UiState alone, without a request.
 			try {
 				goodsList.clear();
-				goodsList.addAll(DebugLog.items);
+				goodsList.addAll(UiState.exchangesGoods);
 				adList.clear();
-				// adList now refers to the DebugLog list itself.
-				adList = DebugLog.selectedItems;
+				// adList now refers to the UiState list itself.
+				adList = UiState.exchangesAds;
 				
 				// The header is tagged "header" and removed before being added again, so the list
 				// never holds two.
@@ -145,10 +145,10 @@ public final class ExchangesFragment extends Fragment {
 				}
 				// editMode records that the footer was added, and sortType restores the footer's
 				// state.
-				if(DebugLog.editMode){
+				if(UiState.exchangesFooterAdded){
 					footerView.setTag("footer");
 					listView.addFooterView(footerView);
-					footerController.setFooterState(DebugLog.sortType, getResources().getString(R.string.no_more_goods));
+					footerController.setFooterState(UiState.exchangesFooterState, getResources().getString(R.string.no_more_goods));
 				}
 				
 				goodsAdapter = new ExchangesAdapter(activity, goodsList, "goods");
@@ -212,11 +212,11 @@ public final class ExchangesFragment extends Fragment {
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Keys must match those read in onActivityCreated.
-		outState.putBoolean("EXCHANGES_GETDATA", DebugLog.showEmpty);
-		outState.putInt("EXCHANGES_PAGE", DebugLog.totalCount);
-		outState.putBoolean("EXCHANGES_ISADDFOOTER", DebugLog.editMode);
-		outState.putInt("EXCHANGES_FOOTERSTATE", DebugLog.sortType);
-		outState.putSerializable("EXCHANGES_GOODSLIST", DebugLog.items);
-		outState.putSerializable("EXCHANGES_ADSLIST", DebugLog.selectedItems);
+		outState.putBoolean("EXCHANGES_GETDATA", UiState.exchangesLoaded);
+		outState.putInt("EXCHANGES_PAGE", UiState.exchangesPage);
+		outState.putBoolean("EXCHANGES_ISADDFOOTER", UiState.exchangesFooterAdded);
+		outState.putInt("EXCHANGES_FOOTERSTATE", UiState.exchangesFooterState);
+		outState.putSerializable("EXCHANGES_GOODSLIST", UiState.exchangesGoods);
+		outState.putSerializable("EXCHANGES_ADSLIST", UiState.exchangesAds);
 	}
 }

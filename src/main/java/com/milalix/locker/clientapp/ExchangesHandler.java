@@ -48,19 +48,19 @@ final class ExchangesHandler extends Handler {
 		    					if(f.refreshing){
 				    				f.refreshing = false;
 				    				f.listView.onRefreshComplete();
-				    				DebugLog.totalCount = 0;
+				    				UiState.exchangesPage = 0;
 				    			}
 		    					updataUI(f, (GoodsList)result);
 		    				} else{
 		    					// totalCount 0 means the first page: show the empty view. Later
 		    					// pages only switch the footer to state 3 with the no-more text.
-		    					if(DebugLog.totalCount == 0){
+		    					if(UiState.exchangesPage == 0){
 		    						if(f.refreshing){
 		    							f.refreshing = false;
 				    					f.listView.onRefreshComplete();
 		    						}
 			    					f.showNoData(f.getString(R.string.nodata_g3), false);
-			    					DebugLog.showEmpty = false;
+			    					UiState.exchangesLoaded = false;
 		    					} else{
 		    						if(f.footerController != null){
 			    						f.footerController.setFooterState(3, f.getResources().getString(R.string.no_more_goods));
@@ -68,13 +68,13 @@ final class ExchangesHandler extends Handler {
 		    					}
 		    				}
 		    			} else{
-		    				if(DebugLog.totalCount == 0){
+		    				if(UiState.exchangesPage == 0){
 		    					if(f.refreshing){
 			    					f.refreshing = false;
 			    					f.listView.onRefreshComplete();
 			    				}
 		    					f.showNoData(f.getString(R.string.nodata_g3), false);
-		    					DebugLog.showEmpty = false;
+		    					UiState.exchangesLoaded = false;
 		    				} else{
 		    					if(f.footerController != null){
 		    						f.footerController.setFooterState(3, f.getResources().getString(R.string.no_more_goods));
@@ -91,7 +91,7 @@ final class ExchangesHandler extends Handler {
 		    				f.noDataView.setVisibility(View.GONE);
 		    				if(cached.banners != null && cached.banners.size() > 0){
 		    					f.adList.clear();
-		    					DebugLog.selectedItems = f.adList;
+		    					UiState.exchangesAds = f.adList;
 		    					f.adList.addAll(cached.banners);
 		    					f.headerAdapter = new ExchangesHeader(f.activity, f.listView, f.adList);
 		    					f.goodsHeaderView = f.headerAdapter.getRootView();
@@ -100,14 +100,14 @@ final class ExchangesHandler extends Handler {
 		    				}
 		    				if(cached.items != null && cached.items.size() > 0){
 		    					f.goodsList.clear();
-		    					DebugLog.items = f.goodsList;
+		    					UiState.exchangesGoods = f.goodsList;
 		    					f.goodsList.addAll(cached.items);
 		    				}
 		    				f.goodsAdapter = new ExchangesAdapter(f.activity, f.goodsList, "goods");
 		    				f.listView.setAdapterWithTime(f.goodsAdapter);
 		    			} else{
 		    				f.showNoData(f.getString(R.string.nodata_g1), true);
-		    				DebugLog.showEmpty = false;
+		    				UiState.exchangesLoaded = false;
 		    			}
 		    			break;
 		    			
@@ -119,23 +119,23 @@ final class ExchangesHandler extends Handler {
 		    			if(CommonUtils.isNetworkConnected(f.activity)){//当前网络可以连接
 			    			String resultStr = result.getResult();
 			    			if("nodata".equalsIgnoreCase(resultStr)){//无更多数据
-			    				if(DebugLog.totalCount == 0){
+			    				if(UiState.exchangesPage == 0){
 			    					f.showNoData(f.getString(R.string.nodata_g3), false);
-			    					DebugLog.showEmpty = false;
+			    					UiState.exchangesLoaded = false;
 			    				} else{
 			    					if(f.footerController != null){
 			    						f.footerController.setFooterState(3, f.getResources().getString(R.string.no_more_goods));
 			    					}
 			    				}
 			    			} else{//服务器返回错误
-			    				if(DebugLog.totalCount == 0){
+			    				if(UiState.exchangesPage == 0){
 			    					if(f.refreshing){
 			    						f.refreshing = false;
 		    							f.listView.onRefreshComplete();
 		    							f.showToast("刷新失败！");
 			    					} else {
 			    						f.showNoData(f.getString(R.string.nodata_fwqfm), false);
-			    						DebugLog.showEmpty = false;
+			    						UiState.exchangesLoaded = false;
 			    					}
 			    					
 			    				} else{
@@ -152,7 +152,7 @@ final class ExchangesHandler extends Handler {
 		    		}
 			    } else{//结果为空
 			    	f.showNoData(f.getString(R.string.nodata_fwqfm), false);
-			    	DebugLog.showEmpty = false;
+			    	UiState.exchangesLoaded = false;
 			    }
 			    
 			    // Ends the refresh indicator whichever branch ran.
@@ -172,11 +172,11 @@ final class ExchangesHandler extends Handler {
 	 */
 	private void updataUI(ExchangesFragment f, GoodsList goodsList){
 		//第一次进入首页
-		if(DebugLog.totalCount == 0){
+		if(UiState.exchangesPage == 0){
 			if(goodsList == null){
 				f.noDataView.setVisibility(View.VISIBLE);
 				f.listView.setVisibility(View.GONE);
-				DebugLog.showEmpty = false;
+				UiState.exchangesLoaded = false;
 				return;
 			} else{
 				f.noDataView.setVisibility(View.GONE);
@@ -204,13 +204,13 @@ final class ExchangesHandler extends Handler {
 					&& (goodsList.items == null || goodsList.items.size() <= 0)){//服务器无信息返回
 				f.noDataView.setVisibility(View.VISIBLE);
 				f.listView.setVisibility(View.GONE);
-				DebugLog.showEmpty = false;
+				UiState.exchangesLoaded = false;
 				return;
 			}
 			
 			if(goodsList.banners != null && goodsList.banners.size() > 0){//更新Ad
 				f.adList.clear();
-				DebugLog.selectedItems = f.adList;
+				UiState.exchangesAds = f.adList;
 				f.adList.addAll(goodsList.banners);
 				
 				if(SdkVersion.sdkInt >= 14){
@@ -246,16 +246,16 @@ final class ExchangesHandler extends Handler {
 			if(goodsList.items != null && goodsList.items.size() > 0){
 				
 				f.goodsList.clear();
-				DebugLog.items = f.goodsList;
+				UiState.exchangesGoods = f.goodsList;
 				f.goodsList.addAll(goodsList.items);
 				
 				if(goodsList.getStateId() == 0){
-					DebugLog.showEmpty = true;
+					UiState.exchangesLoaded = true;
 				} else{
-					DebugLog.showEmpty = false;
+					UiState.exchangesLoaded = false;
 				}
 			} else{
-				DebugLog.showEmpty = false;
+				UiState.exchangesLoaded = false;
 			}
 			
 			// A full first page, e.g. 8 of 8, may have more behind it. Add the footer, record
@@ -266,12 +266,12 @@ final class ExchangesHandler extends Handler {
 			    } else{
 			        f.footerView.setTag("footer");
 			        f.listView.addFooterView(f.footerView);
-			        DebugLog.editMode = true;
+			        UiState.exchangesFooterAdded = true;
 			        f.footerController.setFooterState(1, f.getResources().getString(R.string.no_more_goods));
 			    }
 			    
 			    if(goodsList.getStateId() == 0){
-			        DebugLog.totalCount ++;
+			        UiState.exchangesPage ++;
 			    }
 			}
 			
@@ -286,11 +286,11 @@ final class ExchangesHandler extends Handler {
 			// keeps the footer state for restore.
 			if(goodsList.items != null && goodsList.items.size() == f.pageSize){
 				f.footerController.setFooterState(1, f.getResources().getString(R.string.no_more_goods));
-				DebugLog.sortType = 1;
-				DebugLog.totalCount ++;
+				UiState.exchangesFooterState = 1;
+				UiState.exchangesPage ++;
 			} else{
 				f.footerController.setFooterState(3, f.getResources().getString(R.string.no_more_goods));
-				DebugLog.sortType = 3;
+				UiState.exchangesFooterState = 3;
 			}
 		    // The adapter holds f.goodsList itself, so notifying is enough.
 		    f.goodsAdapter.notifyDataSetChanged();

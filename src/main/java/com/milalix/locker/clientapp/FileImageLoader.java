@@ -61,7 +61,7 @@ final class FileImageLoader extends Thread{
             }
     		
     		// The key is filePath, matching the lookup in HistoriesAdapter.loadBitmap.
-    		DebugLog.bitmapCache.put(filePath, bitmap);
+    		UiState.bitmapCache.put(filePath, bitmap);
     	}
     	
     }

@@ -19,7 +19,7 @@ final class GoodsRequestCallback implements LoadCallback {
 	public final Object onStart() {
 		// Set before the response arrives. The handler sets it back to false on empty or error
 		// results.
-		DebugLog.showEmpty = true;
+		UiState.exchangesLoaded = true;
 		fragment.loadingDialog = LoadingDialog.createLoadingDialog(fragment.activity);
 		return null;
 	}

@@ -77,7 +77,7 @@ final class HistoriesAdapter extends BaseAdapter {
 	 * the same "" + resource id key.
 	 */
 	private Bitmap loadDefaultBitmap(final ImageView imageView) {
-		Bitmap bitmap = (Bitmap) DebugLog.bitmapCache.get(""
+		Bitmap bitmap = (Bitmap) UiState.bitmapCache.get(""
 				+ R.drawable.lock_default);
 		if (bitmap != null) {
 			if (imageView != null) {
@@ -101,7 +101,7 @@ final class HistoriesAdapter extends BaseAdapter {
 	 * repeated misses for one path before the first decode finishes will decode the file again.
 	 */
 	private Bitmap loadBitmap(final String filePath, final ImageView imageView) {
-		Bitmap bitmap = (Bitmap) DebugLog.bitmapCache.get(filePath);
+		Bitmap bitmap = (Bitmap) UiState.bitmapCache.get(filePath);
 		
 		if (bitmap != null) {
 			if (imageView != null) {

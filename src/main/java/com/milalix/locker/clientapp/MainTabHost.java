@@ -160,7 +160,7 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DebugLog.reset();
+		UiState.reset();
 	}
 
 	@Override

@@ -163,11 +163,11 @@ public class MoreFragment extends Activity implements OnClickListener {
 			CommonUtils.showToast(fragment.context, 0,
 					"检查版本出错,请手工检测版本", Gravity.BOTTOM);
 		}
-		// onSaveInstanceState persists these DebugLog fields and onCreate restores them.
-		DebugLog.locked = true;
-		DebugLog.pageIndex = fragment.updateState;
-		DebugLog.title = fragment.updateUrl;
-		DebugLog.url = fragment.updateContent;
+		// onSaveInstanceState persists these UiState fields and onCreate restores them.
+		UiState.moreVersionChecked = true;
+		UiState.moreCheckState = fragment.updateState;
+		UiState.moreUrl = fragment.updateUrl;
+		UiState.moreContent = fragment.updateContent;
 		switch (fragment.updateState) {
 		case 2:
 			fragment.updateText.setText(R.string.text_noneedupdata);
@@ -637,20 +637,20 @@ public class MoreFragment extends Activity implements OnClickListener {
 				+ savedInstanceState;
 		// These bundle keys must match the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
-			DebugLog.pendingSync = savedInstanceState
+			UiState.moreHeaderAdded = savedInstanceState
 					.getBoolean("MORE_isAddHeader");
-			DebugLog.locked = savedInstanceState
+			UiState.moreVersionChecked = savedInstanceState
 					.getBoolean("MORE_isCheckVer");
-			DebugLog.pageIndex = savedInstanceState.getInt("MORE_checkState");
-			DebugLog.sortOrder = savedInstanceState.getString("MORE_channelNO");
-			DebugLog.keyword = savedInstanceState
+			UiState.moreCheckState = savedInstanceState.getInt("MORE_checkState");
+			UiState.moreChannelNo = savedInstanceState.getString("MORE_channelNO");
+			UiState.moreVersion = savedInstanceState
 					.getString("MORE_versionVal");
 
-			DebugLog.title = savedInstanceState.getString("MORE_url");
-			DebugLog.url = savedInstanceState.getString("MORE_content");
+			UiState.moreUrl = savedInstanceState.getString("MORE_url");
+			UiState.moreContent = savedInstanceState.getString("MORE_content");
 		}
 		// The head image is loaded only when no sync is pending.
-		if (!DebugLog.pendingSync) {
+		if (!UiState.moreHeaderAdded) {
 			loadHeadImage();
 		}
 
@@ -690,15 +690,15 @@ public class MoreFragment extends Activity implements OnClickListener {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Each key here is read back in onCreate when the activity is recreated.
-		outState.putBoolean("MORE_isAddHeader", DebugLog.pendingSync);
-		outState.putBoolean("MORE_isCheckVer", DebugLog.locked);
-		outState.putInt("MORE_checkState", DebugLog.pageIndex);
-		outState.putString("MORE_versionVal", DebugLog.keyword);
+		outState.putBoolean("MORE_isAddHeader", UiState.moreHeaderAdded);
+		outState.putBoolean("MORE_isCheckVer", UiState.moreVersionChecked);
+		outState.putInt("MORE_checkState", UiState.moreCheckState);
+		outState.putString("MORE_versionVal", UiState.moreVersion);
 
-		outState.putString("MORE_channelNO", DebugLog.sortOrder);
+		outState.putString("MORE_channelNO", UiState.moreChannelNo);
 
-		outState.putString("MORE_url", DebugLog.title);
-		outState.putString("MORE_content", DebugLog.url);
+		outState.putString("MORE_url", UiState.moreUrl);
+		outState.putString("MORE_content", UiState.moreContent);
 	}
 
 }

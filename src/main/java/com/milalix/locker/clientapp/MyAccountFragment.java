@@ -116,7 +116,7 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
     /**
      * Applies a loaded account result. Only state 0 or -203 with a MyInfo bean is used; null or
      * any other state or type leaves every view unchanged. The bean goes into
-     * DebugLog.currentAlbum and hasPendingLoad is set, so later loads skip the loading dialog and
+     * UiState.myInfo and hasPendingLoad is set, so later loads skip the loading dialog and
      * a saved state can restore it.
      */
     final void applyUserInfo(BaseResult result) {
@@ -125,8 +125,8 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
                 && (result.getStateId() == 0 || result.getStateId() == -203)) {
             if (result instanceof MyInfo) {
                 MyInfo info = (MyInfo) result;
-                DebugLog.currentAlbum = info;
-                DebugLog.hasPendingLoad = true;
+                UiState.myInfo = info;
+                UiState.myInfoLoaded = true;
                 boolean isLogin = PrefsHelper.getBoolean("is_eaccount_login",
                         false);
                 if (isLogin) {
@@ -197,24 +197,24 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         String MyAccount = "MyAccount   onActivityCreated  MY_GETDATA >>"
-                + DebugLog.hasPendingLoad + "  MY_BEAN  "
-                + DebugLog.currentAlbum + "  savedInstanceState "
+                + UiState.myInfoLoaded + "  MY_BEAN  "
+                + UiState.myInfo + "  savedInstanceState "
                 + savedInstanceState;
         loadUserInfo();
         // Restored before the callback is built, because MyAccountLoadCallback.onStart reads
         // hasPendingLoad to decide whether to show the loading dialog.
         if (savedInstanceState != null) {
-            DebugLog.hasPendingLoad = savedInstanceState
+            UiState.myInfoLoaded = savedInstanceState
                     .getBoolean("MY_GETDATA");
-            DebugLog.currentAlbum = (MyInfo) savedInstanceState
+            UiState.myInfo = (MyInfo) savedInstanceState
                     .getSerializable("MY_BEAN");
         }
         MyAccount = "MyAccount   onActivityCreated  MY_GETDATA >>"
-                + DebugLog.hasPendingLoad + "  MY_BEAN  "
-                + DebugLog.currentAlbum;
+                + UiState.myInfoLoaded + "  MY_BEAN  "
+                + UiState.myInfo;
         userInfoCallback = new MyAccountLoadCallback(this);
         new MyInfo().loadMyInfo(mainTab, userInfoCallback);
-        applyUserInfo(DebugLog.currentAlbum);
+        applyUserInfo(UiState.myInfo);
     }
 
     /**
@@ -434,8 +434,8 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("MY_BEAN", DebugLog.currentAlbum);
-        outState.putBoolean("MY_GETDATA", DebugLog.hasPendingLoad);
+        outState.putSerializable("MY_BEAN", UiState.myInfo);
+        outState.putBoolean("MY_GETDATA", UiState.myInfoLoaded);
     }
 
 }

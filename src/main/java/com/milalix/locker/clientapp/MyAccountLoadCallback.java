@@ -16,7 +16,7 @@ final class MyAccountLoadCallback implements LoadCallback {
 	}
 
 	public final Object onStart() {
-		if (!DebugLog.hasPendingLoad) {
+		if (!UiState.myInfoLoaded) {
 			fragment.loadingDialog = LoadingDialog
 					.createLoadingDialog(fragment.mainTab);
 		}

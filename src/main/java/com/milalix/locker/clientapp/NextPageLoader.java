@@ -13,7 +13,7 @@ final class NextPageLoader implements LoadMoreCallback{
 	@Override
 	public final boolean canLoadMore() {
 		if (CommonUtils.isNetworkConnected(fragment.activity)) {
-			if (DebugLog.totalCount == 0) {
+			if (UiState.exchangesPage == 0) {
 				fragment.loadGoodsInfo(0);
 			} else {
 				fragment.goodsList.get(fragment.goodsList.size() - 1);

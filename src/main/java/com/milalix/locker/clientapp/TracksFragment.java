@@ -142,7 +142,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			fragment.deleteButton.setVisibility(View.INVISIBLE);
 			fragment.noDataText.setText(fragment.getString(R.string.nodata_f2));
 			fragment.inEditMode = false;
-			DebugLog.requestStarted = false;
+			UiState.tracksLoaded = false;
 		}
 	}
 
@@ -158,8 +158,8 @@ public class TracksFragment extends Activity implements View.OnClickListener
 		rightHeadText.setVisibility(View.INVISIBLE);
 		noDataLayout.setVisibility(View.VISIBLE);
 		// Clearing requestStarted makes onResume request the list again instead of showing
-		// DebugLog.currentDetail.
-		DebugLog.requestStarted =false;
+		// UiState.tracksData.
+		UiState.tracksLoaded =false;
 		if(show){
 			noNetLayout.setVisibility(View.VISIBLE);
 			noDataDataLayout.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 	
 	/**
 	 * This has side effects: any CollectionList with state 0 or -203 replaces tracksData and
-	 * DebugLog.currentDetail, even when it has no items.
+	 * UiState.tracksData, even when it has no items.
 	 */
 	private boolean hasData(BaseResult result) {
 		
@@ -197,7 +197,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			if(result instanceof CollectionList) {
 				if(result instanceof CollectionList){
 					tracksData = (CollectionList)result;
-					DebugLog.currentDetail = tracksData;
+					UiState.tracksData = tracksData;
 					if (null != tracksData && null != tracksData.items && tracksData.items.size() > 0) {
 						has = true;
 						return has;
@@ -228,14 +228,14 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			rightHeadText.setVisibility(View.INVISIBLE);
 			noDataLayout.setVisibility(View.VISIBLE);
 			showEmptyView(getString(R.string.nodata_f2),false);
-			DebugLog.requestStarted =false;
+			UiState.tracksLoaded =false;
 		}else{
 			// -203 clears requestStarted, so the list is fetched again on every resume; state 0
-			// keeps it set, so resume reuses DebugLog.currentDetail.
+			// keeps it set, so resume reuses UiState.tracksData.
 			if(result.getStateId() == -203){
-				DebugLog.requestStarted =false;
+				UiState.tracksLoaded =false;
 			}else{
-				DebugLog.requestStarted =true;
+				UiState.tracksLoaded =true;
 			}
 			rightHeadText.setVisibility(View.VISIBLE);
 			listLayout.setVisibility(View.VISIBLE);
@@ -377,8 +377,8 @@ public class TracksFragment extends Activity implements View.OnClickListener
     	findViewById(R.id.tv_head_right).setVisibility(View.GONE);
     	inEditMode = false;
 		setItemsChecked(inEditMode);
-		DebugLog.hasError = inEditMode;
-	    DebugLog.currentDetail = tracksData;
+		UiState.tracksEditMode = inEditMode;
+	    UiState.tracksData = tracksData;
     }
 	@Override
     public void onResume() {
@@ -391,28 +391,28 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			requestType = 3;
 		}
     	String tag = TAG;
-    	String text = "收藏--onResume TempUIDdata.TRACKS_F_hasNews  " + DebugLog.paused
-    			+ "  TempUIDdata.TRACKS_F_GETDATA  " + DebugLog.requestStarted;
-    	if (DebugLog.requestStarted)
+    	String text = "收藏--onResume TempUIDdata.TRACKS_F_hasNews  " + UiState.tracksHasNews
+    			+ "  TempUIDdata.TRACKS_F_GETDATA  " + UiState.tracksLoaded;
+    	if (UiState.tracksLoaded)
 		{
-    		if(DebugLog.paused)
+    		if(UiState.tracksHasNews)
     		{  
     		   // Only a page marked paused and online is fetched again; otherwise the data saved
     		   // in onPause is shown again.
     		   if(CommonUtils.isNetworkConnected(this))
     		   {//有网则都直接获取	
-    			  DebugLog.paused = false;
+    			  UiState.tracksHasNews = false;
     			  requestTracks(3);	
     		   }
     		   else
     		   {  //没网则显示已有数据
-    			  tracksData = DebugLog.currentDetail;
+    			  tracksData = UiState.tracksData;
     			  showTracks(tracksData);  
     		   }
     		}
     		else
     		{
-    		   tracksData = DebugLog.currentDetail;
+    		   tracksData = UiState.tracksData;
     		   showTracks(tracksData);
     		}
     	}

@@ -16,7 +16,7 @@ final class TracksLoadCallback implements LoadCallback {
      */
     @Override
     public final Object onStart() {
-        DebugLog.requestStarted = true;
+        UiState.tracksLoaded = true;
         fragment.loadingDialog = LoadingDialog.createLoadingDialog(fragment);
         return null;
     }

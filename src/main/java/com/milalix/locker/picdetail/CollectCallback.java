@@ -2,7 +2,7 @@ package com.milalix.locker.picdetail;
 
 import android.os.Message;
 
-import com.milalix.locker.clientapp.DebugLog;
+import com.milalix.locker.clientapp.UiState;
 import com.milalix.locker.common.http.NetCallback;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ final class CollectCallback implements NetCallback {
 			Message msg = new Message();
 			msg.what = 0;
 			fragment.handler.sendMessage(msg);
-			DebugLog.paused = true;
+			UiState.tracksHasNews = true;
 		}
 		return null;
 	}

@@ -1,6 +1,6 @@
 package com.milalix.locker.picdetail;
 
-import com.milalix.locker.clientapp.DebugLog;
+import com.milalix.locker.clientapp.UiState;
 import com.milalix.locker.common.http.NetCallback;
 
 import org.json.JSONException;
@@ -18,7 +18,7 @@ final class FavoriteCallback implements NetCallback {
 	public final Object onData(JSONObject json) throws JSONException {
 		boolean ok = "ok".equalsIgnoreCase(json.getString("Result"));
 		if (ok) {
-			DebugLog.paused = true;
+			UiState.tracksHasNews = true;
 		}
 		activity.handler.sendEmptyMessage(ok ? 0 : 1);
 		return null;

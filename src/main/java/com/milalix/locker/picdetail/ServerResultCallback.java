@@ -2,7 +2,7 @@ package com.milalix.locker.picdetail;
 
 import android.os.Message;
 
-import com.milalix.locker.clientapp.DebugLog;
+import com.milalix.locker.clientapp.UiState;
 import com.milalix.locker.common.http.NetCallback;
 
 import org.json.JSONException;
@@ -24,12 +24,12 @@ final class ServerResultCallback implements NetCallback {
 
 		Message msg;
 		// Only "ok" or "OK" count as success; any other casing or value sends what 1, the
-		// collect-failed code. Success also sets DebugLog.paused before returning.
+		// collect-failed code. Success also sets UiState.tracksHasNews before returning.
 		if (result.equals("ok") || result.equals("OK")) {
 			msg = new Message();
 			msg.what = 0;
 			host.handler.sendMessage(msg);
-			DebugLog.paused = true;
+			UiState.tracksHasNews = true;
 		} else {
 			msg = new Message();
 			msg.what = 1;

@@ -8,7 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
-import com.milalix.locker.clientapp.DebugLog;
+import com.milalix.locker.clientapp.UiState;
 import com.milalix.locker.common.MainApp;
 import com.milalix.locker.common.bean.LockConfigProfile;
 import com.milalix.locker.common.image.ImageLoader;
@@ -775,7 +775,7 @@ public final class AdCache {
 
     /** 将图片标记为历史图，有更新时通知刷新 */
     public final void markPending(String targetImg) {
-        // DebugLog.finished is set only when a row actually matched, so the display refreshes
+        // UiState.adsChanged is set only when a row actually matched, so the display refreshes
         // only on a real change.
         ContentValues values = new ContentValues();
         values.put("tmDisplayType", 0);
@@ -786,7 +786,7 @@ public final class AdCache {
             affected = database.update("lockInfoTable", values, "adImageLinkSd = ?", new String[]{targetImg});
         }
         if (affected != 0) {
-            DebugLog.finished = true;
+            UiState.adsChanged = true;
         }
     }
 
@@ -968,7 +968,7 @@ public final class AdCache {
     public final void clearHistory() {
         try {
             // Displayed rows (type 3) become history (type 0) when they start before the current
-            // slot or have been shown at least once. DebugLog.finished is raised only when some
+            // slot or have been shown at least once. UiState.adsChanged is raised only when some
             // row changed. A database error returns before purgeOldRecords runs.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             //当前时间
@@ -982,7 +982,7 @@ public final class AdCache {
             String txt = "清入历史记录  成功  " + the;
             if (the != 0) {
                 //有更新时通知刷新图片
-                DebugLog.finished = true;
+                UiState.adsChanged = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

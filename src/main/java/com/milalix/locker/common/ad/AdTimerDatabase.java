@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.milalix.locker.clientapp.DebugLog;
+import com.milalix.locker.clientapp.UiState;
 import com.milalix.locker.common.image.ImageLoader;
 import com.milalix.locker.common.util.CommonUtils;
 import com.milalix.locker.common.util.PrefsHelper;
@@ -480,7 +480,7 @@ public final class AdTimerDatabase {
     /**
      * Moves a live row to history once it was counted on home or in detail at least once, or once
      * its end time has passed. The text comparison requires getCurrentTime to use the stored time
-     * format. DebugLog.finished is set only when some row moved. Cleanup runs even if the
+     * format. UiState.adsChanged is set only when some row moved. Cleanup runs even if the
      * update failed.
      */
     public final void cleanHistory() {
@@ -493,7 +493,7 @@ public final class AdTimerDatabase {
             int updated = this.db.update("lockInfoTimerTable", values, selection, selectionArgs);
             String logMessage = "time清入历史记录  成功  " + updated;
             if (updated != 0) {
-                DebugLog.finished = true;
+                UiState.adsChanged = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
