@@ -356,7 +356,6 @@ public class MoreFragment extends Activity implements OnClickListener {
 			break;
 		case R.id.enable_locker:
 			boolean isLaunchLock = PrefsHelper.getBoolean("is_launch_lockscreen", true);
-			String stateMsg = "当前   是否开启   isLaunchLock  " + isLaunchLock;
 			Animation enterAnimation;
 			// Turning the locker off slides both rows right by their own width. fillAfter keeps
 			// them off screen. The listener sits on the 700 ms animation, the later of the two to

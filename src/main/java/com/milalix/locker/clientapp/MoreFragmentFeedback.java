@@ -149,8 +149,8 @@ public class MoreFragmentFeedback extends TopBarActivity implements
 		backLayout.setFocusableInTouchMode(true);  
 		backLayout.requestFocus();  
 		backLayout.requestFocusFromTouch(); 
-		commentInput.setOnFocusChangeListener(new FeedbackFocusListener(this));
-		phoneInput.setOnFocusChangeListener(new FeedbackFocusListenerB(this));
+		commentInput.setOnFocusChangeListener(new CommentFocusListener(this));
+		phoneInput.setOnFocusChangeListener(new PhoneFocusListener(this));
 		boolean eLogin = PrefsHelper.getBoolean("is_eaccount_login",false);
 		String phone = PrefsHelper.getString("userPhone", null);
 		// Prefill happens only for an e-account login with a valid stored phone. If substring
@@ -164,7 +164,7 @@ public class MoreFragmentFeedback extends TopBarActivity implements
 				e.printStackTrace();
 			}
 		}
-		emailInput.setOnFocusChangeListener(new FeedbackFocusListenerC(this));
+		emailInput.setOnFocusChangeListener(new EmailFocusListener(this));
 	}
 	
 	  @Override

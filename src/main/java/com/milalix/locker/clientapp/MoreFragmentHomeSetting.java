@@ -78,20 +78,20 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 		if (TextUtils.isEmpty(oldLauncherPkg)
 				|| TextUtils.isEmpty(oldLauncherCls)
 				|| TextUtils.isEmpty(oldLauncherLabel)) {
-			Intent it = new Intent("android.intent.action.MAIN");
+			Intent it = new Intent(Intent.ACTION_MAIN);
 			it.addCategory("android.intent.category.HOME");
 			List<ResolveInfo> homeList = getPackageManager()
 					.queryIntentActivities(it, 0);
 			for (int i = 0; i < homeList.size(); i++) {
-				ResolveInfo localResolveInfo = homeList.get(i);
+				ResolveInfo resolveInfo = homeList.get(i);
 				// This app's own home activity is never chosen as the launcher to return to.
 				if (TextUtils.equals("com.milalix.locker",
-						localResolveInfo.activityInfo.packageName)) {
+						resolveInfo.activityInfo.packageName)) {
 					continue;
 				} else {
-					String goToPkgName = localResolveInfo.activityInfo.packageName;
-					String goToClaName = localResolveInfo.activityInfo.name;
-					String labelName = (String) localResolveInfo.activityInfo
+					String goToPkgName = resolveInfo.activityInfo.packageName;
+					String goToClaName = resolveInfo.activityInfo.name;
+					String labelName = (String) resolveInfo.activityInfo
 							.loadLabel(getPackageManager());
 					String printInfo = "launcher packageName: " + goToPkgName
 							+ " ;name: " + goToClaName + " ;label name:"
@@ -154,24 +154,24 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 	protected void onResume() {
 		super.onResume();
 		String defaultLauncherLabel = null;
-		String pkNmaeString = null;
-		Intent localIntent = new Intent("android.intent.action.MAIN");
-		localIntent.addCategory("android.intent.category.HOME");
-		ResolveInfo localResolveInfo = getPackageManager().resolveActivity(
-				localIntent, 0);
+		String defaultHomePackage = null;
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		ResolveInfo resolveInfo = getPackageManager().resolveActivity(
+				homeIntent, 0);
 		// With no default home app, resolveActivity returns the system chooser, whose package is
 		// "android". That case counts as having no custom launcher.
-		if (localResolveInfo.activityInfo == null) {
+		if (resolveInfo.activityInfo == null) {
 			hasCustomLauncher = false;
-		} else if (localResolveInfo.activityInfo.packageName
+		} else if (resolveInfo.activityInfo.packageName
 				.equals("android")) {
 			hasCustomLauncher = false;
 		} else {
 			defaultLauncherLabel = "default launcher package name:"
-					+ localResolveInfo.activityInfo.packageName;
+					+ resolveInfo.activityInfo.packageName;
 			hasCustomLauncher = true;
-			defaultLauncherPackage = localResolveInfo.activityInfo.packageName;
-			pkNmaeString = localResolveInfo.activityInfo.packageName;
+			defaultLauncherPackage = resolveInfo.activityInfo.packageName;
+			defaultHomePackage = resolveInfo.activityInfo.packageName;
 		}
 		refreshLauncher();
 		// Exactly one button is enabled. If this app is the default, only "go to list" is enabled.
@@ -179,7 +179,7 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 		// "home choice" is enabled. The clickable state and the background must be changed
 		// together.
 		if (hasCustomLauncher) {
-			if (TextUtils.equals(pkNmaeString, "com.milalix.locker")) {
+			if (TextUtils.equals(defaultHomePackage, "com.milalix.locker")) {
 				clearButton.setClickable(false);
 				homeChoiceButton.setClickable(false);
 				gotoHomeChoiceButton.setClickable(true);

@@ -9,6 +9,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -138,7 +139,6 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 		if (requestCode == 9) {
 			// cameraFileName must already name the file the camera wrote into paperDir.
 			File imgFile = new File(paperDir, cameraFileName); // 照相后得到的图片文件
-			String imgMessage = "get img[" + imgFile + "], exists=" + imgFile.exists();
 			context.sendBroadcast(new Intent("android.hardware.action.NEW_PICTURE", Uri.fromFile(imgFile)));
 			context.sendBroadcast(new Intent("com.android.camera.NEW_PICTURE", Uri.fromFile(imgFile)));
 			cropPaper(Uri.fromFile(imgFile));
@@ -184,7 +184,7 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 						}
 					}
 
-					CommonUtils.showToast(activity, 1, "锁屏壁纸设置成功", 80);
+					CommonUtils.showToast(activity, 1, "锁屏壁纸设置成功", Gravity.BOTTOM);
 				}
 
 				

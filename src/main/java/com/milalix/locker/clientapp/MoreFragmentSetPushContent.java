@@ -189,14 +189,12 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		Set mSet = sss.keySet();
 		StringBuffer sb = new StringBuffer();
 
-		String teststr = "统计客户选中的结果qqqqqq---->" + sb.toString();
 		Iterator iter = mSet.iterator();
 		while (iter.hasNext()) {
 			sb.append(iter.next());
 			sb.append(",");
 		}
 
-		String testStr = "统计客户选中的结果---->" + sb.toString();
 		return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : sb
 				.toString();
 
@@ -255,7 +253,6 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 		}
 		initialSelection = collectSelectedIds();
 
-		String currentString = "得到    默认的选项 " + initialSelection;
 		// 其他地方改完后，需要更新checkbox选择状态
 		SubscriptionResult subscriptions = new SubscriptionResult();
 		subscriptions.requestSubscriptions(this,

@@ -66,10 +66,10 @@ final class OptionAdapter extends BaseAdapter
 
     check = (ImageView)view.findViewById(R.id.address_select);
     textView.setText(text);
-    check.setVisibility(8);
+    check.setVisibility(View.GONE);
 
     if (this.selectedPosition == position) {
-      check.setVisibility(0);
+      check.setVisibility(View.VISIBLE);
     }
 
     view.setOnClickListener(new SelectItemListener(this, check, position));

@@ -19,7 +19,7 @@ final class SelectItemListener
 
   @Override
   public final void onClick(View v) {
-    this.checkIcon.setVisibility(0);
+    this.checkIcon.setVisibility(View.VISIBLE);
     this.adapter.selectedPosition = this.position;
     this.adapter.activity.adapter.notifyDataSetChanged();
   }

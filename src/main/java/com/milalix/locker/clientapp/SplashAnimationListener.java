@@ -18,7 +18,6 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		boolean isFirst = PrefsHelper.getBoolean("isFirstRun", true);
-		String state = isFirst + "       fsfsafdsaffs";
 		if (isFirst)
 			this.activity.openAndFinish(GuideAct.class);
 		else

@@ -65,7 +65,7 @@ public final class TabFragmentSwitcher implements RadioGroup.OnCheckedChangeList
 	}
 	
 	private String tag = "TracksFragment333";
-	private Fragment  getCurrentFragment2(){
+	private Fragment  getCurrentFragment(){
 		
 		return ((Fragment) this.fragments.get(selectedIndex));
 		
@@ -98,7 +98,7 @@ public final class TabFragmentSwitcher implements RadioGroup.OnCheckedChangeList
 						.beginTransaction();
 				// Detach keeps the instance in the child manager, so switching back can reattach
 				// it instead of creating it again.
-				ft.detach(getCurrentFragment2());
+				ft.detach(getCurrentFragment());
 				if (fragment.isDetached() ) {
 					ft.attach(fragment);
 					
@@ -108,7 +108,7 @@ public final class TabFragmentSwitcher implements RadioGroup.OnCheckedChangeList
 					
 				}
 				
-				// getCurrentFragment2 reads selectedIndex to pick the fragment to detach, so it
+				// getCurrentFragment reads selectedIndex to pick the fragment to detach, so it
 				// must point at the one shown now.
 				selectedIndex = i;
 				ft.commit();

@@ -1,5 +1,7 @@
 package com.milalix.locker.clientapp;
 
+import android.view.View;
+
 /**
  * Moves the underline indicator to the selected tab and records it in currentTab.
  */
@@ -12,16 +14,15 @@ final class TabSelectedListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(int i) {
-        if (i == 0) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps its layout space, so the
-            // other line does not shift.
-            fragment.onlineLine.setVisibility(0x00000000);
-            fragment.localLine.setVisibility(4);
+    public final void onTabSelected(int position) {
+        if (position == 0) {
+            // INVISIBLE keeps its layout space, so the other line does not shift.
+            fragment.onlineLine.setVisibility(View.VISIBLE);
+            fragment.localLine.setVisibility(View.INVISIBLE);
         } else {
-            fragment.onlineLine.setVisibility(4);
-            fragment.localLine.setVisibility(0);
+            fragment.onlineLine.setVisibility(View.INVISIBLE);
+            fragment.localLine.setVisibility(View.VISIBLE);
         }
-        fragment.currentTab = i;
+        fragment.currentTab = position;
     }
 }

@@ -46,7 +46,6 @@ final class UpdateMessageHandler extends Handler {
         case 0:
             int state = msg.arg1;
             int errorCode = msg.arg2;
-            String errorMessage = "---------errorCode:" + errorCode;
             
             if (state == 1) {
                 owner.stateText.setText("立即更新");

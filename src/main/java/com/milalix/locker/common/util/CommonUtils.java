@@ -299,7 +299,6 @@ public final class CommonUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			String msg = "======e = " + e.toString();
 		} finally {
 			if (inputStream != null) {
 				try {

@@ -98,7 +98,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (Exception e) {
 			}
 
-			String logStr = "saved crash to" + path + fileName;
 			result = path + fileName;
 		} catch (Exception e) {
 		}
@@ -155,11 +154,6 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			props.put("versionCode",
 					org.apache.commons.lang.StringUtils.defaultString(this.versionCode));
 
-			String packageNameLog = "packageName : "
-					+ org.apache.commons.lang.StringUtils.defaultString(this.packageName);
-			String versionNameLog = "versionName : " + org.apache.commons.lang.StringUtils.defaultString(this.versionName);
-			String versionCodeLog = "versionCode : "
-					+ org.apache.commons.lang.StringUtils.defaultString(this.versionCode);
 			try {
 				TelephonyManager tm = (TelephonyManager) ctx
 						.getSystemService(Context.TELEPHONY_SERVICE);

@@ -52,7 +52,6 @@ final class DownloadHandler extends Handler
 
             case 1: 
 
-                String s1 = (new StringBuilder("ddata.count---")).append(progressmessage.count).toString();
 
                 Intent intent = new Intent();
 
@@ -60,7 +59,6 @@ final class DownloadHandler extends Handler
 
                 service.getApplicationContext().sendBroadcast(intent.putExtra("currentProgress", progressmessage.count));
 
-                String s9 = (new StringBuilder("count--")).append(progressmessage.count).toString();
 
                 if(progressmessage.count >= 99)
 
@@ -82,9 +80,7 @@ final class DownloadHandler extends Handler
 
                         remoteviews = notification1.contentView;
 
-                    String s11 = (new StringBuilder("updata   flag==")).append(progressmessage.notificationId).toString();
 
-                    String s12 = (new StringBuilder("updata   count==")).append(progressmessage.count).toString();
 
                     IntentFilter intentfilter1 = new IntentFilter();
 
@@ -130,9 +126,7 @@ final class DownloadHandler extends Handler
 
                         remoteviews1 = notification.contentView;
 
-                    String s10 = (new StringBuilder("updata   flag==")).append(progressmessage.notificationId).toString();
 
-                    String s13 = (new StringBuilder("updata   count==")).append(progressmessage.count).toString();
 
                     IntentFilter intentfilter2 = new IntentFilter();
 

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,7 +62,6 @@ public class DownloadService extends Service {
 		pendingMessage.notification = notification;
 		pendingMessage.uri = uri;
 		message.obj = pendingMessage;
-		String s1 = (new StringBuilder("sendMsg--isBeutral--")).append(isNeutral).toString();
 		if (!isNeutral)
 			handler.sendMessage(message);
 		else {
@@ -73,18 +73,18 @@ public class DownloadService extends Service {
 	}
 
 	public final void installApk(Uri uri) {
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addFlags(0x10000000);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
 
 	public final void downloadApk(String s, int i) {
 		Intent intent = new Intent(getApplicationContext(), NotificationActivity.class);
-		intent.addFlags(0x20000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 1000);
 		Notification notification = new Notification(R.drawable.app_icon, "", 100L);
-		notification.flags = ((Notification) (notification)).flags | 2;
+		notification.flags = notification.flags | Notification.FLAG_ONGOING_EVENT;
 		RemoteViews remoteviews = new RemoteViews(getPackageName(), R.layout.notification_version);
 		remoteviews.setTextViewText(R.id.n_title, "姝ｅ湪涓嬭浇");
 		remoteviews.setProgressBar(R.id.n_progress, 100, 0, false);
@@ -141,7 +141,7 @@ public class DownloadService extends Service {
 
 	public void onCreate() {
 		super.onCreate();
-		notificationManager = (NotificationManager) getSystemService("notification");
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	public void onDestroy() {

@@ -10,36 +10,33 @@ public class EditTextPreIme extends EditText {
 
 	private Context context;
 	int backCount = 0;
-	public EditTextPreIme(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public EditTextPreIme(Context context) {
+		super(context);
+		this.context = context;
 	}
 
-	public EditTextPreIme(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public EditTextPreIme(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
-	public EditTextPreIme(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
+	public EditTextPreIme(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	@Override
-	public boolean dispatchKeyEventPreIme(KeyEvent paramKeyEvent) {
+	public boolean dispatchKeyEventPreIme(KeyEvent event) {
 		boolean flag = true;
-		if (KeyEvent.KEYCODE_BACK == paramKeyEvent.getKeyCode()) {
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			InputMethodManager inputMethodManager = (InputMethodManager) getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			String s = "InputMethodManager  " + inputMethodManager;
 			if (inputMethodManager != null) {
 				if (inputMethodManager.hideSoftInputFromWindow(
 						getWindowToken(), 0)) {
 					backCount++;
-					String s1 = "aaaa " + backCount;
 				} else {
-					String s1 = "bbbb " + backCount;
 					if (backCount == 1) {
 						flag = true;
 						backCount = 0;
@@ -52,7 +49,7 @@ public class EditTextPreIme extends EditText {
 				flag = false;
 			}
 		} else {
-			flag = super.dispatchKeyEventPreIme(paramKeyEvent);
+			flag = super.dispatchKeyEventPreIme(event);
 		}
 		return flag;
 	}

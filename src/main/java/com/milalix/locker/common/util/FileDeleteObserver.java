@@ -14,7 +14,6 @@ public final class FileDeleteObserver extends FileObserver {
 
 	@Override
 	public void onEvent(int event, String path) {
-		String msg = "监听到文件改变  " + path + "---" + event;
 		switch (event) {
 		case FileObserver.DELETE:
 			AdTimerDatabase.getInstance(MainApp.a.getApplicationContext()).deleteByImageName(path);

@@ -22,7 +22,6 @@ public final class FileWatcher extends FileObserver {
 	/** 监听到文件删除时回调，目前不做处理 */
 	@Override
 	public final void onEvent(int event, String path) {
-		String msg = "监听到文件改变  " + path + "---" + event;
 		switch (event) {
 		case FileObserver.DELETE:
 			break;

@@ -2,6 +2,8 @@ package com.milalix.locker.common.util;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class TextNotificationActivity extends Activity {
 
@@ -10,8 +12,8 @@ public class TextNotificationActivity extends Activity {
 
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         String s = getIntent().getStringExtra("msg");
         DialogHelper.showTitleDialog(this, "确定", null, getIntent().getStringExtra("title"), s, new NotificationFinishCallback(this))
                 .setOnKeyListener(new NotificationKeyListener(this));

@@ -4,10 +4,10 @@ import android.text.Html;
 import android.view.View;
 
 /** The comment field drops its hint while it is being typed in, and gets it back when left empty. */
-final class FeedbackFocusListener implements View.OnFocusChangeListener {
+final class CommentFocusListener implements View.OnFocusChangeListener {
 	final MoreFragmentFeedback activity;
 
-	FeedbackFocusListener(MoreFragmentFeedback activity) {
+	CommentFocusListener(MoreFragmentFeedback activity) {
 		this.activity = activity;
 	}
 

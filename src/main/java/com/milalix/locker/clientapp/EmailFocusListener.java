@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 
 /** The e-mail field: its text is selected when it gets the focus, so it can be typed over. */
-final class FeedbackFocusListenerC implements View.OnFocusChangeListener {
+final class EmailFocusListener implements View.OnFocusChangeListener {
 	final MoreFragmentFeedback activity;
 
-	FeedbackFocusListenerC(MoreFragmentFeedback activity) {
+	EmailFocusListener(MoreFragmentFeedback activity) {
 		this.activity = activity;
 	}
 

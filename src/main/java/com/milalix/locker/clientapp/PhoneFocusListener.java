@@ -3,10 +3,10 @@ package com.milalix.locker.clientapp;
 import android.view.View;
 
 /** The phone field: the masked number of the signed-in user is cleared for typing, and comes back when left empty. */
-final class FeedbackFocusListenerB implements View.OnFocusChangeListener {
+final class PhoneFocusListener implements View.OnFocusChangeListener {
 	final MoreFragmentFeedback activity;
 
-	FeedbackFocusListenerB(MoreFragmentFeedback activity) {
+	PhoneFocusListener(MoreFragmentFeedback activity) {
 		this.activity = activity;
 	}
 
