@@ -171,7 +171,7 @@ public class LockScreenSecurityActivity extends Activity {
 		Log.d("LockScreenSecurityActivity", "Focus changed !");
 		if (!hasFocus) {
 			Log.d("LockScreenSecurityActivity", "Lost focus !");
-			ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			List<?> runningTaskInfos = activityManager.getRunningTasks(1);
 			ComponentName compName = ((ActivityManager.RunningTaskInfo) runningTaskInfos.get(0)).topActivity;
 			String pkgName = compName.getPackageName();

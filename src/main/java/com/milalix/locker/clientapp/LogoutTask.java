@@ -1,6 +1,7 @@
 package com.milalix.locker.clientapp;
 
 import android.os.AsyncTask;
+import android.view.Gravity;
 
 import com.milalix.locker.common.util.CacheCleaner;
 import com.milalix.locker.common.util.CommonUtils;
@@ -68,7 +69,7 @@ final class LogoutTask extends AsyncTask
     }
 
     if (-1 == result.intValue()) {
-      CommonUtils.showToast(this.activity.activity, 2, "再按一次退出划度锁屏", 80);
+      CommonUtils.showToast(this.activity.activity, 2, "再按一次退出划度锁屏", Gravity.BOTTOM);
     }
 
     this.activity.finish();

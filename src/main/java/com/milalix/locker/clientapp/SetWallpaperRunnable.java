@@ -3,6 +3,7 @@ package com.milalix.locker.clientapp;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
 import com.milalix.locker.R;
@@ -85,7 +86,7 @@ final class SetWallpaperRunnable implements Runnable
         this.activity.toast.setView(view);
         this.activity.toast.show();
       } else {
-        this.activity.toast = CommonUtils.showToast(this.activity, 1, infoText, 80);
+        this.activity.toast = CommonUtils.showToast(this.activity, 1, infoText, Gravity.BOTTOM);
       }
 
     }
@@ -103,7 +104,7 @@ final class SetWallpaperRunnable implements Runnable
         this.activity.toast.setView(v);
         this.activity.toast.show();
       } else {
-        this.activity.toast = CommonUtils.showToast(this.activity, 0, infoText, 80);
+        this.activity.toast = CommonUtils.showToast(this.activity, 0, infoText, Gravity.BOTTOM);
       }
 
     }
