@@ -254,10 +254,10 @@ public class MoreFragmentUpdata extends TopBarActivity implements
 			uiHandler.sendEmptyMessageDelayed(3, 500);
 			break;
 		case R.id.cancel_image:
-			Intent localIntent = new Intent(
+			Intent serviceIntent = new Intent(
 					"com.milalix.locker.cancelDownload");
-			localIntent.setClass(this, MyLockScreenService.class);
-			startService(localIntent);
+			serviceIntent.setClass(this, MyLockScreenService.class);
+			startService(serviceIntent);
 			break;
 		}
 

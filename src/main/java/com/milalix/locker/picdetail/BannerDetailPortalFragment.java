@@ -339,8 +339,8 @@ public final class BannerDetailPortalFragment extends Fragment
 	}
 
 	@Override
-	public final void onDownloadStart(String url, String arg1, String arg2,
-			String arg3, long arg4) {
+	public final void onDownloadStart(String url, String userAgent, String contentDisposition,
+			String mimetype, long contentLength) {
 		// Nothing is downloaded here; the URL goes to whatever app handles VIEW for it.
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));

@@ -16,9 +16,9 @@ public final class LockInfo
         return this.id;
     }
 
-    public final void setId(int paramInt)
+    public final void setId(int id)
     {
-        this.id = paramInt;
+        this.id = id;
     }
 
     private int adID;
@@ -48,14 +48,14 @@ public final class LockInfo
         return this.tmDisplayType;
     }
 
-    public final void setTmDisplayType(int paramInt)
+    public final void setTmDisplayType(int tmDisplayType)
     {
-        this.tmDisplayType = paramInt;
+        this.tmDisplayType = tmDisplayType;
     }
 
-    public final void setAdName(String paramString)
+    public final void setAdName(String adName)
     {
-        this.adName = paramString;
+        this.adName = adName;
     }
 
     public final int getAdID()
@@ -63,14 +63,14 @@ public final class LockInfo
         return this.adID;
     }
 
-    public final void setAdID(int paramInt)
+    public final void setAdID(int adID)
     {
-        this.adID = paramInt;
+        this.adID = adID;
     }
 
-    public final void setAdDisplayTimeStart(String paramString)
+    public final void setAdDisplayTimeStart(String adDisplayTimeStart)
     {
-        this.adDisplayTimeStart = paramString;
+        this.adDisplayTimeStart = adDisplayTimeStart;
     }
 
     public final int getContentType()
@@ -78,14 +78,14 @@ public final class LockInfo
         return this.contentType;
     }
 
-    public final void setContentType(int paramInt)
+    public final void setContentType(int contentType)
     {
-        this.contentType = paramInt;
+        this.contentType = contentType;
     }
 
-    public final void setAdImageLinkHi(String paramString)
+    public final void setAdImageLinkHi(String adImageLinkHi)
     {
-        this.adImageLinkHi = paramString;
+        this.adImageLinkHi = adImageLinkHi;
     }
 
     public final String getAdName()
@@ -93,14 +93,14 @@ public final class LockInfo
         return this.adName;
     }
 
-    public final void setAdWeight(int paramInt)
+    public final void setAdWeight(int adWeight)
     {
-        this.adWeight = paramInt;
+        this.adWeight = adWeight;
     }
 
-    public final void setAdImageLinkSd(String paramString)
+    public final void setAdImageLinkSd(String adImageLinkSd)
     {
-        this.adImageLinkSd = paramString;
+        this.adImageLinkSd = adImageLinkSd;
     }
 
     public final int getAdWeight()
@@ -108,14 +108,14 @@ public final class LockInfo
         return this.adWeight;
     }
 
-    public final void setAdClickType(int paramInt)
+    public final void setAdClickType(int adClickType)
     {
-        this.adClickType = paramInt;
+        this.adClickType = adClickType;
     }
 
-    public final void setShareUrl(String paramString)
+    public final void setShareUrl(String shareUrl)
     {
-        this.shareUrl = paramString;
+        this.shareUrl = shareUrl;
     }
 
     public final String getAdDisplayTimeStart()
@@ -123,14 +123,14 @@ public final class LockInfo
         return this.adDisplayTimeStart;
     }
 
-    public final void setTmIsDownload(int paramInt)
+    public final void setTmIsDownload(int tmIsDownload)
     {
-        this.tmIsDownload = paramInt;
+        this.tmIsDownload = tmIsDownload;
     }
 
-    public final void setAdClickURL(String paramString)
+    public final void setAdClickURL(String adClickURL)
     {
-        this.adClickURL = paramString;
+        this.adClickURL = adClickURL;
     }
 
     public final int getAdClickType()
@@ -138,9 +138,9 @@ public final class LockInfo
         return this.adClickType;
     }
 
-    public final void setLevel1JF(int paramInt)
+    public final void setLevel1JF(int level1JF)
     {
-        this.level1JF = paramInt;
+        this.level1JF = level1JF;
     }
 
     public final String getAdImageLinkHi()
@@ -148,9 +148,9 @@ public final class LockInfo
         return this.adImageLinkHi;
     }
 
-    public final void setLevel2JF(int paramInt)
+    public final void setLevel2JF(int level2JF)
     {
-        this.level2JF = paramInt;
+        this.level2JF = level2JF;
     }
 
     public final String getAdImageLinkSd()
@@ -158,9 +158,9 @@ public final class LockInfo
         return this.adImageLinkSd;
     }
 
-    public final void setTmDetailCount(int paramInt)
+    public final void setTmDetailCount(int tmDetailCount)
     {
-        this.tmDetailCount = paramInt;
+        this.tmDetailCount = tmDetailCount;
     }
 
     public final String getShareUrl()
@@ -168,9 +168,9 @@ public final class LockInfo
         return this.shareUrl;
     }
 
-    public final void setTmHomeCount(int paramInt)
+    public final void setTmHomeCount(int tmHomeCount)
     {
-        this.tmHomeCount = paramInt;
+        this.tmHomeCount = tmHomeCount;
     }
 
     public final int getTmIsDownload()
@@ -178,9 +178,9 @@ public final class LockInfo
         return this.tmIsDownload;
     }
 
-    public final void setTmConsumeCount(int paramInt)
+    public final void setTmConsumeCount(int tmConsumeCount)
     {
-        this.tmConsumeCount = paramInt;
+        this.tmConsumeCount = tmConsumeCount;
     }
 
     public final int getLevel1JF()
@@ -188,9 +188,9 @@ public final class LockInfo
         return this.level1JF;
     }
 
-    public final void setTmShareCount(int paramInt)
+    public final void setTmShareCount(int tmShareCount)
     {
-        this.tmShareCount = paramInt;
+        this.tmShareCount = tmShareCount;
     }
 
     public final String getAdClickURL()

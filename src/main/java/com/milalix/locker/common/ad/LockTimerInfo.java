@@ -16,9 +16,9 @@ public final class LockTimerInfo
         return this.id;
     }
 
-    public final void setId(int paramInt)
+    public final void setId(int id)
     {
-        this.id = paramInt;
+        this.id = id;
     }
 
     public final int getAdID()
@@ -54,14 +54,14 @@ public final class LockTimerInfo
         return this.tmDisplayType;
     }
 
-    public final void setAdName(String paramString)
+    public final void setAdName(String adName)
     {
-        this.adName = paramString;
+        this.adName = adName;
     }
 
-    public final void setAdID(int paramInt)
+    public final void setAdID(int adID)
     {
-        this.adID = paramInt;
+        this.adID = adID;
     }
 
     public final int getContentType()
@@ -69,14 +69,14 @@ public final class LockTimerInfo
         return this.contentType;
     }
 
-    public final void setAdDisplayTimeStart(String paramString)
+    public final void setAdDisplayTimeStart(String adDisplayTimeStart)
     {
-        this.adDisplayTimeStart = paramString;
+        this.adDisplayTimeStart = adDisplayTimeStart;
     }
 
-    public final void setTmDisplayType(int paramInt)
+    public final void setTmDisplayType(int tmDisplayType)
     {
-        this.tmDisplayType = paramInt;
+        this.tmDisplayType = tmDisplayType;
     }
 
     public final String getAdName()
@@ -84,14 +84,14 @@ public final class LockTimerInfo
         return this.adName;
     }
 
-    public final void setAdDisplayTimeEnd(String paramString)
+    public final void setAdDisplayTimeEnd(String adDisplayTimeEnd)
     {
-        this.adDisplayTimeEnd = paramString;
+        this.adDisplayTimeEnd = adDisplayTimeEnd;
     }
 
-    public final void setContentType(int paramInt)
+    public final void setContentType(int contentType)
     {
-        this.contentType = paramInt;
+        this.contentType = contentType;
     }
 
     public final int getAdWeight()
@@ -99,14 +99,14 @@ public final class LockTimerInfo
         return this.adWeight;
     }
 
-    public final void setAdImageLinkHi(String paramString)
+    public final void setAdImageLinkHi(String adImageLinkHi)
     {
-        this.adImageLinkHi = paramString;
+        this.adImageLinkHi = adImageLinkHi;
     }
 
-    public final void setAdWeight(int paramInt)
+    public final void setAdWeight(int adWeight)
     {
-        this.adWeight = paramInt;
+        this.adWeight = adWeight;
     }
 
     public final String getAdDisplayTimeStart()
@@ -114,14 +114,14 @@ public final class LockTimerInfo
         return this.adDisplayTimeStart;
     }
 
-    public final void setAdImageLinkSd(String paramString)
+    public final void setAdImageLinkSd(String adImageLinkSd)
     {
-        this.adImageLinkSd = paramString;
+        this.adImageLinkSd = adImageLinkSd;
     }
 
-    public final void setAdClickType(int paramInt)
+    public final void setAdClickType(int adClickType)
     {
-        this.adClickType = paramInt;
+        this.adClickType = adClickType;
     }
 
     public final String getAdDisplayTimeEnd()
@@ -129,14 +129,14 @@ public final class LockTimerInfo
         return this.adDisplayTimeEnd;
     }
 
-    public final void setShareUrl(String paramString)
+    public final void setShareUrl(String shareUrl)
     {
-        this.shareUrl = paramString;
+        this.shareUrl = shareUrl;
     }
 
-    public final void setTmIsDownload(int paramInt)
+    public final void setTmIsDownload(int tmIsDownload)
     {
-        this.tmIsDownload = paramInt;
+        this.tmIsDownload = tmIsDownload;
     }
 
     public final int getAdClickType()
@@ -144,14 +144,14 @@ public final class LockTimerInfo
         return this.adClickType;
     }
 
-    public final void setNoteContent(String paramString)
+    public final void setNoteContent(String noteContent)
     {
-        this.noteContent = paramString;
+        this.noteContent = noteContent;
     }
 
-    public final void setLevel1JF(int paramInt)
+    public final void setLevel1JF(int level1JF)
     {
-        this.level1JF = paramInt;
+        this.level1JF = level1JF;
     }
 
     public final String getAdImageLinkHi()
@@ -159,14 +159,14 @@ public final class LockTimerInfo
         return this.adImageLinkHi;
     }
 
-    public final void setAdClickURL(String paramString)
+    public final void setAdClickURL(String adClickURL)
     {
-        this.adClickURL = paramString;
+        this.adClickURL = adClickURL;
     }
 
-    public final void setLevel2JF(int paramInt)
+    public final void setLevel2JF(int level2JF)
     {
-        this.level2JF = paramInt;
+        this.level2JF = level2JF;
     }
 
     public final String getAdImageLinkSd()
@@ -174,9 +174,9 @@ public final class LockTimerInfo
         return this.adImageLinkSd;
     }
 
-    public final void setTmDetailCount(int paramInt)
+    public final void setTmDetailCount(int tmDetailCount)
     {
-        this.tmDetailCount = paramInt;
+        this.tmDetailCount = tmDetailCount;
     }
 
     public final String getShareUrl()
@@ -184,9 +184,9 @@ public final class LockTimerInfo
         return this.shareUrl;
     }
 
-    public final void setTmHomeCount(int paramInt)
+    public final void setTmHomeCount(int tmHomeCount)
     {
-        this.tmHomeCount = paramInt;
+        this.tmHomeCount = tmHomeCount;
     }
 
     public final int getTmIsDownload()
@@ -194,9 +194,9 @@ public final class LockTimerInfo
         return this.tmIsDownload;
     }
 
-    public final void setTmConsumeCount(int paramInt)
+    public final void setTmConsumeCount(int tmConsumeCount)
     {
-        this.tmConsumeCount = paramInt;
+        this.tmConsumeCount = tmConsumeCount;
     }
 
     public final String getNoteContent()
