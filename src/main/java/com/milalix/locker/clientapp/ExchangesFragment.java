@@ -90,11 +90,11 @@ public final class ExchangesFragment extends Fragment {
 		}
 	}
 	
-	/* flag为true时显示网络提示，否则显示无数据提示 */
-	void showNoData(String tip, boolean flag){
+	/* networkError为true时显示网络提示，否则显示无数据提示 */
+	void showNoData(String tip, boolean networkError){
 		listView.setVisibility(View.GONE);
 		noDataView.setVisibility(View.VISIBLE);
-		if(flag){
+		if(networkError){
 			netErrorView.setVisibility(View.VISIBLE);
 			nodataDataView.setVisibility(View.GONE);
 			noDataText.setText(tip);

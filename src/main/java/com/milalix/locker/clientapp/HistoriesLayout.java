@@ -77,12 +77,12 @@ public final class HistoriesLayout extends LinearLayout {
      * notified either way.
      */
     public final void refresh() {
-        boolean flag;
+        boolean empty;
         if (this.items.size() == 0)
-            flag = true;
+            empty = true;
         else
-            flag = false;
-        if (flag)
+            empty = false;
+        if (empty)
             contentView.setVisibility(View.GONE);
         else
             contentView.setVisibility(View.VISIBLE);

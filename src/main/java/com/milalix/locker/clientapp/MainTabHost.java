@@ -148,8 +148,8 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 		} else {
 			updateTabState(0);
 		}
-		boolean flag = CommonUtils.isServiceRunning(this);
-		if (flag == false)
+		boolean serviceRunning = CommonUtils.isServiceRunning(this);
+		if (!serviceRunning)
 			LauchScreenLocker.launch(MainTabHost.this);
 
 		// 检测通知推送

@@ -113,7 +113,7 @@ public class MyAccountRecord extends TopBarActivity {
     private void showEmptyState(String text, boolean isNetError) {
     	recordList.setVisibility(View.GONE);
     	emptyView.setVisibility(View.VISIBLE);
-    	if (isNetError == true) {
+    	if (isNetError) {
     		networkErrorView.setVisibility(View.VISIBLE);
     		noDataView.setVisibility(View.GONE);
     		emptyText.setText(text);

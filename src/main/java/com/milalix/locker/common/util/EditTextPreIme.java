@@ -28,7 +28,7 @@ public class EditTextPreIme extends EditText {
 
 	@Override
 	public boolean dispatchKeyEventPreIme(KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			InputMethodManager inputMethodManager = (InputMethodManager) getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -38,19 +38,19 @@ public class EditTextPreIme extends EditText {
 					backCount++;
 				} else {
 					if (backCount == 1) {
-						flag = true;
+						handled = true;
 						backCount = 0;
 					} else {
-						flag = false;
+						handled = false;
 						backCount = 0;
 					}
 				}
 			} else {
-				flag = false;
+				handled = false;
 			}
 		} else {
-			flag = super.dispatchKeyEventPreIme(event);
+			handled = super.dispatchKeyEventPreIme(event);
 		}
-		return flag;
+		return handled;
 	}
 }

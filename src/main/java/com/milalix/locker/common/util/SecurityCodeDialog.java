@@ -410,10 +410,10 @@ public final class SecurityCodeDialog implements View.OnKeyListener {
      */
     final void loadImageCode() {
         // Stays true when no task is running. If cancel fails, no new request is started.
-        boolean flag = true;
+        boolean canRequest = true;
         if (imageTask != null
                 && imageTask.getStatus() == AsyncTask.Status.RUNNING) {
-            flag = imageTask.cancel(true);
+            canRequest = imageTask.cancel(true);
         }
 
         // 移除尚未处理的图片请求结果消息
@@ -426,7 +426,7 @@ public final class SecurityCodeDialog implements View.OnKeyListener {
 
         imageTask = null;
 
-        if (flag) {
+        if (canRequest) {
             imageTask = new CheckImageResult().requestCheckImage(context, new ImageLoadCallback(this), requestType, requestId);
         }
     }
