@@ -16,10 +16,10 @@ final class DismissDialogListener implements View.OnClickListener {
 		// Closes the popup and sets the window alpha back to 1 so the window is fully opaque
 		// again.
 		activity.popupWindow.dismiss();
-		WindowManager.LayoutParams lp = ((MyAccountUploading)activity).getWindow().getAttributes();
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1f;
 		
-		((MyAccountUploading)activity).getWindow().setAttributes(lp);
+		activity.getWindow().setAttributes(lp);
 	}
 
 }

@@ -76,7 +76,7 @@ public final class SectionedListAdapter extends BaseAdapter implements StickyHea
             section.incrementCount();
             sectionMap.put(l, section);
         }
-        return (Section[])sectionList.toArray(new Section[sectionList.size()]);
+        return sectionList.toArray(new Section[sectionList.size()]);
     }
 
     /**

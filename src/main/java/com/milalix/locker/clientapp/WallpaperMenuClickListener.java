@@ -2,6 +2,7 @@ package com.milalix.locker.clientapp;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,7 +25,7 @@ final class WallpaperMenuClickListener implements AdapterView.OnItemClickListene
         if (i == 0) {
             // 81 is Gravity.BOTTOM (80) | Gravity.CENTER_HORIZONTAL (1), so the popup sits at the
             // bottom centre of R.id.main.
-            fragment.popupWindow.showAtLocation((View) fragment.activity.findViewById(R.id.main), 81, 0, 0);
+            fragment.popupWindow.showAtLocation((View) fragment.activity.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             android.graphics.drawable.ColorDrawable colordrawable = new ColorDrawable(0);
             fragment.popupWindow.setBackgroundDrawable(colordrawable);
