@@ -2,6 +2,7 @@ package com.milalix.locker.clientapp;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -20,7 +21,7 @@ final class CaptureImageClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The name is stored in a static field before launching, so it can still be read when the
         // request-code-5 result comes back.
         ImageQueueFragment.tempFileName = (new StringBuilder()).append("TEMP_").append(ImageQueueFragment.newImageFileName()).toString();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -52,10 +53,10 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 		if (packageName != null) {
 			try {
 				Uri uri = Uri.parse("package:" + packageName);
-				context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
+				context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
 			} catch (Exception e) {
 				// 回退：直接打开设置中的应用详情页
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.putExtra("pkg", packageName);
 				intent.putExtra("com.android.settings.ApplicationPkgName", packageName);
 				intent.setData(Uri.parse(packageName));
@@ -79,7 +80,7 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 				|| TextUtils.isEmpty(oldLauncherCls)
 				|| TextUtils.isEmpty(oldLauncherLabel)) {
 			Intent it = new Intent(Intent.ACTION_MAIN);
-			it.addCategory("android.intent.category.HOME");
+			it.addCategory(Intent.CATEGORY_HOME);
 			List<ResolveInfo> homeList = getPackageManager()
 					.queryIntentActivities(it, 0);
 			for (int i = 0; i < homeList.size(); i++) {

@@ -167,7 +167,7 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 			if (picBitmap != null) {
 				File tempFile = new File(paperDir, fileName);
 
-				Intent media = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");    
+				Intent media = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);    
 				media.setData(Uri.fromFile(new File(ImageStorage.getPaperDir().concat("/" + fileName))));    
 				sendBroadcast(media);
 				

@@ -17,7 +17,7 @@ final class PhotoSourceListener implements Callback {
 
 	@Override
 	public final void onSuccess() {
-		Intent innerIntent = new Intent("android.intent.action.PICK",
+		Intent innerIntent = new Intent(Intent.ACTION_PICK,
 				null);
 		innerIntent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -26,7 +26,7 @@ final class PhotoSourceListener implements Callback {
 
 	@Override
 	public final void onFailure() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		UserInfoActivity.tempFileName = "TEMP_"
 				+ UserInfoActivity.generateImageName();
 		File curFile = new File(this.activity.cacheDir,

@@ -16,7 +16,7 @@ final class PickImageClickListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        Intent intent1 = new Intent("android.intent.action.PICK", null);
+        Intent intent1 = new Intent(Intent.ACTION_PICK, null);
         intent1.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // The picked image comes back to this fragment with request code 6.
         fragment.startActivityForResult(intent1, 6);

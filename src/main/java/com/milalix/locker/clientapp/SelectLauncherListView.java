@@ -36,11 +36,10 @@ public class SelectLauncherListView extends TopBarActivity implements
 
 		listView = (ListView) this.findViewById(R.id.my_list);
 
-		List list = null;
-		list = new ArrayList();
+		List list = new ArrayList();
 
-		Intent intent = new Intent("android.intent.action.MAIN");
-		intent.addCategory("android.intent.category.HOME");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
 		List<ResolveInfo> homeApps = getPackageManager().queryIntentActivities(
 				intent, 0);
 		for (int i = 0; i < homeApps.size(); i++) {

@@ -51,7 +51,7 @@ public class TracksFragmentHistoriesFragmentShowImg extends TopBarActivity {
 	{
 		// The media scanner broadcast adds the file at filePath to the media store so gallery apps
 		// can list it.
-		Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri uri = Uri.fromFile(new File(filePath));
 		intent.setData(uri);
 		self.sendBroadcast(intent);
@@ -67,7 +67,7 @@ public class TracksFragmentHistoriesFragmentShowImg extends TopBarActivity {
 		case 1005:
 			// Jump to webpage
 			Intent i = new Intent();
-			i.setAction("android.intent.action.VIEW");
+			i.setAction(Intent.ACTION_VIEW);
 			Uri url = Uri.parse(clickUrl);
 			i.setData(url);
 			startActivity(i);

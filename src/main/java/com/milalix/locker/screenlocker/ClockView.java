@@ -1,6 +1,7 @@
 package com.milalix.locker.screenlocker;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.provider.Settings;
@@ -125,9 +126,9 @@ public class ClockView extends LinearLayout {
 		super.onAttachedToWindow();
 		try {
 			IntentFilter intentfilter = new IntentFilter();
-			intentfilter.addAction("android.intent.action.TIME_TICK");
-			intentfilter.addAction("android.intent.action.TIME_SET");
-			intentfilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+			intentfilter.addAction(Intent.ACTION_TIME_TICK);
+			intentfilter.addAction(Intent.ACTION_TIME_CHANGED);
+			intentfilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 			context.registerReceiver(timeReceiver, intentfilter);
 			updateTime(datePattern, hourFormat);
 			// The true flag also watches descendant URIs, so any system setting change, such as

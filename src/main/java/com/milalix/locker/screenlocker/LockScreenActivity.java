@@ -587,7 +587,7 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	}
 
 	private void registerBatteryReceiver() {
-		IntentFilter filter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(batteryReceiver, filter);
 	}
 

@@ -30,8 +30,7 @@ public final class FloatIconView extends FrameLayout {
 			FrameLayout.LayoutParams viewParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 140.0f), DensityUtil.dpToPx(context, 70.0f), Gravity.LEFT + Gravity.TOP);
 			setLayoutParams(viewParams);
 			setClickable(true);
-			View subView = null;
-			subView = createContentView(context);
+			View subView = createContentView(context);
 			addView(subView);
 		}
 	}
