@@ -103,7 +103,6 @@ public class MoreFragment extends Activity implements OnClickListener {
 	 * releaseMediaScanner clears it.
 	 */
 	private void cropImage(Uri imageUri) {
-		String logStr = "uri :  " + imageUri;
 		if (imageUri == null || "".equals(imageUri)) {
 			return;
 		}
@@ -147,7 +146,6 @@ public class MoreFragment extends Activity implements OnClickListener {
 				&& (result.getStateId() == 0 || result.getStateId() == -203)
 				&& result instanceof VersionInfo) {
 			VersionInfo versionResult = (VersionInfo) result;
-			String logStr = "get version url:" + versionResult.url;
 			if (versionResult.url != null && !versionResult.url.equals("")) {
 				fragment.updateState = 3;
 				fragment.updateUrl = versionResult.url;
@@ -632,8 +630,6 @@ public class MoreFragment extends Activity implements OnClickListener {
 			autoGetimgSwitch.setImageResource(R.drawable.switch_auto);
 		}
 
-		String checkStateStr = "MoreFragment onActivityCreated  savedInstanceState  "
-				+ savedInstanceState;
 		// These bundle keys must match the ones written in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			UiState.moreHeaderAdded = savedInstanceState

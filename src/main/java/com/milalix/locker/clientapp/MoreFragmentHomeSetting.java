@@ -94,9 +94,6 @@ public class MoreFragmentHomeSetting extends TopBarActivity implements
 					String goToClaName = resolveInfo.activityInfo.name;
 					String labelName = (String) resolveInfo.activityInfo
 							.loadLabel(getPackageManager());
-					String printInfo = "launcher packageName: " + goToPkgName
-							+ " ;name: " + goToClaName + " ;label name:"
-							+ labelName;
 					PrefsHelper.putString("go_to_package_name", goToPkgName);
 					PrefsHelper.putString("go_to_activity_name", goToClaName);
 					PrefsHelper.putString("go_to_label_name", labelName);

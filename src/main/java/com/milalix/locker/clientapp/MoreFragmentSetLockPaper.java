@@ -66,7 +66,6 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 
 	// 裁剪选中的图片作为壁纸
 	private void cropPaper(Uri uri) {
-		String message = "uri :  " + uri;
 		if (uri == null || "".equals(uri)) {
 			return;
 		}
@@ -118,7 +117,6 @@ public class MoreFragmentSetLockPaper extends TopBarActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String message = "requestCode: " + requestCode + "  resultCode: " + resultCode;
 		// A cancel at any step deletes files in paperDir whose path contains "TEMP", then stops.
 		// If listFiles returns null, the loop throws.
 		if (resultCode == Activity.RESULT_CANCELED) {

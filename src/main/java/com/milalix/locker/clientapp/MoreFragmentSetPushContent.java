@@ -239,8 +239,6 @@ public class MoreFragmentSetPushContent extends TopBarActivity {
 				mainLayout.addView(sectionView, i, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-				String heightInfo = mainLayout.getHeight()
-						+ "  lay_main.getHeight();";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -120,7 +120,6 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
      * a saved state can restore it.
      */
     final void applyUserInfo(BaseResult result) {
-        String userInfo = "initUserInfo  " + result;
         if (result != null
                 && (result.getStateId() == 0 || result.getStateId() == -203)) {
             if (result instanceof MyInfo) {

@@ -20,8 +20,6 @@ final class MyAccountHandler extends Handler {
 			switch (msg.what) {
 			case 0:
 				if (fragment.userPicBitmap != null) {
-					String avatar = "mUserPicBitmap-设置内容 -->"
-							+ fragment.userPicBitmap;
 					fragment.userPicView.setImageBitmap(fragment.userPicBitmap);
 				} else {
 					fragment.showDefaultAvatar();

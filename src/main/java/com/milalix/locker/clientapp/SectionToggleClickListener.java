@@ -30,8 +30,6 @@ final class SectionToggleClickListener implements View.OnClickListener {
         } else {
             owner.gridView.setVisibility(View.VISIBLE);
             owner.moreIcon.setImageResource(R.drawable.push_down);
-            String height = sectionName + "mGridView "
-                    + owner.gridView.getHeight();
             callback.onTypeClicked(sectionName);
         }
     }

@@ -462,7 +462,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 					clickUrl = ((LockTimerInfo) currentItem).getAdClickURL();
 				}
 				String url = clickUrl + "&packageName=" + MainApp.instance.getPackageName();
-				String text = "adClickType: " + clickType + "adClickUrl" + url;
 				switch (clickType) {
 				case 1000:
 					launchIntent = new Intent(activity, BannerDetailPortalLevel2.class);
@@ -492,7 +491,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 					break;
 				}
 			}
-			String text = "baiduevent title:" + title;
 			if (!TextUtils.isEmpty(title)) {
 				com.baidu.mobstat.f.a(activity, "lockscreen_detail", title);
 			}
@@ -517,7 +515,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 			String currentRunningActivityName = cn.getClassName();
 			boolean isRunning = currentRunningActivityName
 					.equals(LockScreenSecurityActivity.class.getName());
-			String text = "running activity = "+rti.topActivity.getClassName();
 			if (!isRunning) {
                 Intent questionIntent = new Intent(activity,LockScreenSecurityActivity.class);
                 questionIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -528,7 +525,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 				try{
 					startActivity(launchIntent);
 				}catch(Exception e){
-					String sss = ""+e.getMessage();
 
 				}
 			}
@@ -794,7 +790,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	String text = "requestCode:"+requestCode+"resultCode"+resultCode;
         if (data != null) {
             switch (requestCode) {
                 case 0:
@@ -845,7 +840,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
                             try{
                                 startActivity(launchIntent);
                             }catch(Exception e){
-                                String sss = ""+e.getMessage();
                             }
                         }
                         finish();
@@ -982,7 +976,6 @@ public class LockScreenActivity extends Activity implements View.OnTouchListener
 	protected void onResume() {
 		refreshData();
 
-		String text = "BaiduEventCode view title:" + viewTitle;
 		if (TextUtils.isEmpty(viewTitle)) {
 			viewTitle = "default_bg";
 		}

@@ -215,7 +215,6 @@ public final class AdCache {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
         String expiredDate = dateFormat.format(calendar.getTime());                                       //计算出过期时间字符串
-        String timeout = "两天以前的时间是：" + expiredDate;
         String targetColumn;
         if (ScreenUtil.isLargeScreen()) {
             targetColumn = "adImageLinkHi";
@@ -273,7 +272,6 @@ public final class AdCache {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -7);
         String expiredDate = dateFormat.format(calendar.getTime()); //计算出一周以前的时间字符串
-        String timeout = "1周以前的时间是：" + expiredDate;
         String targetColumn;
         if (ScreenUtil.isLargeScreen()) {
             targetColumn = "adImageLinkHi";
@@ -836,7 +834,6 @@ public final class AdCache {
         LockInfo ad = fetchNextAd();
         if (ad != null) {
             queue[currentIndex] = ad;
-            String txt = "插入显示队列 = " + ad.getAdID();
         }
         currentIndex = (currentIndex + 1) % queue.length;
     }
@@ -855,13 +852,10 @@ public final class AdCache {
             Calendar today = Calendar.getInstance();
             Date startDate = floorToSlot(calendar.getTime());
             Date endDate = ceilToSlot(today.getTime());
-            String T1Start = "startTime = " + dateFormat.format(startDate);
-            String T2End = "endTime = " + dateFormat.format(endDate);
             cursor3 = database.query("lockInfoTable", new String[]{"count(adID)"}, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, null);
             if (cursor3.moveToNext()) {
                 downloadedCount = cursor3.getInt(0);
             }
-            String text = "已下载手动新图数量 = " + downloadedCount;
             int remaining = queueLength - downloadedCount;
             if (remaining <= 0) {
                 return;
@@ -904,13 +898,10 @@ public final class AdCache {
             Calendar calendar2 = Calendar.getInstance();
             Date startDate = floorToSlot(calendar1.getTime());
             Date endDate = ceilToSlot(calendar2.getTime());
-            String T1Start = "startTime = " + dateFormat.format(startDate);
-            String T2End = "endTime = " + dateFormat.format(endDate);
             c1 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "3", "1"}, null, null, "adWeight DESC");
             if (c1.moveToNext()) {
                 LockInfo runningAd1 = new LockInfo();
                 readAdItem(c1, runningAd1);
-                String text = "正在显示的图片 adDisplayTimeStart = " + runningAd1.getAdDisplayTimeStart();
                 if (imageFileExists(runningAd1.getImageLink())) {
                     return runningAd1;
                 }
@@ -919,7 +910,6 @@ public final class AdCache {
             while (c2.moveToNext()) {
                 LockInfo newAd = new LockInfo();
                 readAdItem(c2, newAd);
-                String text = "新图 adDisplayTimeStart = " + newAd.getAdDisplayTimeStart();
                 if (imageFileExists(newAd.getImageLink())) {
                     return newAd;
                 }
@@ -928,7 +918,6 @@ public final class AdCache {
             while (c3.moveToNext()) {
                 LockInfo historyAd = new LockInfo();
                 readAdItem(c3, historyAd);
-                String text = "本时区历史图 adDisplayTimeStart = " + historyAd.getAdDisplayTimeStart();
                 if (imageFileExists(historyAd.getImageLink())) {
                     return historyAd;
                 }
@@ -978,9 +967,8 @@ public final class AdCache {
             String curIntervalStartTime = dateFormat.format(floorToSlot(now));
             ContentValues values = new ContentValues();
             values.put("tmDisplayType", 0);
-            int the = database.update("lockInfoTable", values, "(adDisplayTimeStart < ? or tmConsumeCount >= ?)  and tmDisplayType = ?", new String[]{curIntervalStartTime, "1", "3"});
-            String txt = "清入历史记录  成功  " + the;
-            if (the != 0) {
+            int updated = database.update("lockInfoTable", values, "(adDisplayTimeStart < ? or tmConsumeCount >= ?)  and tmDisplayType = ?", new String[]{curIntervalStartTime, "1", "3"});
+            if (updated != 0) {
                 //有更新时通知刷新图片
                 UiState.adsChanged = true;
             }
@@ -1010,8 +998,6 @@ public final class AdCache {
             Calendar today = Calendar.getInstance();
             Date startDate = floorToSlot(calendar.getTime());
             Date endDate = ceilToSlot(today.getTime());
-            String T1Start = "startTime = " + dateFormat.format(startDate);
-            String T2End = "endTime = " + dateFormat.format(endDate);
 
             //获取当前展示时区已下载的数量
             cursor3 = database.query("lockInfoTable", new String[]{"count(adID)"}, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, null);

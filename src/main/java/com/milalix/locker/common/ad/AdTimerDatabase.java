@@ -253,7 +253,6 @@ public final class AdTimerDatabase {
         Calendar cal = Calendar.getInstance();
         // Field 5 is Calendar.DATE, so this moves the cutoff back one day.
         cal.add(5, -1);
-        String logMessage = "2天以前的时间是：" + sdf.format(cal.getTime());
         // Uses the same screen-size rule as markDownloaded and getImageLink to pick which link
         // column holds the local file.
         if (ScreenUtil.isLargeScreen()) {
@@ -290,7 +289,6 @@ public final class AdTimerDatabase {
             File f = new File(dir, imageName);
             if (f.exists()) {
                 f.delete();
-                String logMessage = "从手机自带存储中删除图片---" + imageName;
             }
         }
     }
@@ -303,7 +301,6 @@ public final class AdTimerDatabase {
         String thirdDay;
         Calendar cal = Calendar.getInstance();
         cal.add(5, -7);
-        String logMessage = "1周以前的时间是：" + sdf.format(cal.getTime());
         if (ScreenUtil.isLargeScreen()) {
             thirdDay = "adImageLinkHi";
         } else {
@@ -332,7 +329,6 @@ public final class AdTimerDatabase {
             File f = new File(dir, imageName);
             if (f.exists()) {
                 f.delete();
-                String logMessage = "从sdcard删除图片---" + imageName;
             }
         }
     }
@@ -491,7 +487,6 @@ public final class AdTimerDatabase {
             String selection = "(tmHomeCount >= ? or tmDetailCount >= ? or adDisplayTimeEnd<?) and tmDisplayType = ?";
             String[] selectionArgs = {"1", "1", currentTime, "1"};
             int updated = this.db.update("lockInfoTimerTable", values, selection, selectionArgs);
-            String logMessage = "time清入历史记录  成功  " + updated;
             if (updated != 0) {
                 UiState.adsChanged = true;
             }

@@ -42,7 +42,6 @@ public class ResourceImageResizer extends ImageResizer {
 		// The resource id is read through the string form of data, so an Integer or a numeric
 		// String both work; anything else throws NumberFormatException.
 		int resId = Integer.parseInt(String.valueOf(data));
-		String message = "processBitmap - " + resId;
 		final Resources resources = this.resources;
 		final int reqWidth = width;
 		final int reqHeight = height;

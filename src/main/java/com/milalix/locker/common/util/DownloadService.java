@@ -153,7 +153,6 @@ public class DownloadService extends Service {
 		System.out.println((new StringBuilder("Get intent:")).append(intent).toString());
 		downloadUrl = intent.getStringExtra("downloadUrl");
 		(new DownloadThread(this, new DownloadStarter(this))).start();
-		String s = (new StringBuilder("isBeutral1111---")).append(isNeutral).toString();
 		isNeutral = false;
 		return START_REDELIVER_INTENT;
 	}

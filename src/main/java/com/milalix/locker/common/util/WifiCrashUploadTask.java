@@ -52,8 +52,6 @@ final class WifiCrashUploadTask extends AsyncTask<Void, Integer, Void> {
 						}
 						
 						crFile.delete();
-						String debugMsg = "success sent crash file:"
-								+ crFileNm;
 					}
 				} catch (Exception e) {
 					String msg = e.getMessage();
