@@ -138,14 +138,14 @@ public final class ImageQueueFragment extends Fragment {
 		adapter = new LocalImageAdapter(this);
 		gridView.setAdapter(adapter);
 		
-		View contentView1 = View.inflate(activity,R.layout.imagequeue_local_add_popupwindow, null);
+		View popupView = View.inflate(activity,R.layout.imagequeue_local_add_popupwindow, null);
  		// The popup fills the whole window. Its buttons and the grid's click handlers each get
  		// this fragment.
- 		popupWindow = new PopupWindow(contentView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+ 		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
-		Button picButton  = (Button)contentView1.findViewById(R.id.item_popupwindows_camera);
-		Button shotButton  = (Button)contentView1.findViewById(R.id.item_popupwindows_Photo);
-		Button cancelButton = (Button)contentView1.findViewById(R.id.item_popupwindows_cancel);
+		Button picButton  = (Button)popupView.findViewById(R.id.item_popupwindows_camera);
+		Button shotButton  = (Button)popupView.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button)popupView.findViewById(R.id.item_popupwindows_cancel);
 		
 		picButton.setOnClickListener(new CaptureImageClickListener(this));
 		shotButton.setOnClickListener(new PickImageClickListener(this));

@@ -354,30 +354,30 @@ public class MoreFragment extends Activity implements OnClickListener {
 			break;
 		case R.id.enable_locker:
 			boolean isLaunchLock = PrefsHelper.getBoolean("is_launch_lockscreen", true);
-			Animation enterAnimation;
+			Animation imageRowAnimation;
 			// Turning the locker off slides both rows right by their own width. fillAfter keeps
 			// them off screen. The listener sits on the 700 ms animation, the later of the two to
 			// finish.
 			if (isLaunchLock) {
 				lockSwitch.setImageResource(R.drawable.switch_off);
-				enterAnimation = new TranslateAnimation(
+				imageRowAnimation = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 1.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f);
-				enterAnimation.setDuration(500);
-				enterAnimation.setFillAfter(true);
+				imageRowAnimation.setDuration(500);
+				imageRowAnimation.setFillAfter(true);
 
-				Animation enterAnimation2 = new TranslateAnimation(
+				Animation refreshRowAnimation = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 1.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f);
-				enterAnimation2.setDuration(700);
-				enterAnimation2.setFillAfter(true);
-				refreshMethodLayout.startAnimation(enterAnimation2);
-				getimgMethodLayout.startAnimation(enterAnimation);
-				enterAnimation2.setAnimationListener(new MoreFragmentAnimationListener(
+				refreshRowAnimation.setDuration(700);
+				refreshRowAnimation.setFillAfter(true);
+				refreshMethodLayout.startAnimation(refreshRowAnimation);
+				getimgMethodLayout.startAnimation(imageRowAnimation);
+				refreshRowAnimation.setAnimationListener(new MoreFragmentAnimationListener(
 						MoreFragment.this));
 
 				pushContentSwitch
@@ -390,24 +390,24 @@ public class MoreFragment extends Activity implements OnClickListener {
 				PrefsHelper.putBoolean("is_launch_lockscreen", true);
 				new Thread(new LockServiceStarter(this)).start();
 				lockSwitch.setImageResource(R.drawable.switch_on);
-				enterAnimation = new TranslateAnimation(
+				imageRowAnimation = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 1.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f);
-				enterAnimation.setDuration(500);
-				enterAnimation.setFillAfter(true);
+				imageRowAnimation.setDuration(500);
+				imageRowAnimation.setFillAfter(true);
 
-				Animation enterAnimation2 = new TranslateAnimation(
+				Animation refreshRowAnimation = new TranslateAnimation(
 						Animation.RELATIVE_TO_SELF, 1.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f);
-				enterAnimation2.setDuration(700);
-				enterAnimation2.setFillAfter(true);
+				refreshRowAnimation.setDuration(700);
+				refreshRowAnimation.setFillAfter(true);
 
-				refreshMethodLayout.startAnimation(enterAnimation2);
-				getimgMethodLayout.startAnimation(enterAnimation);
+				refreshMethodLayout.startAnimation(refreshRowAnimation);
+				getimgMethodLayout.startAnimation(imageRowAnimation);
 				refreshMethodLayout.setVisibility(View.VISIBLE);
 				getimgMethodLayout.setVisibility(View.VISIBLE);
 

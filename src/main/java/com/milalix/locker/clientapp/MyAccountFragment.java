@@ -267,8 +267,8 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     // 网络正常
-                    boolean isLogin1 = PrefsHelper.contains("is_eaccount_login");
-                    if (isLogin1) {
+                    boolean hasLoginState = PrefsHelper.contains("is_eaccount_login");
+                    if (hasLoginState) {
                         boolean isLogin = PrefsHelper.getBoolean(
                                 "is_eaccount_login", false);
                         if (isLogin) {

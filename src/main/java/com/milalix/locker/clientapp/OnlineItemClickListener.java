@@ -19,11 +19,11 @@ final class OnlineItemClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        Intent intent1 = new Intent(adapter.fragment.activity, OnlineWallpaperActivity.class);
+        Intent intent = new Intent(adapter.fragment.activity, OnlineWallpaperActivity.class);
         // The item is read from sections at click time, using the position captured when the cell
         // was bound.
-        intent1.putExtra("imageUrl", ((OnlineWallpaperItem)adapter.fragment.sections.get(position)).getImageUrl());
-        intent1.putExtra("imageName", ((OnlineWallpaperItem)adapter.fragment.sections.get(position)).getName());
-        adapter.fragment.startActivity(intent1);
+        intent.putExtra("imageUrl", ((OnlineWallpaperItem)adapter.fragment.sections.get(position)).getImageUrl());
+        intent.putExtra("imageName", ((OnlineWallpaperItem)adapter.fragment.sections.get(position)).getName());
+        adapter.fragment.startActivity(intent);
     }
 }

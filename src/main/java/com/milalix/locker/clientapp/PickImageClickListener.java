@@ -16,10 +16,10 @@ final class PickImageClickListener implements android.view.View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-        intent1.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // The picked image comes back to this fragment with request code 6.
-        fragment.startActivityForResult(intent1, 6);
+        fragment.startActivityForResult(intent, 6);
         // Dismissing and setting alpha to 1.0 undo the 0.4 dimming applied when the popup opened.
         fragment. popupWindow.dismiss();
         android.view.WindowManager.LayoutParams layoutparams = fragment.activity.getWindow().getAttributes();

@@ -28,7 +28,7 @@ final class SetWallpaperRunnable implements Runnable
   @Override
   public final void run()
   {
-    String path2 = null;
+    String wallpaperPath = null;
     boolean isAutoMode = PrefsHelper.getBoolean("is_aouto_mode", false);
 
     View view = null;
@@ -43,7 +43,7 @@ final class SetWallpaperRunnable implements Runnable
           this.activity.bitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.lock_default);
           ImageStorage.saveBitmapToFile(this.activity.bitmap, ImageStorage.getHuaduDir(), "lock_default.png");
         }
-        path2 = storageDir + "/" + "lock_default.png";
+        wallpaperPath = storageDir + "/" + "lock_default.png";
 
         this.activity.scanFile(ImageStorage.getHuaduDir().concat("/lock_default.png"));
       } else if (this.activity.localPath != null) {
@@ -58,7 +58,7 @@ final class SetWallpaperRunnable implements Runnable
 
             this.activity.scanFile(ImageStorage.getHuaduDir().concat("/" + fileName));
           }
-          path2 = storageDir + "/" + fileName;
+          wallpaperPath = storageDir + "/" + fileName;
         }
       }
       if (this.activity.loadingDialog != null) {
@@ -68,9 +68,9 @@ final class SetWallpaperRunnable implements Runnable
 
       String infoText = null;
       if (this.setAsWallpaper) {
-        if (path2 != null) {
+        if (wallpaperPath != null) {
           PrefsHelper.putBoolean("is_default_paper_mode", true);
-          PrefsHelper.putString("default_paper_url", path2);
+          PrefsHelper.putString("default_paper_url", wallpaperPath);
         }
 
         if (isAutoMode)

@@ -42,16 +42,16 @@ final class WallpaperMenuClickListener implements AdapterView.OnItemClickListene
         } else
         if (i > 1 && i < fragment.localBitmaps.size() + 2) {
             // Example: with 3 local bitmaps, positions 2 to 4 map to localUris indexes 0 to 2.
-            Intent intent1 = new Intent(fragment.activity, LocalWallpaperActivity.class);
-            intent1.putExtra("imageUrl", "local");
-            intent1.putExtra("url", (String)fragment.localUris.get(i - 2));
-            fragment.startActivity(intent1);
+            Intent intent = new Intent(fragment.activity, LocalWallpaperActivity.class);
+            intent.putExtra("imageUrl", "local");
+            intent.putExtra("url", (String)fragment.localUris.get(i - 2));
+            fragment.startActivity(intent);
         } else {
-            Intent intent2 = new Intent(fragment.activity, LocalWallpaperActivity.class);
+            Intent intent = new Intent(fragment.activity, LocalWallpaperActivity.class);
             // The status index skips both fixed cells and all local bitmaps. With 3 bitmaps,
             // position 5 maps to statusItems index 0.
-            intent2.putExtra("imageUrl", ((LocalGridItem)fragment.statusItems.get((i - 2) - fragment.localBitmaps.size())).getPath());
-            fragment.startActivity(intent2);
+            intent.putExtra("imageUrl", ((LocalGridItem)fragment.statusItems.get((i - 2) - fragment.localBitmaps.size())).getPath());
+            fragment.startActivity(intent);
         }
     }
 }

@@ -35,35 +35,35 @@ public final class ToolbarAdapter extends BaseAdapter {
         this.gridView = gridView;
         this.context = context;
         items = new LinkedList();
-        ToolItem item = new ToolItem();
-        item.setKey("savePaper");
-        ToolItem item2 = new ToolItem();
-        item2.setKey("share");
-        ToolItem item3 = new ToolItem();
-        item3.setKey("toDefaultPaper");
-        ToolItem item4 = new ToolItem();
-        item4.setKey("changePaper");
-        ToolItem item5 = new ToolItem();
-        item5.setKey("setting");
-        ToolItem item6 = new ToolItem();
-        item6.setKey("camera");
-        ToolItem item7 = new ToolItem();
-        item7.setKey("call");
-        ToolItem item8 = new ToolItem();
-        item8.setKey("add");
-        items.add(item);
-        items.add(item2);
-        items.add(item3);
-        items.add(item4);
-        items.add(item5);
-        items.add(item6);
-        items.add(item7);
+        ToolItem savePaper = new ToolItem();
+        savePaper.setKey("savePaper");
+        ToolItem share = new ToolItem();
+        share.setKey("share");
+        ToolItem toDefaultPaper = new ToolItem();
+        toDefaultPaper.setKey("toDefaultPaper");
+        ToolItem changePaper = new ToolItem();
+        changePaper.setKey("changePaper");
+        ToolItem setting = new ToolItem();
+        setting.setKey("setting");
+        ToolItem camera = new ToolItem();
+        camera.setKey("camera");
+        ToolItem call = new ToolItem();
+        call.setKey("call");
+        ToolItem add = new ToolItem();
+        add.setKey("add");
+        items.add(savePaper);
+        items.add(share);
+        items.add(toDefaultPaper);
+        items.add(changePaper);
+        items.add(setting);
+        items.add(camera);
+        items.add(call);
         addInstalledItems(context);
-        items.add(item8);
+        items.add(add);
     }
 
-    private void addInstalledItems(Context context2) {
-        ToolDatabase toolDb = ToolDatabase.getInstance(context2);
+    private void addInstalledItems(Context context) {
+        ToolDatabase toolDb = ToolDatabase.getInstance(context);
         LinkedList installedItems = (LinkedList) toolDb.queryTools();
         LinkedList uninstalledItems = new LinkedList();
         Iterator it = installedItems.iterator();
@@ -77,10 +77,10 @@ public final class ToolbarAdapter extends BaseAdapter {
         items.addAll(installedItems);
     }
 
-    private static void setDividerVisibility(ToolHolder holder, int divider2, int divider1, int divider3) {
-        holder.divider1.setVisibility(divider2);
-        holder.divider2.setVisibility(divider1);
-        holder.divider3.setVisibility(divider3);
+    private static void setDividerVisibility(ToolHolder holder, int first, int second, int third) {
+        holder.divider1.setVisibility(first);
+        holder.divider2.setVisibility(second);
+        holder.divider3.setVisibility(third);
     }
 
     private Drawable loadActivityIcon(ToolItem toolitem) {
@@ -210,21 +210,21 @@ public final class ToolbarAdapter extends BaseAdapter {
             
         }
 
-        int position2 = position + 1;
+        int number = position + 1;
         int count = items.size();
         if (count % 4 == 0) {
             count -= 4;
-            if (position2 > count) {
+            if (number > count) {
                 setDividerVisibility(holder, View.GONE, View.GONE, View.GONE);
                 return convertView;
             }
-        } else if (position2 > (count / 4 * 4)) {
+        } else if (number > (count / 4 * 4)) {
             setDividerVisibility(holder, View.GONE, View.GONE, View.GONE);
             return convertView;
         }
-        if (position2 % 4 == 0) {
+        if (number % 4 == 0) {
             setDividerVisibility(holder, View.GONE, View.GONE, View.VISIBLE);
-        } else if (position2 % 4 == 1) {
+        } else if (number % 4 == 1) {
             setDividerVisibility(holder, View.VISIBLE, View.GONE, View.GONE);
         } else {
             setDividerVisibility(holder, View.GONE, View.VISIBLE, View.GONE);

@@ -842,8 +842,8 @@ public final class AdCache {
     public final void prefetchDownloadedAds() {
         // Same steps as prefetchImages, but over the three-day window and with queueLength as the
         // target.
-        Cursor cursor1 = null;
-        Cursor cursor3 = null;
+        Cursor newAdsCursor = null;
+        Cursor countCursor = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             int downloadedCount = 0;
@@ -852,18 +852,18 @@ public final class AdCache {
             Calendar today = Calendar.getInstance();
             Date startDate = floorToSlot(calendar.getTime());
             Date endDate = ceilToSlot(today.getTime());
-            cursor3 = database.query("lockInfoTable", new String[]{"count(adID)"}, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, null);
-            if (cursor3.moveToNext()) {
-                downloadedCount = cursor3.getInt(0);
+            countCursor = database.query("lockInfoTable", new String[]{"count(adID)"}, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, null);
+            if (countCursor.moveToNext()) {
+                downloadedCount = countCursor.getInt(0);
             }
             int remaining = queueLength - downloadedCount;
             if (remaining <= 0) {
                 return;
             }
-            cursor1 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "0"}, null, null, "adDisplayTimeStart ASC, adWeight DESC");
-            while ((remaining > 0) && cursor1.moveToNext()) {
+            newAdsCursor = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "0"}, null, null, "adDisplayTimeStart ASC, adWeight DESC");
+            while ((remaining > 0) && newAdsCursor.moveToNext()) {
                 LockInfo ad = new LockInfo();
-                readAdItem(cursor1, ad);
+                readAdItem(newAdsCursor, ad);
                 --remaining;
                 if (imageFileExists(ad.getImageLink())) {
                     markDownloaded(ad.getImageLink());
@@ -875,11 +875,11 @@ public final class AdCache {
             // 数据库都查询不到---直接不需要处理了
             e.printStackTrace();
         } finally {
-            if (cursor3 != null) {
-                cursor3.close();
+            if (countCursor != null) {
+                countCursor.close();
             }
-            if (cursor1 != null) {
-                cursor1.close();
+            if (newAdsCursor != null) {
+                newAdsCursor.close();
             }
         }
     }
@@ -889,35 +889,35 @@ public final class AdCache {
         // Looks only within the current slot. Displayed images come first, and of those only the
         // highest-weight row is checked. New images come next, then history images, least shown
         // first. The first row with a file on disk wins.
-        Cursor c1 = null;
-        Cursor c2 = null;
-        Cursor c3 = null;
+        Cursor shownCursor = null;
+        Cursor newCursor = null;
+        Cursor historyCursor = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Calendar calendar1 = Calendar.getInstance();
             Calendar calendar2 = Calendar.getInstance();
             Date startDate = floorToSlot(calendar1.getTime());
             Date endDate = ceilToSlot(calendar2.getTime());
-            c1 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "3", "1"}, null, null, "adWeight DESC");
-            if (c1.moveToNext()) {
-                LockInfo runningAd1 = new LockInfo();
-                readAdItem(c1, runningAd1);
-                if (imageFileExists(runningAd1.getImageLink())) {
-                    return runningAd1;
+            shownCursor = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "3", "1"}, null, null, "adWeight DESC");
+            if (shownCursor.moveToNext()) {
+                LockInfo shownAd = new LockInfo();
+                readAdItem(shownCursor, shownAd);
+                if (imageFileExists(shownAd.getImageLink())) {
+                    return shownAd;
                 }
             }
-            c2 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, "adWeight DESC");
-            while (c2.moveToNext()) {
+            newCursor = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, "adWeight DESC");
+            while (newCursor.moveToNext()) {
                 LockInfo newAd = new LockInfo();
-                readAdItem(c2, newAd);
+                readAdItem(newCursor, newAd);
                 if (imageFileExists(newAd.getImageLink())) {
                     return newAd;
                 }
             }
-            c3 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "0", "1"}, null, null, "tmConsumeCount ASC, adWeight DESC");
-            while (c3.moveToNext()) {
+            historyCursor = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "0", "1"}, null, null, "tmConsumeCount ASC, adWeight DESC");
+            while (historyCursor.moveToNext()) {
                 LockInfo historyAd = new LockInfo();
-                readAdItem(c3, historyAd);
+                readAdItem(historyCursor, historyAd);
                 if (imageFileExists(historyAd.getImageLink())) {
                     return historyAd;
                 }
@@ -927,14 +927,14 @@ public final class AdCache {
             e.printStackTrace();
             return null;
         } finally {
-            if (c2 != null) {
-                c2.close();
+            if (newCursor != null) {
+                newCursor.close();
             }
-            if (c3 != null) {
-                c3.close();
+            if (historyCursor != null) {
+                historyCursor.close();
             }
-            if (c1 != null) {
-                c1.close();
+            if (shownCursor != null) {
+                shownCursor.close();
             }
         }
     }
@@ -988,9 +988,9 @@ public final class AdCache {
         // targetCount 2 and one image already downloaded, need is 1. need drops as soon as a
         // download starts, not when it completes, so a failed download is not retried within this
         // call. Files already on disk are only marked as downloaded.
-        Cursor cursor1 = null;
-        Cursor cursor2 = null;
-        Cursor cursor3 = null;
+        Cursor slotCursor = null;
+        Cursor laterCursor = null;
+        Cursor countCursor = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -1000,26 +1000,26 @@ public final class AdCache {
             Date endDate = ceilToSlot(today.getTime());
 
             //获取当前展示时区已下载的数量
-            cursor3 = database.query("lockInfoTable", new String[]{"count(adID)"}, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, null);
+            countCursor = database.query("lockInfoTable", new String[]{"count(adID)"}, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "1"}, null, null, null);
             int downloadedCount = 0;
-            if (cursor3.moveToNext()) {
-                downloadedCount = cursor3.getInt(0);
+            if (countCursor.moveToNext()) {
+                downloadedCount = countCursor.getInt(0);
             }
 
             //需要填充的数量
             int need = targetCount - downloadedCount;
             if (need <= 0) {
                 // 当前时区已下载的图片的量足够-直接不需要处理了
-                if (cursor3 != null) {
-                    cursor3.close();
+                if (countCursor != null) {
+                    countCursor.close();
                 }
                 return;
             }
 
-            cursor1 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "0"}, null, null, "adWeight DESC");
-            while ((need > 0) && cursor1.moveToNext()) {
+            slotCursor = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and adDisplayTimeStart < ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(startDate), dateFormat.format(endDate), "1", "0"}, null, null, "adWeight DESC");
+            while ((need > 0) && slotCursor.moveToNext()) {
                 LockInfo ad = new LockInfo();
-                readAdItem(cursor1, ad);
+                readAdItem(slotCursor, ad);
                 --need;
                 if (imageFileExists(ad.getImageLink())) {
                     markDownloaded(ad.getImageLink());
@@ -1030,20 +1030,20 @@ public final class AdCache {
 
             if (need <= 0) {
                 // 下载够了
-                if (cursor3 != null) {
-                    cursor3.close();
+                if (countCursor != null) {
+                    countCursor.close();
                 }
-                if (cursor1 != null) {
-                    cursor1.close();
+                if (slotCursor != null) {
+                    slotCursor.close();
                 }
                 return;
             }
 
             // 当前时段不够时，从之后时段的新图中补足
-            cursor2 = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(endDate), "1", "0"}, null, null, "adDisplayTimeStart ASC, adWeight DESC");
-            while ((need > 0) && cursor2.moveToNext()) {
+            laterCursor = database.query("lockInfoTable", null, "adDisplayTimeStart >= ? and tmDisplayType = ? and tmIsDownload = ?", new String[]{dateFormat.format(endDate), "1", "0"}, null, null, "adDisplayTimeStart ASC, adWeight DESC");
+            while ((need > 0) && laterCursor.moveToNext()) {
                 LockInfo ad = new LockInfo();
-                readAdItem(cursor2, ad);
+                readAdItem(laterCursor, ad);
                 --need;
                 if (imageFileExists(ad.getImageLink())) {
                     markDownloaded(ad.getImageLink());
@@ -1055,14 +1055,14 @@ public final class AdCache {
             // 数据库都查询不到---直接不需要处理了
             e.printStackTrace();
         } finally {
-            if (cursor3 != null) {
-                cursor3.close();
+            if (countCursor != null) {
+                countCursor.close();
             }
-            if (cursor1 != null) {
-                cursor1.close();
+            if (slotCursor != null) {
+                slotCursor.close();
             }
-            if (cursor2 != null) {
-                cursor2.close();
+            if (laterCursor != null) {
+                laterCursor.close();
             }
         }
     }
@@ -1179,23 +1179,23 @@ public final class AdCache {
         // max(adID) reads as 0 on an empty table, so 0 means there is nothing to look up and the
         // result is null.
         int adID = 0;
-        Cursor c1 = database.query("lockInfoTable", new String[]{"max(adID)"}, null, null, null, null, null);
-        if (c1.moveToNext()) {
-            adID = c1.getInt(0);
+        Cursor maxIdCursor = database.query("lockInfoTable", new String[]{"max(adID)"}, null, null, null, null, null);
+        if (maxIdCursor.moveToNext()) {
+            adID = maxIdCursor.getInt(0);
         }
-        c1.close();
+        maxIdCursor.close();
         if (adID != 0) {
-            Cursor c2 = null;
+            Cursor startCursor = null;
             try {
-                c2 = database.query("lockInfoTable", new String[]{"adDisplayTimeStart"}, "adID = ?", new String[]{adID + ""}, null, null, null);
-                if (c2.moveToFirst()) {
-                    startTime = c2.getString(0);
+                startCursor = database.query("lockInfoTable", new String[]{"adDisplayTimeStart"}, "adID = ?", new String[]{adID + ""}, null, null, null);
+                if (startCursor.moveToFirst()) {
+                    startTime = startCursor.getString(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (c2 != null) {
-                    c2.close();
+                if (startCursor != null) {
+                    startCursor.close();
                 }
             }
         }
