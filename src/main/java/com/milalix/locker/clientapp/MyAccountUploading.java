@@ -163,26 +163,26 @@ public class MyAccountUploading extends Activity implements ResultCallback {
 			// The millisecond timestamp keeps names unique between picks.
 			fileName = "PAPER_" + System.currentTimeMillis() + ".png";
 			try {
-				Bundle bundle1 = intent.getExtras();
-				Bitmap bitmap1 = (Bitmap) bundle1.get("data");
-				if (null != bitmap1) {
-					saveBitmap(bitmap1, saveDir, fileName);
-					bitmap1.recycle();
+				Bundle extras = intent.getExtras();
+				Bitmap photo = (Bitmap) extras.get("data");
+				if (null != photo) {
+					saveBitmap(photo, saveDir, fileName);
+					photo.recycle();
 				}
 			}
-			catch (OutOfMemoryError e1) {
-				e1.printStackTrace();
+			catch (OutOfMemoryError e) {
+				e.printStackTrace();
 			}
 			break;
 			
 		// Gallery result: the full image is decoded from the returned Uri.
 		case 1:
 			ContentResolver contentResolver = getContentResolver();
-			Uri uri2 = intent.getData();
+			Uri imageUri = intent.getData();
 			fileName = "PAPER_" + System.currentTimeMillis() + ".png";
 			bitmap = null;
 			try {
-				bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri2);
+				bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri);
 				if (null != bitmap) {
 					saveBitmap(bitmap, saveDir, fileName);
 					bitmap.recycle();
@@ -211,18 +211,18 @@ public class MyAccountUploading extends Activity implements ResultCallback {
 		titleImage = (ImageView) findViewById(R.id.ib_uploading_title);
 		titleImage.setOnClickListener(new UploadingFinishListener(this));
 		// The popup fills the screen and offers camera, gallery and cancel.
-		View i = View.inflate(this, R.layout.imagequeue_local_add_popupwindow,
+		View popupView = View.inflate(this, R.layout.imagequeue_local_add_popupwindow,
 				null);
-		popupWindow = new PopupWindow(i, android.view.ViewGroup.LayoutParams.FILL_PARENT,
+		popupWindow = new PopupWindow(popupView, android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
-		Button button1 = (Button) i.findViewById(R.id.item_popupwindows_camera);
-		Button button2 = (Button) i.findViewById(R.id.item_popupwindows_Photo);
-		Button button3 = (Button) i.findViewById(R.id.item_popupwindows_cancel);
+		Button cameraButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
+		Button photoButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
 		
-		button1.setOnClickListener(new UploadingCameraListener(this));
-		button2.setOnClickListener(new CameraClickListener(this));
+		cameraButton.setOnClickListener(new UploadingCameraListener(this));
+		photoButton.setOnClickListener(new CameraClickListener(this));
 		
-		button3.setOnClickListener(new DismissDialogListener(this));
+		cancelButton.setOnClickListener(new DismissDialogListener(this));
 		uploadButton = (Button) findViewById(R.id.bt_uploading);
 		uploadButton.setOnClickListener(new UploadingPopupListener(this));
 		progressLayout = (RelativeLayout) findViewById(R.id.rl_upload_progress);

@@ -60,34 +60,34 @@ public class AccountUtil {
 	}
 
 	// returns the array length when the value is not found
-	private static int indexOf(String s, String as[]) {
-		int i = as.length;
-		for (int j = 0; j < as.length; j++) {
-			String s1 = as[j];
-			if (s1 == null) {
+	private static int indexOf(String value, String codes[]) {
+		int index = codes.length;
+		for (int i = 0; i < codes.length; i++) {
+			String code = codes[i];
+			if (code == null) {
 				break;
 			}
-			if (s1.equals(s)) {
-				i = j;
+			if (code.equals(value)) {
+				index = i;
 				break;
 			}
 		}
 
-		return i;
+		return index;
 	}
 
 	public static UserInfo loadUserInfo() {
-		UserInfo userInfo1 = new UserInfo();
-		userInfo1.eSurfingID = PrefsHelper.getString("eSurfingID", "");
-		userInfo1.userName = PrefsHelper.getString("userName", "");
-		userInfo1.userSex = PrefsHelper.getString("userSex", "");
-		userInfo1.userPhoto = PrefsHelper.getString("userPhoto", "");
-		userInfo1.userPhone = PrefsHelper.getString("userPhone", "");
-		userInfo1.userBirth = PrefsHelper.getString("userBirth", "");
-		userInfo1.userAges = PrefsHelper.getString("userAges", "");
-		userInfo1.userAddress = PrefsHelper.getString("userAddress", "");
-		userInfo1.lastUpdateTime = PrefsHelper.getString("lastUpdateTime", "");
-		return userInfo1;
+		UserInfo info = new UserInfo();
+		info.eSurfingID = PrefsHelper.getString("eSurfingID", "");
+		info.userName = PrefsHelper.getString("userName", "");
+		info.userSex = PrefsHelper.getString("userSex", "");
+		info.userPhoto = PrefsHelper.getString("userPhoto", "");
+		info.userPhone = PrefsHelper.getString("userPhone", "");
+		info.userBirth = PrefsHelper.getString("userBirth", "");
+		info.userAges = PrefsHelper.getString("userAges", "");
+		info.userAddress = PrefsHelper.getString("userAddress", "");
+		info.lastUpdateTime = PrefsHelper.getString("lastUpdateTime", "");
+		return info;
 
 	}
 	
@@ -102,54 +102,54 @@ public class AccountUtil {
 		return instance;
 	}
 
-	public static void saveUserInfo(UserInfo userInfo1) {
+	public static void saveUserInfo(UserInfo info) {
 		HashMap hashmap = new HashMap();
-		hashmap.put("eSurfingID", userInfo1.eSurfingID);
-		hashmap.put("userName", userInfo1.userName);
-		hashmap.put("userSex", userInfo1.userSex);
-		hashmap.put("userPhoto", userInfo1.userPhoto);
-		hashmap.put("userPhone", userInfo1.userPhone);
-		hashmap.put("userBirth", userInfo1.userBirth);
-		hashmap.put("userAges", userInfo1.userAges);
-		hashmap.put("userAddress", userInfo1.userAddress);
-		hashmap.put("lastUpdateTime", userInfo1.lastUpdateTime);
+		hashmap.put("eSurfingID", info.eSurfingID);
+		hashmap.put("userName", info.userName);
+		hashmap.put("userSex", info.userSex);
+		hashmap.put("userPhoto", info.userPhoto);
+		hashmap.put("userPhone", info.userPhone);
+		hashmap.put("userBirth", info.userBirth);
+		hashmap.put("userAges", info.userAges);
+		hashmap.put("userAddress", info.userAddress);
+		hashmap.put("lastUpdateTime", info.lastUpdateTime);
 
 		PrefsHelper.putAll(hashmap);
 	}
 
-	public static void translateUserInfo(UserInfo userInfo1) {
-		if (userInfo1 != null) {
-			if (userInfo1.userSex == null) {
-				userInfo1.userSex = "0";
+	public static void translateUserInfo(UserInfo info) {
+		if (info != null) {
+			if (info.userSex == null) {
+				info.userSex = "0";
 			}
-			if (userInfo1.userAddress != null) {
-				int i = indexOf(userInfo1.userAddress, provinceCodes);
+			if (info.userAddress != null) {
+				int i = indexOf(info.userAddress, provinceCodes);
 				if (i < provinceCodes.length) {
-					userInfo1.userAddress = provinceValues[i];
+					info.userAddress = provinceValues[i];
 				} else {
-					userInfo1.userAddress = "";
+					info.userAddress = "";
 				}
 			} else {
-				userInfo1.userAddress = "";
+				info.userAddress = "";
 			}
-			if (userInfo1.userAges != null) {
-				int j = indexOf(userInfo1.userAges, ageCodes);
+			if (info.userAges != null) {
+				int j = indexOf(info.userAges, ageCodes);
 				if (j < ageCodes.length) {
-					userInfo1.userAges = ageValues[j];
+					info.userAges = ageValues[j];
 				} else {
-					userInfo1.userAges = "";
+					info.userAges = "";
 				}
 			} else {
-				userInfo1.userAges = "";
+				info.userAges = "";
 			}
-			if (userInfo1.userSex == null || userInfo1.userSex.equals("null"))
-				userInfo1.userSex = sexNames[0];
+			if (info.userSex == null || info.userSex.equals("null"))
+				info.userSex = sexNames[0];
 			else {
-				int k = Integer.valueOf(userInfo1.userSex);
+				int k = Integer.valueOf(info.userSex);
 				if (k < sexNames.length)
-					userInfo1.userSex = sexNames[k];
+					info.userSex = sexNames[k];
 				else {
-					userInfo1.userSex = sexNames[0];
+					info.userSex = sexNames[0];
 				}
 			}
 		}
@@ -185,9 +185,9 @@ public class AccountUtil {
 			int l = ageList.size();
 			ageCodes = new String[l];
 			ageValues = new String[l];
-			for (Iterator iterator1 = ageList.iterator(); iterator1
+			for (Iterator iterator = ageList.iterator(); iterator
 					.hasNext();) {
-				AgesItem agesItem = (AgesItem) iterator1.next();
+				AgesItem agesItem = (AgesItem) iterator.next();
 				ageCodes[i] = agesItem.ageCode;
 				ageValues[i] = agesItem.ageValue;
 				i++;
@@ -195,9 +195,9 @@ public class AccountUtil {
 		}
 	}
 
-	public final UserInfo fetchUserInfo(Handler handler1) {
+	public final UserInfo fetchUserInfo(Handler resultHandler) {
 		userInfo = null;
-		handler = handler1;
+		handler = resultHandler;
 		loading = true;
 		JSONObject jsonobject = RequestUtils.buildBaseJson();
 		List list = RequestUtils.buildParams(jsonobject);
@@ -224,22 +224,22 @@ public class AccountUtil {
 		}
 	}
 
-	public final void uploadUserInfo(UserInfo userInfo1) {
+	public final void uploadUserInfo(UserInfo edited) {
 		pendingCount = 0;
-		userInfo = userInfo1;
+		userInfo = edited;
 		JSONObject jsonobject = RequestUtils.buildBaseJson();
 		try {
 			UserInfo info = new UserInfo();
-			if (userInfo1 != null) {
-				info.eSurfingID = userInfo1.eSurfingID;
-				info.userAddress = userInfo1.userAddress;
-				info.userAges = userInfo1.userAges;
-				info.userBirth = userInfo1.userBirth;
-				info.userName = userInfo1.userName;
-				info.userPhone = userInfo1.userPhone;
-				info.userPhoto = userInfo1.userPhoto;
-				info.userSex = userInfo1.userSex;
-				info.lastUpdateTime = userInfo1.lastUpdateTime;
+			if (edited != null) {
+				info.eSurfingID = edited.eSurfingID;
+				info.userAddress = edited.userAddress;
+				info.userAges = edited.userAges;
+				info.userBirth = edited.userBirth;
+				info.userName = edited.userName;
+				info.userPhone = edited.userPhone;
+				info.userPhoto = edited.userPhoto;
+				info.userSex = edited.userSex;
+				info.lastUpdateTime = edited.lastUpdateTime;
 				if (info.userAddress != null) {
 					int i = indexOf(info.userAddress, provinceValues);
 					if (i < provinceValues.length)
@@ -302,10 +302,10 @@ public class AccountUtil {
 
 	private NetCallback infoListener;
 
-	public final void openUserInfo(UserInfo userInfo1) {
+	public final void openUserInfo(UserInfo info) {
 		Intent intent = new Intent(activity, UserInfoActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("userInfo", userInfo1);
+		bundle.putSerializable("userInfo", info);
 		intent.putExtra("uInfo", bundle);
 		activity.startActivity(intent);
 	}
