@@ -168,9 +168,9 @@ public class MainTabHost extends FragmentActivity implements ViewPager.OnPageCha
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(mCurrentIndex==1){
 			     if (wallpaperFragment.getLocalFragment()!=null&&wallpaperFragment.getLocalFragment().needsRefresh) {
-			         boolean b = wallpaperFragment.getLocalFragment().refreshIfDirty();
-			         if(b){
-			        	 return b;
+			         boolean refreshed = wallpaperFragment.getLocalFragment().refreshIfDirty();
+			         if(refreshed){
+			        	 return refreshed;
 			         }
 			     }
 			}

@@ -65,16 +65,16 @@ public final class SectionedListAdapter extends BaseAdapter implements StickyHea
         Map<Long, Section> sectionMap = new HashMap<Long, Section>();
         List<Section> sectionList = new ArrayList<Section>();
         Section section = null;
-        long l = 0;
+        long headerId = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            l = adapter.getHeaderId(i);
-            section = sectionMap.get(l);
+            headerId = adapter.getHeaderId(i);
+            section = sectionMap.get(headerId);
             if (section == null) {
                 section = new Section(this, i);
                 sectionList.add(section);
             }
             section.incrementCount();
-            sectionMap.put(l, section);
+            sectionMap.put(headerId, section);
         }
         return sectionList.toArray(new Section[sectionList.size()]);
     }

@@ -14,8 +14,8 @@ public class TextNotificationActivity extends Activity {
 		super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        String s = getIntent().getStringExtra("msg");
-        DialogHelper.showTitleDialog(this, "确定", null, getIntent().getStringExtra("title"), s, new NotificationFinishCallback(this))
+        String message = getIntent().getStringExtra("msg");
+        DialogHelper.showTitleDialog(this, "确定", null, getIntent().getStringExtra("title"), message, new NotificationFinishCallback(this))
                 .setOnKeyListener(new NotificationKeyListener(this));
 	}
 	
