@@ -117,7 +117,7 @@ public final class ExchangesFragment extends Fragment {
 			UiState.exchangesGoods = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_GOODSLIST");
 			UiState.exchangesAds = (ArrayList)savedInstanceState.getSerializable("EXCHANGES_ADSLIST");
 		}
-		// showEmpty false means nothing usable is held, so request the first page. The load type
+		// exchangesLoaded false means nothing usable is held, so request the first page. The load type
 		// depends on whether the network is connected.
 		if(!UiState.exchangesLoaded){
 			loadGoods(0, CommonUtils.isNetworkConnected(activity) ? 3 : 2);
@@ -143,7 +143,7 @@ public final class ExchangesFragment extends Fragment {
 					goodsHeaderView.setTag("header");
 					listView.addHeaderView(goodsHeaderView);
 				}
-				// editMode records that the footer was added, and sortType restores the footer's
+				// exchangesFooterAdded records that the footer was added, and exchangesFooterState restores the footer's
 				// state.
 				if(UiState.exchangesFooterAdded){
 					footerView.setTag("footer");

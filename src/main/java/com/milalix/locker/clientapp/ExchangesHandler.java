@@ -43,7 +43,7 @@ final class ExchangesHandler extends Handler {
 		    		case 0:
 		    			if(result instanceof GoodsList && (((GoodsList)result).items) != null){
 		    				if(((GoodsList)result).items.size() > 0){
-		    					// A pull-refresh resets totalCount to 0, so updataUI replaces the
+		    					// A pull-refresh resets exchangesPage to 0, so updataUI replaces the
 		    					// list instead of appending.
 		    					if(f.refreshing){
 				    				f.refreshing = false;
@@ -52,7 +52,7 @@ final class ExchangesHandler extends Handler {
 				    			}
 		    					updataUI(f, (GoodsList)result);
 		    				} else{
-		    					// totalCount 0 means the first page: show the empty view. Later
+		    					// exchangesPage 0 means the first page: show the empty view. Later
 		    					// pages only switch the footer to state 3 with the no-more text.
 		    					if(UiState.exchangesPage == 0){
 		    						if(f.refreshing){
@@ -168,7 +168,7 @@ final class ExchangesHandler extends Handler {
 	}
 
 	/**
-	 * totalCount 0 replaces the whole list. Any other value appends one page.
+	 * exchangesPage 0 replaces the whole list. Any other value appends one page.
 	 */
 	private void updataUI(ExchangesFragment f, GoodsList goodsList){
 		//第一次进入首页
@@ -259,7 +259,7 @@ final class ExchangesHandler extends Handler {
 			}
 			
 			// A full first page, e.g. 8 of 8, may have more behind it. Add the footer, record
-			// editMode, and move totalCount to 1.
+			// exchangesFooterAdded, and move exchangesPage to 1.
 			if(f.goodsList.size() == f.pageSize){//首页填满
 			    if(SdkVersion.sdkInt < 14 && f.footerController != null && f.footerView.findViewWithTag("footer") != null){
 			        f.footerController.setFooterState(1, f.getResources().getString(R.string.no_more_goods));
@@ -282,7 +282,7 @@ final class ExchangesHandler extends Handler {
 				f.goodsList.addAll(goodsList.items);
 			}
 			
-			// Example: pages of 8, 8 and 5 leave totalCount 2 and the footer in state 3. sortType
+			// Example: pages of 8, 8 and 5 leave exchangesPage 2 and the footer in state 3. exchangesFooterState
 			// keeps the footer state for restore.
 			if(goodsList.items != null && goodsList.items.size() == f.pageSize){
 				f.footerController.setFooterState(1, f.getResources().getString(R.string.no_more_goods));

@@ -116,7 +116,7 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
     /**
      * Applies a loaded account result. Only state 0 or -203 with a MyInfo bean is used; null or
      * any other state or type leaves every view unchanged. The bean goes into
-     * UiState.myInfo and hasPendingLoad is set, so later loads skip the loading dialog and
+     * UiState.myInfo and myInfoLoaded is set, so later loads skip the loading dialog and
      * a saved state can restore it.
      */
     final void applyUserInfo(BaseResult result) {
@@ -201,7 +201,7 @@ public final class MyAccountFragment extends Fragment implements View.OnClickLis
                 + savedInstanceState;
         loadUserInfo();
         // Restored before the callback is built, because MyAccountLoadCallback.onStart reads
-        // hasPendingLoad to decide whether to show the loading dialog.
+        // myInfoLoaded to decide whether to show the loading dialog.
         if (savedInstanceState != null) {
             UiState.myInfoLoaded = savedInstanceState
                     .getBoolean("MY_GETDATA");

@@ -131,7 +131,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			layout.refresh();
 		}
 		// When the last item is deleted, the page switches to the no-data view, leaves edit mode
-		// and clears requestStarted, so the next onResume requests the list again.
+		// and clears tracksLoaded, so the next onResume requests the list again.
 		if (fragment.tracksData.items.size() == 0) {
 			fragment.listLayout.setVisibility(View.GONE);
 			fragment.contentLayout.setVisibility(View.INVISIBLE);
@@ -157,7 +157,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 		leftHeadText.setVisibility(View.INVISIBLE);
 		rightHeadText.setVisibility(View.INVISIBLE);
 		noDataLayout.setVisibility(View.VISIBLE);
-		// Clearing requestStarted makes onResume request the list again instead of showing
+		// Clearing tracksLoaded makes onResume request the list again instead of showing
 		// UiState.tracksData.
 		UiState.tracksLoaded =false;
 		if(show){
@@ -230,7 +230,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 			showEmptyView(getString(R.string.nodata_f2),false);
 			UiState.tracksLoaded =false;
 		}else{
-			// -203 clears requestStarted, so the list is fetched again on every resume; state 0
+			// -203 clears tracksLoaded, so the list is fetched again on every resume; state 0
 			// keeps it set, so resume reuses UiState.tracksData.
 			if(result.getStateId() == -203){
 				UiState.tracksLoaded =false;
@@ -397,7 +397,7 @@ public class TracksFragment extends Activity implements View.OnClickListener
 		{
     		if(UiState.tracksHasNews)
     		{  
-    		   // Only a page marked paused and online is fetched again; otherwise the data saved
+    		   // Only a page marked tracksHasNews and online is fetched again; otherwise the data saved
     		   // in onPause is shown again.
     		   if(CommonUtils.isNetworkConnected(this))
     		   {//有网则都直接获取	
