@@ -127,6 +127,19 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aSignInTheServerRefusesOpensNoProfileAndLeavesTheUserSignedOut() throws Exception {
+		WelComeAct start = Robolectric.buildActivity(WelComeAct.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		AccountUtil.getInstance(start, start).signIn("", "13800001111", "tok");
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		TestServer.await(() -> !loading.isShowing());
+		for (Intent shown; (shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			assertFalse(UserInfoActivity.class.getName().equals(shown.getComponent().getClassName()));
+		}
+		assertFalse(PrefsHelper.getBoolean("is_eaccount_login", false));
+	}
+
+	@Test
 	public void aProfileEditReachesTheServerAndComesBack() throws Exception {
 		signIn();
 		UserInfo info = AccountUtil.loadUserInfo();

@@ -25,6 +25,8 @@ public class UserInfo extends BaseBean implements Serializable {
 
     @Override
     public void parse(JSONObject json) {
+        // Throws on a reply without "UserInfo", so a refused sign-in fails its request.
+        json.toString();
         eSurfingID = getJsonString(json, "eSurfingID");
         userName = getJsonString(json, "userName");
         userPhoto = getJsonString(json, "userPhoto");
